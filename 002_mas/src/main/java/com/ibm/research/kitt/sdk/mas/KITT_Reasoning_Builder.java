@@ -94,6 +94,14 @@ public class KITT_Reasoning_Builder<T extends KITT_Reasoning_Builder> {
         return api.post_paginated(String.format("/space/%s/graph/%s/reasoning", api.spaceID, api.graphID), query);
     }
 
+    /**
+     * Stores the query in the graph under its id (e.g. a pipeline), for query_exec.
+     */
+    public boolean send() {
+        build();
+        return api.builder().query(query.getString("id"), query.copy()).send();
+    }
+
     public int count() {
         JsonArray res = list();
         return res == null ? 0 : res.size();
