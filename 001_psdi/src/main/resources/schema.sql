@@ -1,0 +1,70 @@
+-- Tables of the host stand-in (stubs/host), run by MXServer at start. The dictionary first, then the
+-- tables the jobs read. YORN attributes are smallint 0/1.
+
+create table maxobject (objectname varchar(30) primary key, classname varchar(256), entityname varchar(30),
+  uniquecolumnname varchar(30), siteorgtype integer default 0);
+create table maxattribute (objectname varchar(30), attributename varchar(50), classname varchar(256), domainid varchar(30),
+  maxtype varchar(10), scale integer, required smallint default 0, primarykeycolseq integer, defaultvalue varchar(256),
+  primary key (objectname, attributename));
+create table maxrelationship (parent varchar(30), name varchar(50), child varchar(30), whereclause varchar(4000),
+  primary key (parent, name));
+create table maxservice (servicename varchar(30) primary key, classname varchar(256));
+create table maxpropvalue (propname varchar(100) primary key, propvalue varchar(4000));
+create table maxmessages (msggroup varchar(30), msgkey varchar(50), value varchar(1000), primary key (msggroup, msgkey));
+create table maxdomain (domainid varchar(30) primary key, domaintype varchar(10), maxtype varchar(10), length integer, scale integer);
+create table alndomain (alndomainid bigint auto_increment primary key, domainid varchar(30), value varchar(254),
+  description varchar(256), siteid varchar(8), orgid varchar(8), valueid varchar(300) generated always as (domainid || '|' || value));
+create unique index alndomain_ndx1 on alndomain (domainid, value, siteid, orgid);
+create table synonymdomain (synonymdomainid bigint auto_increment primary key, domainid varchar(30), maxvalue varchar(50),
+  value varchar(50), description varchar(256), defaults smallint default 0, siteid varchar(8), orgid varchar(8));
+create table maxtabledomain (domainid varchar(30) primary key, objectname varchar(30), validtnwhereclause varchar(4000),
+  listwhereclause varchar(4000), errorbundle varchar(30), erroraccesskey varchar(50));
+
+create table language (maxlangcode varchar(4) primary key, langname varchar(50), enabled smallint default 1);
+create table site (siteid varchar(8) primary key, orgid varchar(8), description varchar(100), active smallint default 1);
+create table maxgroup (groupname varchar(30) primary key, startapp varchar(30));
+create table groupuser (groupname varchar(30), userid varchar(30), primary key (groupname, userid));
+create table maxuser (userid varchar(30) primary key, loginid varchar(50), personid varchar(30), defsite varchar(8),
+  querywithsite smallint default 1, screenreader smallint default 0, inactivesites smallint default 0,
+  defstoreroom varchar(30), storeroomsite varchar(8), defaultrepairfacility varchar(30), defaultrepairsite varchar(8));
+create table person (personuid bigint auto_increment primary key, personid varchar(30) unique, displayname varchar(62),
+  firstname varchar(30), lastname varchar(30), title varchar(62), primaryemail varchar(100), primaryphone varchar(30),
+  language varchar(4), locale varchar(10), timezone varchar(50), city varchar(36), postalcode varchar(12),
+  country varchar(36), stateprovince varchar(36), location varchar(30), shiptoaddress varchar(30), billtoaddress varchar(30),
+  locationsite varchar(8), locationorg varchar(8));
+create table locations (location varchar(30), siteid varchar(8), description varchar(100), primary key (location, siteid));
+create table address (addresscode varchar(30), orgid varchar(8), description varchar(100), primary key (addresscode, orgid));
+create table labor (laborcode varchar(30), orgid varchar(8), personid varchar(30), primary key (laborcode, orgid));
+create table craft (craft varchar(30), orgid varchar(8), description varchar(100), primary key (craft, orgid));
+create table craftskill (craft varchar(30), skilllevel varchar(30), orgid varchar(8), description varchar(100),
+  primary key (craft, skilllevel, orgid));
+create table laborcraftrate (laborcode varchar(30), craft varchar(30), skilllevel varchar(30), orgid varchar(8),
+  defaultcraft smallint default 0, rate decimal(10,2));
+
+insert into maxobject (objectname, entityname, uniquecolumnname) values
+  ('MAXDOMAIN', 'MAXDOMAIN', null), ('ALNDOMAIN', 'ALNDOMAIN', 'ALNDOMAINID'), ('SYNONYMDOMAIN', 'SYNONYMDOMAIN', 'SYNONYMDOMAINID'),
+  ('MAXUSER', 'MAXUSER', null), ('PERSON', 'PERSON', 'PERSONUID'), ('LOCATIONS', 'LOCATIONS', null), ('ADDRESS', 'ADDRESS', null),
+  ('LABOR', 'LABOR', null), ('CRAFT', 'CRAFT', null), ('CRAFTSKILL', 'CRAFTSKILL', null), ('LABORCRAFTRATE', 'LABORCRAFTRATE', null),
+  ('SITE', 'SITE', null);
+insert into maxrelationship (parent, name, child, whereclause) values
+  ('MAXDOMAIN', 'ALNDOMAINVALUE', 'ALNDOMAIN', 'domainid=:domainid'),
+  ('MAXUSER', 'PERSON', 'PERSON', 'personid=:personid'),
+  ('PERSON', 'LABOR', 'LABOR', 'personid=:personid'),
+  ('PERSON', 'LOCATION', 'LOCATIONS', 'location=:location and siteid=:locationsite'),
+  ('PERSON', 'SHIPTOADDRESS', 'ADDRESS', 'addresscode=:shiptoaddress and orgid=:locationorg'),
+  ('PERSON', 'BILLTOADDRESS', 'ADDRESS', 'addresscode=:billtoaddress and orgid=:locationorg'),
+  ('LABOR', 'LABORCRAFTRATEDEFAULT', 'LABORCRAFTRATE', 'laborcode=:laborcode and orgid=:orgid and defaultcraft=1'),
+  ('LABORCRAFTRATE', 'CRAFT', 'CRAFT', 'craft=:craft and orgid=:orgid'),
+  ('LABORCRAFTRATE', 'CRAFTSKILL', 'CRAFTSKILL', 'craft=:craft and skilllevel=:skilllevel and orgid=:orgid');
+insert into maxservice (servicename, classname) values ('SECURITY', 'psdi.security.SecurityService');
+insert into maxpropvalue (propname, propvalue) values ('webclient.richtext.sanitize', '1'),
+  ('mxe.baselang', 'EN'), ('mxe.basecalendar', 'gregorian'), ('mxe.basecurrency', 'USD');
+insert into maxmessages (msggroup, msgkey, value) values
+  ('system', 'invalidsite', 'Site {0} is not a valid site.'),
+  ('system', 'LangDisabled', 'Language {0} is not enabled.'),
+  ('system', 'applicationsessionkeys01', 'The application session keys are given only to the access token provider.'),
+  ('system', 'applicationsessionkeys02', 'No signed session data was given.'),
+  ('system', 'applicationsessionkeys03', 'The application session keys are not initialized.'),
+  ('system', 'applicationsessionkeys04', 'The signature of session data {0} is not valid.');
+insert into language (maxlangcode, langname) values ('EN', 'English');
+insert into maxuser (userid, loginid) values ('SYSTEM', 'system');

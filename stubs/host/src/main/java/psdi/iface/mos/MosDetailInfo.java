@@ -1,0 +1,24 @@
+// Stand-in of the host framework: one object of an object structure.
+package psdi.iface.mos;
+
+public class MosDetailInfo
+{
+    private final String objectName;
+    private final String[] keys;
+
+    public MosDetailInfo(String objectName, String[] keys)
+    {
+        this.objectName = objectName;
+        this.keys = keys;
+    }
+
+    public String getObjectName()
+    {
+        return objectName;
+    }
+
+    public String[] getKeys()
+    {
+        return keys;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in of the host framework: the server as a business object sees it.
+package psdi.mbo;
+
+import java.rmi.RemoteException;
+
+import psdi.security.ProfileRemote;
+import psdi.security.UserInfo;
+import psdi.util.MXException;
+
+public interface MboServerInterface
+{
+    ProfileRemote getProfile(UserInfo userInfo) throws MXException, RemoteException;
+
+    DataDictionary getMaximoDD() throws RemoteException;
+}

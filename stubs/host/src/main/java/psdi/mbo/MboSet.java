@@ -1,0 +1,400 @@
+// Stand-in of the host framework: a set of business objects of one object. Its relationship, where,
+// QBE and order-by become one SQL query on H2 (values as parameters); save() writes the inserts,
+// updates and deletes back.
+package psdi.mbo;
+
+import java.rmi.RemoteException;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import psdi.security.UserInfo;
+import psdi.server.MXServer;
+import psdi.util.MXException;
+import psdi.util.MXSystemException;
+
+public class MboSet implements MboSetRemote, MboConstants
+{
+    private final MboServerInterface server;
+    private MboSetInfo info;
+    private UserInfo userInfo;
+    private Mbo owner;
+    private String relationshipWhere;
+    private String where;
+    private String orderBy;
+    private final Map<String, String> qbe = new LinkedHashMap<>();
+    private boolean qbeExactMatch;
+    private boolean empty;
+    private List<Mbo> mbos;
+    private int current = -1;
+    private String app;
+    private String insertSite;
+    private String insertOrg;
+    private String insertItemSet;
+    private String insertCompanySet;
+
+    public MboSet(MboServerInterface ms) throws RemoteException
+    {
+        server = ms;
+    }
+
+    /** Called by the server when it makes the set. */
+    public void setup(MboSetInfo info, UserInfo userInfo)
+    {
+        this.info = info;
+        this.userInfo = userInfo;
+        if (userInfo != null)
+        {
+            insertSite = userInfo.getInsertSite();
+            insertOrg = userInfo.getUserLoginDetails().getInsertOrg();
+        }
+    }
+
+    void setRelationship(Mbo owner, String relationshipWhere)
+    {
+        this.owner = owner;
+        this.relationshipWhere = relationshipWhere;
+    }
+
+    /** A set of the same object that holds nothing (a relationship from no object). */
+    MboSet emptySet() throws RemoteException
+    {
+        MboSet set = new MboSet(server);
+        set.setup(info, userInfo);
+        set.empty = true;
+        return set;
+    }
+
+    /** Makes the object of one row; a set class gives its own Mbo class. */
+    protected Mbo getMboInstance(MboSet ms) throws MXException, RemoteException
+    {
+        return new Mbo(ms);
+    }
+
+    public String getName()
+    {
+        return info.getObjectName();
+    }
+
+    public MboSetInfo getMboSetInfo()
+    {
+        return info;
+    }
+
+    public UserInfo getUserInfo()
+    {
+        return userInfo;
+    }
+
+    public MboRemote getOwner()
+    {
+        return owner;
+    }
+
+    public MboServerInterface getMboServer()
+    {
+        return server;
+    }
+
+    public String getApp()
+    {
+        return app;
+    }
+
+    public void setApp(String app)
+    {
+        this.app = app;
+    }
+
+    public void setWhere(String where)
+    {
+        this.where = where;
+        mbos = null;
+    }
+
+    public String getWhere()
+    {
+        return where;
+    }
+
+    public void setOrderBy(String orderBy)
+    {
+        this.orderBy = orderBy;
+        mbos = null;
+    }
+
+    public void setQbe(String attr, String value)
+    {
+        if (value == null || value.isEmpty())
+            qbe.remove(attr.toUpperCase());
+        else
+            qbe.put(attr.toUpperCase(), value);
+        mbos = null;
+    }
+
+    public void setQbeExactMatch(boolean exact)
+    {
+        qbeExactMatch = exact;
+    }
+
+    /** Drops the fetched objects; the next read queries again. A non-persistent set keeps its own. */
+    public void reset() throws MXException, RemoteException
+    {
+        if (info.isPersistent())
+            mbos = null;
+        current = -1;
+    }
+
+    private List<Mbo> fetch() throws MXException, RemoteException
+    {
+        if (mbos != null)
+            return mbos;
+        mbos = new ArrayList<>();
+        if (!info.isPersistent() || empty)
+            return mbos;
+        List<Object> params = new ArrayList<>();
+        StringBuilder sql = new StringBuilder("select * from " + info.getEntityName() + " where 1=1");
+        if (relationshipWhere != null)
+            sql.append(" and (").append(bind(relationshipWhere, params)).append(')');
+        if (where != null && !where.isBlank())
+            sql.append(" and (").append(where).append(')');
+        for (Map.Entry<String, String> e : qbe.entrySet())
+        {
+            if (qbeExactMatch)
+                sql.append(" and ").append(e.getKey()).append(" = ?");
+            else
+                sql.append(" and upper(").append(e.getKey()).append(") like ?");
+            params.add(qbeExactMatch ? e.getValue() : "%" + e.getValue().toUpperCase() + "%");
+        }
+        if (orderBy != null && !orderBy.isBlank())
+            sql.append(" order by ").append(orderBy);
+        for (Map<String, Object> row : ((MXServer) server).query(sql.toString(), params.toArray()))
+        {
+            Mbo mbo = getMboInstance(this);
+            mbos.add(mbo);
+            mbo.setup(row);
+        }
+        return mbos;
+    }
+
+    /**
+     * Replaces each :attr outside quotes with a parameter holding the owner's value.
+     */
+    private String bind(String clause, List<Object> params) throws MXException
+    {
+        StringBuilder out = new StringBuilder();
+        boolean quoted = false;
+        for (int i = 0; i < clause.length(); i++)
+        {
+            char c = clause.charAt(i);
+            if (c == '\'')
+                quoted = !quoted;
+            if (c == ':' && !quoted && i + 1 < clause.length() && Character.isLetter(clause.charAt(i + 1)))
+            {
+                int end = i + 1;
+                while (end < clause.length() && (Character.isLetterOrDigit(clause.charAt(end)) || clause.charAt(end) == '_'))
+                    end++;
+                params.add(owner.getMboValue(clause.substring(i + 1, end)).getDbValue());
+                out.append('?');
+                i = end - 1;
+            }
+            else
+                out.append(c);
+        }
+        return out.toString();
+    }
+
+    public MboRemote getMbo(int index) throws MXException, RemoteException
+    {
+        List<Mbo> list = fetch();
+        if (index < 0 || index >= list.size())
+            return null;
+        current = index;
+        return list.get(index);
+    }
+
+    public MboRemote getMbo() throws RemoteException
+    {
+        return mbos == null || current < 0 || current >= mbos.size() ? null : mbos.get(current);
+    }
+
+    public MboRemote moveFirst() throws MXException, RemoteException
+    {
+        return getMbo(0);
+    }
+
+    public MboRemote moveNext() throws MXException, RemoteException
+    {
+        return getMbo(current + 1);
+    }
+
+    public int count() throws MXException, RemoteException
+    {
+        return fetch().size();
+    }
+
+    public boolean isEmpty() throws MXException, RemoteException
+    {
+        return count() == 0;
+    }
+
+    public boolean notExist() throws MXException, RemoteException
+    {
+        return isEmpty();
+    }
+
+    public MboRemote getMboForUniqueId(long id) throws MXException, RemoteException
+    {
+        for (Mbo mbo : fetch())
+            if (mbo.getUniqueIDValue() == id)
+                return mbo;
+        return null;
+    }
+
+    /**
+     * A new object: dictionary defaults, the insert site and org, the values the relationship's
+     * attr=:attr terms give, then the object's add() hook.
+     */
+    public MboRemote add() throws MXException, RemoteException
+    {
+        List<Mbo> list = fetch();
+        Mbo mbo = getMboInstance(this);
+        mbo.isNew = true;
+        mbo.setup(null);
+        for (MboValueInfo vi : info.getAttributes())
+            if (vi.getDefaultValue() != null)
+                mbo.setValue(vi.getAttributeName(), vi.getDefaultValue(), NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+        if (insertSite != null && info.getMboValueInfo("SITEID") != null)
+            mbo.setValue("SITEID", insertSite, NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+        if (insertOrg != null && info.getMboValueInfo("ORGID") != null)
+            mbo.setValue("ORGID", insertOrg, NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+        if (relationshipWhere != null)
+        {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\w+)\\s*=\\s*:(\\w+)").matcher(relationshipWhere);
+            while (m.find())
+                if (info.getMboValueInfo(m.group(1)) != null)
+                    mbo.setValue(m.group(1), owner.getMboValue(m.group(2)).getObject(), NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+        }
+        mbo.add();
+        list.add(mbo);
+        current = list.size() - 1;
+        return mbo;
+    }
+
+    /**
+     * Writes the new, changed and deleted objects, then the sets opened from them.
+     */
+    public void save() throws MXException, RemoteException
+    {
+        if (mbos == null)
+            return;
+        for (Mbo mbo : mbos)
+        {
+            if (info.isPersistent() && (mbo.toBeDeleted || mbo.isNew || mbo.modified))
+            {
+                if (!mbo.toBeDeleted)
+                    mbo.save();
+                write(mbo);
+            }
+            for (MboSetRemote related : mbo.getRelatedSets())
+                related.save();
+        }
+        mbos.removeIf(m -> m.toBeDeleted);
+    }
+
+    private void write(Mbo mbo) throws MXException
+    {
+        List<Object> params = new ArrayList<>();
+        StringBuilder sql = new StringBuilder();
+        if (mbo.toBeDeleted && mbo.isNew)
+            return;
+        if (mbo.toBeDeleted)
+            sql.append("delete from ").append(info.getEntityName());
+        else if (mbo.isNew)
+        {
+            StringBuilder cols = new StringBuilder();
+            for (MboValue mv : mbo.values.values())
+                if (mv.getMboValueInfo().isPersistent() && !mv.isNull())
+                {
+                    cols.append(cols.length() == 0 ? "" : ",").append(mv.getAttributeName());
+                    params.add(mv.getDbValue());
+                }
+            sql.append("insert into ").append(info.getEntityName()).append(" (").append(cols).append(") values (")
+                    .append(String.join(",", java.util.Collections.nCopies(params.size(), "?"))).append(')');
+        }
+        else
+        {
+            sql.append("update ").append(info.getEntityName()).append(" set ");
+            for (MboValue mv : mbo.values.values())
+                if (mv.getMboValueInfo().isPersistent() && mv.isModified())
+                {
+                    sql.append(params.isEmpty() ? "" : ",").append(mv.getAttributeName()).append("=?");
+                    params.add(mv.getDbValue());
+                }
+            if (params.isEmpty())
+                return;
+        }
+        if (!mbo.isNew)
+        {
+            String[] keys = info.getUniqueIDName() != null ? new String[] { info.getUniqueIDName() } : info.getKeyAttributes();
+            sql.append(" where 1=1");
+            for (String key : keys)
+            {
+                sql.append(" and ").append(key).append("=?");
+                params.add(mbo.getMboValue(key).getDbValue());
+            }
+        }
+        try (PreparedStatement ps = ((MXServer) server).getConnection().prepareStatement(sql.toString(), Statement.RETURN_GENERATED_KEYS))
+        {
+            for (int i = 0; i < params.size(); i++)
+                ps.setObject(i + 1, params.get(i));
+            ps.executeUpdate();
+            try (ResultSet keys = ps.getGeneratedKeys())
+            {
+                if (mbo.isNew && info.getUniqueIDName() != null && keys.next())
+                    mbo.getMboValue(info.getUniqueIDName()).setValue(keys.getObject(1), NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+            }
+        }
+        catch (SQLException | RemoteException e)
+        {
+            throw new MXSystemException("system", "sql", new Object[] { e.getMessage() }, e);
+        }
+        mbo.isNew = false;
+        mbo.modified = false;
+    }
+
+    public void setInsertSite(String site) throws MXException, RemoteException
+    {
+        insertSite = site;
+    }
+
+    public void setInsertOrg(String org) throws MXException, RemoteException
+    {
+        insertOrg = org;
+    }
+
+    public void setInsertItemSet(String itemSet) throws MXException, RemoteException
+    {
+        insertItemSet = itemSet;
+    }
+
+    public void setInsertCompanySet(String companySet) throws MXException, RemoteException
+    {
+        insertCompanySet = companySet;
+    }
+
+    public void close() throws MXException, RemoteException
+    {
+        mbos = null;
+    }
+
+    public void cleanup() throws MXException, RemoteException
+    {
+        close();
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in of the host framework: a business object kept in memory only.
+package psdi.mbo;
+
+public interface NonPersistentMboRemote extends MboRemote
+{
+}

@@ -1,0 +1,11 @@
+// Stand-in of the host framework: the dictionary entry of a view (the stand-in dictionary holds none).
+package psdi.mbo;
+
+import java.util.Iterator;
+
+public abstract class ViewInfo
+{
+    public abstract boolean getAutoSelect();
+
+    public abstract Iterator<String> getTablesInHierarchyOrder();
+}
