@@ -1173,8 +1173,7 @@ public class KITT {
         if(vcnt>this.upload_pagination){
             logger.info("add_model(): Model is large. Partition model upload");
 
-            for(String k : mtypes){
-                for(String mk : model.fieldNames()) {
+            for(String mk : mtypes){
                     JsonObject smodel = new JsonObject();
                     List<JsonObject> l = model.getJsonArray(mk).getList();
 
@@ -1199,7 +1198,6 @@ public class KITT {
                             return log_error("add_model(): Error: %d : %s", r.status_code, r.message);
                         }
                     }
-                }
             }
 
 
@@ -1207,7 +1205,7 @@ public class KITT {
             JsonObject smodel = new JsonObject();
             // Fields outside the six sections go up together in one final request.
             for(String k : model.fieldNames()) {
-                if(!Arrays.asList(mtypes).contains(k)) smodel.put(k, model.getJsonArray(k));
+                if(!Arrays.asList(mtypes).contains(k)) smodel.put(k, model.getValue(k));
             }
 
             if(smodel.size()>0) {

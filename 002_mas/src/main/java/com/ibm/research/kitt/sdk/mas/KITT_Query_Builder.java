@@ -137,8 +137,11 @@ public class KITT_Query_Builder<T extends KITT_Query_Builder> {
         JsonArray res = list(limit, page);
         int totalCount = 0;
         int totalPages = 0;
-        if (api.lastResponse.headers.containsKey("x-total_size")) totalCount = Integer.parseInt(api.lastResponse.headers.get("x-total_size").get(0));
-        if (api.lastResponse.headers.containsKey("x-total_pages")) totalPages = Integer.parseInt(api.lastResponse.headers.get("x-total_pages").get(0));
+        // Header names are case-insensitive in HTTP, and servers may send them as X-Total_size.
+        for (Map.Entry<String, List<String>> h : api.lastResponse.headers.entrySet()) {
+            if ("x-total_size".equalsIgnoreCase(h.getKey())) totalCount = Integer.parseInt(h.getValue().get(0));
+            if ("x-total_pages".equalsIgnoreCase(h.getKey())) totalPages = Integer.parseInt(h.getValue().get(0));
+        }
         result.put("totalCount", totalCount);
         result.put("totalPages", totalPages);
         result.put("result", res);
@@ -573,7 +576,7 @@ public class KITT_Query_Builder<T extends KITT_Query_Builder> {
         if (search == null || search.type == null) throw new IllegalStateException("exists(): Set query type first");
         rtrn().exists();
         Response r = api.sendRequest(KITT.HttpMethod.POST, String.format("/space/%s/graph/%s", api.spaceID, api.graphID),
-                new JsonObject().put(search.type, new JsonObject().put("search", search).put("return", rtrn.rtrn)), null, null);
+                new JsonObject().put(search.type, new JsonObject().put("search", search.search).put("return", rtrn.rtrn)), null, null);
 
         if (r.status_code != 200) {
             String message = String.format("graph_list(): Error: %d : %s", r.status_code, r.content);

@@ -5,6 +5,7 @@ import io.vertx.core.json.JsonObject;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -64,6 +65,7 @@ public class Response {
             // The whole body is buffered so it can be read twice: first as gzip, then as plain
             // text.
             response_bytes = IOUtils.toByteArray(is);
+            try { response_bytes = IOUtils.toByteArray(new GZIPInputStream(new ByteArrayInputStream(response_bytes))); } catch (IOException e) {}
 
             StringBuilder response = new StringBuilder();
             if (response_bytes.length != 0) {
