@@ -45,9 +45,9 @@ public final class GuidUtil {
 	}
 
 	public static boolean isNumeric(String str) {
-	  if (str == null || str.isEmpty()) return false;
+	  if (str == null || str.isEmpty() || str.equals("-")) return false;
 	  int cnt = 0;
-	  for(char c: str.toCharArray())
+	  for(char c: str.substring(str.startsWith("-") ? 1 : 0).toCharArray())
 	  {
 	      // Character.isDigit also accepts non-ASCII digits. "." alone and "1." return true; only
 	      // a second dot fails.

@@ -340,8 +340,8 @@ public class DataFrame {
 						if (c==timecol)
 							rcols.add(null);
 						else {
-							if (mcols[c].trim().toLowerCase().equals("double")) rcols.add(new TimeSeriesNumeric(colnames[c].trim(), timezone, rows.length-1));
-							else rcols.add(new TimeSeriesCategoric(colnames[c].trim(), timezone, rows.length-1));
+							if (mcols[c].trim().toLowerCase().equals("double")) rcols.add(new TimeSeriesNumeric(colnames[c].trim(), timezone, rows.length-1-headerrows));
+							else rcols.add(new TimeSeriesCategoric(colnames[c].trim(), timezone, rows.length-1-headerrows));
 						}	
 				if (row.startsWith("#elementID ")) {
 					if (rcols.isEmpty()) throw new IllegalStateException("Datatype metadata needs to be defined first");

@@ -53,7 +53,7 @@ public class MonotoneCubicSpline {
             throw new Exception("Dataset arrays must have same length.");
         }
 
-        if (x.length < 3) {
+        if (x.length < 2) {
             throw new Exception("At least 2 datapoints are required to compute a interpolant");
         }
 

@@ -112,7 +112,7 @@ public class TimeSeriesBuilder {
             } else if (GuidUtil.isNumeric(v)) {
                 numcnt++;
                 this.values.add(v.isEmpty() ? Double.NaN : Double.parseDouble(v));
-                msgs.add(null);
+                msgs.add(v);
             } else {
                 catcnt++;
                 this.values.add(Double.NaN);
@@ -139,7 +139,7 @@ public class TimeSeriesBuilder {
             } else if (GuidUtil.isNumeric(v)) {
                 numcnt++;
                 this.values.add(v.isEmpty() ? Double.NaN : Double.parseDouble(v));
-                msgs.add(null);
+                msgs.add(v);
             } else {
                 catcnt++;
                 this.values.add(Double.NaN);

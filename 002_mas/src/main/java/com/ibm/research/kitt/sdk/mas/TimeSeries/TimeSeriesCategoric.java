@@ -341,15 +341,15 @@ public class TimeSeriesCategoric implements TimeSeries<String> {
                 break;
             case WEEK:
                 for (int i = 0; i < trunc_times.length; i++)
-                    trunc_times[i] = ZonedDateTime.ofInstant(Instant.ofEpochMilli(trunc_times[i]), ZoneId.of(tz)).truncatedTo(ChronoUnit.WEEKS).toInstant().toEpochMilli();
+                    trunc_times[i] = ZonedDateTime.ofInstant(Instant.ofEpochMilli(trunc_times[i]), ZoneId.of(tz)).truncatedTo(ChronoUnit.DAYS).with(java.time.DayOfWeek.MONDAY).toInstant().toEpochMilli();
                 break;
             case MONTH:
                 for (int i = 0; i < trunc_times.length; i++)
-                    trunc_times[i] = ZonedDateTime.ofInstant(Instant.ofEpochMilli(trunc_times[i]), ZoneId.of(tz)).truncatedTo(ChronoUnit.MONTHS).toInstant().toEpochMilli();
+                    trunc_times[i] = ZonedDateTime.ofInstant(Instant.ofEpochMilli(trunc_times[i]), ZoneId.of(tz)).truncatedTo(ChronoUnit.DAYS).withDayOfMonth(1).toInstant().toEpochMilli();
                 break;
             case YEAR:
                 for (int i = 0; i < trunc_times.length; i++)
-                    trunc_times[i] = ZonedDateTime.ofInstant(Instant.ofEpochMilli(trunc_times[i]), ZoneId.of(tz)).truncatedTo(ChronoUnit.YEARS).toInstant().toEpochMilli();
+                    trunc_times[i] = ZonedDateTime.ofInstant(Instant.ofEpochMilli(trunc_times[i]), ZoneId.of(tz)).truncatedTo(ChronoUnit.DAYS).withDayOfYear(1).toInstant().toEpochMilli();
                 break;
         }
         // count the number of intervals
@@ -361,7 +361,8 @@ public class TimeSeriesCategoric implements TimeSeries<String> {
         // aggregate the values
         ArrayList<String> block = new ArrayList<>();
         String last_val = values[0];
-        int cnt_val = (op.equals(AggregateOperators.NACNT) ? 0 : 1);
+        block.add(values[0]);
+        int cnt_val = (op.equals(AggregateOperators.NACNT) ? (values[0] == null ? 1 : 0) : 1);
         int j = 0;
         for (int i = 1; i < trunc_times.length; i++) {
             // A change of truncated time closes the previous bucket, which is written at its
@@ -385,7 +386,9 @@ public class TimeSeriesCategoric implements TimeSeries<String> {
                 newts.values[j] = last_val;
                 // The current element opens the next bucket.
                 last_val = values[i];
-                cnt_val = (op.equals(AggregateOperators.NACNT) ? 0 : 1);
+                cnt_val = (op.equals(AggregateOperators.NACNT) ? (values[i] == null ? 1 : 0) : 1);
+                block.clear();
+                block.add(values[i]);
                 j++;
             } else {
                 switch (op) {
@@ -576,7 +579,7 @@ public class TimeSeriesCategoric implements TimeSeries<String> {
         // aggregate values
         TimeSeriesCategoric tsagg = aggregate(aggop, timeres);
         // get new timepoints
-        ZonedDateTime zdtcur = ZonedDateTime.ofInstant(Instant.ofEpochMilli(times[0]), zoneid);
+        ZonedDateTime zdtcur = ZonedDateTime.ofInstant(Instant.ofEpochMilli(tsagg.times[0]), zoneid);
         ZonedDateTime zdtmax = ZonedDateTime.ofInstant(Instant.ofEpochMilli(times[times.length - 1]), zoneid);
         LongArrayList ntimes = new LongArrayList(tsagg.size());
         while (zdtcur.isBefore(zdtmax) || zdtcur.isEqual(zdtmax)) {
@@ -603,6 +606,8 @@ public class TimeSeriesCategoric implements TimeSeries<String> {
                 case YEAR:
                     zdtcur = zdtcur.plusYears(1L);
                     break;
+                default:
+                    zdtcur = zdtcur.plus(1L, ChronoUnit.MILLIS);
             }
         }
         // extend timeseries with new times (values will be null where they should be interpolated)
@@ -670,7 +675,7 @@ public class TimeSeriesCategoric implements TimeSeries<String> {
     private int nacnt() {
         if (values.length == 0) return 0;
         int nacnt = 0;
-        for (int i = 1; i < values.length; i++) if (values[i] == null) nacnt++;
+        for (int i = 0; i < values.length; i++) if (values[i] == null) nacnt++;
         return nacnt;
     }
 
@@ -749,9 +754,10 @@ public class TimeSeriesCategoric implements TimeSeries<String> {
     public TimeSeriesCategoric slice(Long start, Long end) {
         if (times.length == 0) return this;
         int startI = start != null ? Math.max(0, binarySearch(start)) : 0;
-        // The +1 makes an end that is present inclusive. For times [10,20,30,40], slice(20,30)
-        // gives startI 1 and endI 3, so the result is [20,30].
-        int endI = end != null ? Math.max(0, binarySearch(end)) + 1 : times.length;
+        // Stepping past an end that is present makes it inclusive. For times [10,20,30,40],
+        // slice(20,30) gives startI 1 and endI 3, so the result is [20,30].
+        int endI = end != null ? Math.max(0, binarySearch(end)) : times.length;
+        if (end != null && endI < times.length && times[endI] == end) endI++;
         if (endI <= startI) return new TimeSeriesCategoric(this, 0);
 
         int len = Math.max(0, endI - startI);

@@ -310,6 +310,7 @@ public class TimeSeriesNumeric implements TimeSeries<Double> {
             // second loop writes. Example: SECOND on 1500,1700,2100 truncates to 1000,1000,2000,
             // giving cnt 2.
             default:
+                for (int i = 0; i < trunc_times.length; i++) if (i == 0 || trunc_times[i] != trunc_times[i - 1]) cnt++;
                 break;
             case SECOND:
                 for (int i = 0; i < trunc_times.length; i++) {
@@ -346,7 +347,7 @@ public class TimeSeriesNumeric implements TimeSeries<Double> {
             case WEEK:
                 final HashMap<String, Integer> uniqueW = new HashMap<>(trunc_times.length);
                 // The key is week-of-year plus zone offset, so weeks are grouped by key rather
-                // than by neighbouring times. Samples in an already seen week are set to lastt,
+                // than by neighbouring times. Every sample is set to lastt,
                 // which holds the bucket time of the most recently opened week.
                 final DateTimeFormatter fmtW = DateTimeFormatter.ofPattern("wZ");
                 for (int i = 0; i < trunc_times.length; i++) {
@@ -358,9 +359,8 @@ public class TimeSeriesNumeric implements TimeSeries<Double> {
                         uniqueW.put(k, j);
                         cnt++;
                         lastt = zdt.truncatedTo(ChronoUnit.DAYS).toInstant().toEpochMilli();
-                    } else {
-                        trunc_times[i] = lastt;
                     }
+                    trunc_times[i] = lastt;
                 }
                 break;
             case MONTH:
@@ -390,7 +390,8 @@ public class TimeSeriesNumeric implements TimeSeries<Double> {
         TimeSeriesNumeric newts = new TimeSeriesNumeric(this, cnt);
         final ArrayList<Double> block = new ArrayList<>();
         double last_val = values[0];
-        int cnt_val = op.equals(AggregateOperators.NACNT) ? 0 : 1;
+        block.add(values[0]);
+        int cnt_val = op.equals(AggregateOperators.NACNT) ? (Double.isNaN(values[0]) ? 1 : 0) : 1;
         int j = 0;
         final boolean b = op.equals(AggregateOperators.COUNT) || op.equals(AggregateOperators.NACNT);
         // Buckets are emitted only when the truncated time changes, so this assumes times are
@@ -417,7 +418,9 @@ public class TimeSeriesNumeric implements TimeSeries<Double> {
                 newts.times[j] = trunc_times[i - 1];
                 newts.values[j] = last_val;
                 last_val = op.equals(AggregateOperators.COUNT) ? 1 : values[i];
-                cnt_val = op.equals(AggregateOperators.NACNT) ? 0 : 1;
+                cnt_val = op.equals(AggregateOperators.NACNT) ? (Double.isNaN(values[i]) ? 1 : 0) : 1;
+                block.clear();
+                block.add(values[i]);
                 j++;
             } else {
                 switch (op) {
@@ -671,6 +674,7 @@ public class TimeSeriesNumeric implements TimeSeries<Double> {
                     zdtcur = zdtcur.plusYears(1);
                     break;
                 default:
+                    zdtcur = zdtcur.plus(1, ChronoUnit.MILLIS);
                     break;
             }
         }
@@ -799,7 +803,7 @@ public class TimeSeriesNumeric implements TimeSeries<Double> {
     public double mean() {
         int n = values.length;
         if (n == 0) return Double.NaN;
-        return (this.sum() / n);
+        return (this.sum() / (n - nacnt()));
     }
 
     /**
