@@ -68,3 +68,70 @@ insert into maxmessages (msggroup, msgkey, value) values
   ('system', 'applicationsessionkeys04', 'The signature of session data {0} is not valid.');
 insert into language (maxlangcode, langname) values ('EN', 'English');
 insert into maxuser (userid, loginid) values ('SYSTEM', 'system');
+
+-- purchasing and budgets (issue 6)
+create table po (poid bigint auto_increment primary key, ponum varchar(20), siteid varchar(8), orgid varchar(8),
+  status varchar(20), internal smallint default 0, exchangerate decimal(15,7), exchangerate2 decimal(15,7),
+  pretaxtotal decimal(15,2), totalcost decimal(15,2), receipts varchar(20), description varchar(100));
+create table poline (polineid bigint auto_increment primary key, ponum varchar(20), polinenum int, siteid varchar(8),
+  orgid varchar(8), linetype varchar(15), itemnum varchar(30), storeloc varchar(12), orderqty decimal(15,2),
+  unitcost decimal(15,4), linecost decimal(15,2), linecost2 decimal(15,2), loadedcost decimal(15,2),
+  proratecost decimal(15,2) default 0, conversion decimal(15,4) default 1, receivedqty decimal(15,2) default 0,
+  receivedtotalcost decimal(15,2) default 0, receiptscomplete smallint default 0, receipttolerance decimal(15,2),
+  receipttolqty decimal(15,2), receipttolamt decimal(15,2));
+create table pocost (pocostid bigint auto_increment primary key, ponum varchar(20), polinenum int, siteid varchar(8),
+  costlinenum int, percentage decimal(15,2), quantity decimal(15,2), linecost decimal(15,2), loadedcost decimal(15,2));
+create table matrectrans (matrectransid bigint auto_increment primary key, ponum varchar(20), polinenum int,
+  positeid varchar(8), belongsto varchar(20), status varchar(20), tostoreloc varchar(12), issue smallint default 0,
+  quantity decimal(15,2));
+create table servrectrans (servrectransid bigint auto_increment primary key, ponum varchar(20), polinenum int,
+  positeid varchar(8), belongsto varchar(20), status varchar(20), quantity decimal(15,2), linecost decimal(15,2));
+create table itemorginfo (itemorginfoid bigint auto_increment primary key, itemnum varchar(30), orgid varchar(8),
+  receipttolerance decimal(15,2));
+create table invvendor (invvendorid bigint auto_increment primary key, itemnum varchar(30), orgid varchar(8),
+  vendor varchar(12), receipttolerance decimal(15,2));
+create table budget (budgetid bigint auto_increment primary key, budgetnum varchar(20), orgid varchar(8),
+  siteid varchar(8), status varchar(20), description varchar(100));
+create table budgetline (budgetlineid bigint auto_increment primary key, budgetnum varchar(20), orgid varchar(8),
+  siteid varchar(8), budgetcode varchar(30), amount decimal(15,2));
+create table budgetanalysisaxis (budgetanalysisaxisid bigint auto_increment primary key,
+  budgetanalysisaxisnum varchar(20), objectname varchar(30), attributename varchar(30), descattributename varchar(30));
+create table budgetanalysisaxisnumber (budgetanalysisaxisnumberid bigint auto_increment primary key,
+  budgetnum varchar(20), orgid varchar(8), siteid varchar(8), sequence int, budgetanalysisaxisnum varchar(20),
+  condition varchar(250));
+create table budgetflag (budgetflagid bigint auto_increment primary key, budgetid bigint,
+  transactionobject varchar(30), transactionid bigint, transactionrowstamp varchar(40),
+  transactionamount decimal(15,2) default 0, budgetruleid bigint, budgetlineid bigint);
+insert into maxobject (objectname, classname, entityname, uniquecolumnname) values
+  ('PO', 'psdi.app.po.POSet', 'PO', 'POID'), ('POLINE', 'psdi.app.po.POLineSet', 'POLINE', 'POLINEID'),
+  ('POCOST', null, 'POCOST', 'POCOSTID'), ('MATRECTRANS', null, 'MATRECTRANS', 'MATRECTRANSID'),
+  ('SERVRECTRANS', null, 'SERVRECTRANS', 'SERVRECTRANSID'), ('ITEMORGINFO', null, 'ITEMORGINFO', 'ITEMORGINFOID'),
+  ('INVVENDOR', null, 'INVVENDOR', 'INVVENDORID'), ('BUDGET', 'psdi.app.po.BudgetSet', 'BUDGET', 'BUDGETID'),
+  ('BUDGETLINE', null, 'BUDGETLINE', 'BUDGETLINEID'),
+  ('BUDGETANALYSISAXIS', 'psdi.app.po.BudgetAnalysisAxisSet', 'BUDGETANALYSISAXIS', 'BUDGETANALYSISAXISID'),
+  ('BUDGETANALYSISAXISNUMBER', 'psdi.app.po.BudgetAnalysisAxisNumberSet', 'BUDGETANALYSISAXISNUMBER', 'BUDGETANALYSISAXISNUMBERID'),
+  ('BUDGETFLAG', 'psdi.app.po.BudgetFlagSet', 'BUDGETFLAG', 'BUDGETFLAGID');
+insert into maxattribute (objectname, attributename, classname) values
+  ('POLINE', 'ORDERQTY', 'psdi.app.common.purchasing.FldPurOrderQty'),
+  ('POLINE', 'LINECOST', 'psdi.app.common.purchasing.FldPurLineCost');
+insert into maxrelationship (parent, name, child, whereclause) values
+  ('PO', 'POLINE', 'POLINE', 'ponum=:ponum and siteid=:siteid'),
+  ('POLINE', 'POCOST', 'POCOST', 'ponum=:ponum and polinenum=:polinenum and siteid=:siteid'),
+  ('POLINE', 'MATRECTRANS', 'MATRECTRANS', 'ponum=:ponum and polinenum=:polinenum and positeid=:siteid'),
+  ('POLINE', 'SERVRECTRANS', 'SERVRECTRANS', 'ponum=:ponum and polinenum=:polinenum and positeid=:siteid'),
+  ('POLINE', 'ITEMORGINFO', 'ITEMORGINFO', 'itemnum=:itemnum and orgid=:orgid'),
+  ('POLINE', 'INVVENDOR', 'INVVENDOR', 'itemnum=:itemnum and orgid=:orgid'),
+  ('BUDGET', 'BUDGETLINE', 'BUDGETLINE', 'budgetnum=:budgetnum and orgid=:orgid and siteid=:siteid'),
+  ('BUDGET', 'BUDGETANALYSISAXISNUMBER', 'BUDGETANALYSISAXISNUMBER', 'budgetnum=:budgetnum and orgid=:orgid and siteid=:siteid'),
+  ('BUDGET', 'BUDGETFLAG', 'BUDGETFLAG', 'budgetid=:budgetid'),
+  ('BUDGETANALYSISAXISNUMBER', 'BUDGETANALYSISAXIS', 'BUDGETANALYSISAXIS', 'budgetanalysisaxisnum=:budgetanalysisaxisnum');
+insert into synonymdomain (domainid, maxvalue, value, defaults) values
+  ('LINETYPE', 'ITEM', 'ITEM', 1), ('LINETYPE', 'MATERIAL', 'MATERIAL', 1), ('LINETYPE', 'SERVICE', 'SERVICE', 1),
+  ('LINETYPE', 'STDSERVICE', 'STDSERVICE', 1), ('RECEIPTSTATUS', 'COMP', 'COMP', 1), ('POSTATUS', 'WAPPR', 'WAPPR', 1),
+  ('POSTATUS', 'APPR', 'APPR', 1), ('POSTATUS', 'PNDREV', 'PNDREV', 1), ('POSTATUS', 'CLOSE', 'CLOSE', 1),
+  ('BUDGETSTATUS', 'DRAFT', 'DRAFT', 1), ('BUDGETSTATUS', 'WAPPR', 'WAPPR', 1), ('BUDGETSTATUS', 'CLOSED', 'CLOSED', 1);
+insert into maxmessages (msggroup, msgkey, value) values
+  ('po', 'qtycannotlessthanreceived', 'The quantity ordered cannot be less than the quantity received.'),
+  ('po', 'qtycannotlessthanreceivedPND', 'Quantity {0} is less than the {1} received on PO {2}; the line keeps its values.'),
+  ('po', 'costcannotlessthanreceived', 'The line cost cannot be less than the {0} received.'),
+  ('budget', 'cannotDeleteAxisNumber', 'An analysis axis number of a budget waiting for approval or closed cannot be deleted.');

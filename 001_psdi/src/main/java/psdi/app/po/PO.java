@@ -6,6 +6,7 @@ import psdi.app.common.purchasing.PurchasingMbo;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
 import psdi.mbo.MboSetRemote;
+import psdi.server.MXServer;
 import psdi.util.MXException;
 
 /**
@@ -25,12 +26,12 @@ public class PO extends PurchasingMbo implements PORemote
 	}
 
 	/**
-	 * Which cost service receipts are checked against: LOADEDCOST when the PO's organization
-	 * says so (maxvar POSERVRECEIPTCOST), else LINECOST.
+	 * Which cost service receipts are valued at: LOADEDCOST when property
+	 * mxe.app.po.servicereceiptcost says so, else LINECOST.
 	 */
 	public String useLineOrLoadedCost() throws RemoteException, MXException
 	{
-		String cost = getMboServer().getMaxVar().getString("POSERVRECEIPTCOST", getString("ORGID"));
+		String cost = MXServer.getMXServer().getProperty("mxe.app.po.servicereceiptcost");
 		return "LOADEDCOST".equalsIgnoreCase(cost) ? "LOADEDCOST" : "LINECOST";
 	}
 

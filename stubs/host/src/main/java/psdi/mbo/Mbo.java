@@ -22,6 +22,7 @@ public class Mbo implements MboRemote, MboConstants
     boolean isNew;
     boolean toBeDeleted;
     boolean modified;
+    private long flags;
 
     public Mbo(MboSet ms) throws RemoteException
     {
@@ -59,8 +60,15 @@ public class Mbo implements MboRemote, MboConstants
     {
     }
 
+    /** Hook that refuses a delete by throwing; delete runs it unless NOACCESSCHECK. */
+    public void canDelete() throws MXException, RemoteException
+    {
+    }
+
     public void delete(long accessModifier) throws MXException, RemoteException
     {
+        if ((accessModifier & NOACCESSCHECK) == 0)
+            canDelete();
         toBeDeleted = true;
     }
 
@@ -123,6 +131,19 @@ public class Mbo implements MboRemote, MboConstants
     {
         return toBeDeleted;
     }
+
+    /** True until the new object is first saved. */
+    public boolean toBeAdded() throws RemoteException
+    {
+        return isNew;
+    }
+
+    /** Flags of the whole object; the stand-in keeps them. */
+    public void setFlag(long flag, boolean state)
+    {
+        flags = state ? flags | flag : flags & ~flag;
+    }
+
 
     public boolean isModified() throws RemoteException
     {
@@ -250,6 +271,21 @@ public class Mbo implements MboRemote, MboConstants
         if (set == null)
         {
             set = getMboServer().getMaximoDD().getRelatedSet(this, name);
+            relatedSets.put(name.toUpperCase(), set);
+        }
+        return set;
+    }
+
+    /**
+     * A set of an object with a where clause of its own, kept under the given name like a relationship.
+     */
+    public MboSetRemote getMboSet(String name, String objectName, String where) throws MXException, RemoteException
+    {
+        MboSetRemote set = relatedSets.get(name.toUpperCase());
+        if (set == null)
+        {
+            set = getMboServer().getMboSet(objectName, getUserInfo());
+            ((MboSet) set).setRelationship(this, where);
             relatedSets.put(name.toUpperCase(), set);
         }
         return set;

@@ -23,6 +23,8 @@ public interface MboRemote
 
     boolean toBeDeleted() throws RemoteException;
 
+    boolean toBeAdded() throws RemoteException;
+
     boolean isModified() throws RemoteException;
 
     String getString(String attr) throws MXException, RemoteException;

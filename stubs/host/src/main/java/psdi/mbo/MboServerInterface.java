@@ -12,4 +12,6 @@ public interface MboServerInterface
     ProfileRemote getProfile(UserInfo userInfo) throws MXException, RemoteException;
 
     DataDictionary getMaximoDD() throws RemoteException;
+
+    MboSetRemote getMboSet(String name, UserInfo userInfo) throws MXException, RemoteException;
 }

@@ -37,6 +37,7 @@ public class MboSet implements MboSetRemote, MboConstants
     private String insertOrg;
     private String insertItemSet;
     private String insertCompanySet;
+    private long flags;
 
     public MboSet(MboServerInterface ms) throws RemoteException
     {
@@ -134,6 +135,12 @@ public class MboSet implements MboSetRemote, MboConstants
             qbe.remove(attr.toUpperCase());
         else
             qbe.put(attr.toUpperCase(), value);
+        mbos = null;
+    }
+
+    public void resetQbe()
+    {
+        qbe.clear();
         mbos = null;
     }
 
@@ -236,6 +243,28 @@ public class MboSet implements MboSetRemote, MboConstants
     public int count() throws MXException, RemoteException
     {
         return fetch().size();
+    }
+
+    /** The sum of an attribute over the objects of the set not marked for deletion. */
+    public double sum(String attr) throws MXException, RemoteException
+    {
+        double sum = 0.0;
+        for (Mbo mbo : fetch())
+            if (!mbo.toBeDeleted)
+                sum += mbo.getDouble(attr);
+        return sum;
+    }
+
+    public void deleteAll(long accessModifier) throws MXException, RemoteException
+    {
+        for (Mbo mbo : fetch())
+            mbo.delete(accessModifier);
+    }
+
+    /** Flags of the set; the stand-in keeps them. */
+    public void setFlag(long flag, boolean state)
+    {
+        flags = state ? flags | flag : flags & ~flag;
     }
 
     public boolean isEmpty() throws MXException, RemoteException

@@ -56,9 +56,11 @@ public class MboSetInfo
         return false;
     }
 
-    public ViewInfo getEntity()
+    /** The table behind the object, null for a non-persistent one. */
+    public EntityInfo getEntity()
     {
-        return null;
+        return entityName == null ? null : new EntityInfo(entityName, attributes.values().stream()
+                .filter(MboValueInfo::isPersistent).map(MboValueInfo::getAttributeName).toList());
     }
 
     public String getUniqueIDName()

@@ -30,6 +30,14 @@ public interface MboSetRemote
 
     void setQbeExactMatch(boolean exact) throws RemoteException;
 
+    void resetQbe() throws RemoteException;
+
+    double sum(String attr) throws MXException, RemoteException;
+
+    void deleteAll(long accessModifier) throws MXException, RemoteException;
+
+    void setFlag(long flag, boolean state) throws RemoteException;
+
     void reset() throws MXException, RemoteException;
 
     MboRemote getMbo() throws RemoteException;

@@ -132,6 +132,11 @@ public class MboValue implements MboConstants
         setValue(null, 0L);
     }
 
+    public void setValueNull(long accessModifier) throws MXException, RemoteException
+    {
+        setValue(null, accessModifier);
+    }
+
     /**
      * A value held in the attribute's own type: text, Integer, Long, Double, Boolean or Date.
      */

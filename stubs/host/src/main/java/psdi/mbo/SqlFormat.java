@@ -1,4 +1,5 @@
-// Stand-in of the host framework: fills the :1, :2 .. binds of a where clause with quoted values.
+// Stand-in of the host framework: fills the :1, :2 .. binds of a where clause with quoted values, and the
+// :attr binds with the values of the object it is made for.
 package psdi.mbo;
 
 import java.util.HashMap;
@@ -6,28 +7,53 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import psdi.security.UserInfo;
+import psdi.util.MXException;
+
 public class SqlFormat
 {
     private final String sql;
     private final Map<Integer, String> values = new HashMap<>();
+    private Mbo mbo;
 
     public SqlFormat(String sql)
     {
         this.sql = sql;
     }
 
-    public void setObject(int index, String objectName, String attributeName, String value)
+    public SqlFormat(MboRemote mbo, String sql)
     {
-        values.put(index, value == null ? "null" : "'" + value.replace("'", "''") + "'");
+        this(sql);
+        this.mbo = (Mbo) mbo;
     }
 
-    public String format()
+    public SqlFormat(UserInfo userInfo, String sql)
     {
-        Matcher m = Pattern.compile(":(\\d+)").matcher(sql);
+        this(sql);
+    }
+
+    private static String literal(Object value)
+    {
+        if (value == null)
+            return "null";
+        if (value instanceof Number)
+            return value.toString();
+        return "'" + value.toString().replace("'", "''") + "'";
+    }
+
+    public void setObject(int index, String objectName, String attributeName, String value)
+    {
+        values.put(index, literal(value));
+    }
+
+    public String format() throws MXException
+    {
+        Matcher m = Pattern.compile(":(\\w+)").matcher(sql);
         StringBuilder out = new StringBuilder();
         while (m.find())
         {
-            String value = values.get(Integer.parseInt(m.group(1)));
+            String value = Character.isDigit(m.group(1).charAt(0)) ? values.get(Integer.parseInt(m.group(1)))
+                    : mbo == null ? null : literal(mbo.getMboValue(m.group(1)).getDbValue());
             m.appendReplacement(out, Matcher.quoteReplacement(value == null ? m.group() : value));
         }
         return m.appendTail(out).toString();

@@ -3,8 +3,13 @@ package psdi.mbo;
 
 import java.util.Iterator;
 
-public abstract class ViewInfo
+public abstract class ViewInfo extends EntityInfo
 {
+    protected ViewInfo(String entityName, java.util.List<String> columns)
+    {
+        super(entityName, columns);
+    }
+
     public abstract boolean getAutoSelect();
 
     public abstract Iterator<String> getTablesInHierarchyOrder();

@@ -214,6 +214,12 @@ public class MXServer implements MXServerRemote, MboServerInterface
         return getProperty(name);
     }
 
+    /** The database platform number; H2 is none of the platforms whose rowstamps are binary. */
+    public int getDBPlatform() throws RemoteException
+    {
+        return 0;
+    }
+
     public Date getDate() throws RemoteException
     {
         return new Date();

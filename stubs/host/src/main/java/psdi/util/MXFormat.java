@@ -74,6 +74,12 @@ public class MXFormat
         return BigDecimal.valueOf(value).setScale(scale, RoundingMode.HALF_UP).toPlainString();
     }
 
+    /** An amount with two decimals. */
+    public static String amountToString(double value)
+    {
+        return doubleToString(value, 2);
+    }
+
     public static double stringToDouble(String value) throws MXApplicationException
     {
         try

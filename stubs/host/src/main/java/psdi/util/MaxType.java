@@ -34,6 +34,16 @@ public class MaxType
         return value;
     }
 
+    public int asInt()
+    {
+        return value instanceof Number ? ((Number) value).intValue() : 0;
+    }
+
+    public double asDouble()
+    {
+        return value instanceof Number ? ((Number) value).doubleValue() : 0.0;
+    }
+
     public String asString()
     {
         return value == null ? "" : value.toString();
