@@ -138,10 +138,10 @@ public class MboSet implements MboSetRemote, MboConstants
         mbos = null;
     }
 
+    /** Clears the QBE; the objects already fetched stay until reset(). */
     public void resetQbe()
     {
         qbe.clear();
-        mbos = null;
     }
 
     public void setQbeExactMatch(boolean exact)
