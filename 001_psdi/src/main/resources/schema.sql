@@ -38,13 +38,14 @@ create table labor (laborcode varchar(30), orgid varchar(8), personid varchar(30
 create table craft (craft varchar(30), orgid varchar(8), description varchar(100), primary key (craft, orgid));
 create table craftskill (craft varchar(30), skilllevel varchar(30), orgid varchar(8), description varchar(100),
   primary key (craft, skilllevel, orgid));
-create table laborcraftrate (laborcode varchar(30), craft varchar(30), skilllevel varchar(30), orgid varchar(8),
+create table laborcraftrate (laborcraftrateid bigint auto_increment primary key, laborcode varchar(30), craft varchar(30), skilllevel varchar(30), orgid varchar(8),
   defaultcraft smallint default 0, rate decimal(10,2));
+create unique index laborcraftrate_ndx1 on laborcraftrate (laborcode, craft, skilllevel, orgid);
 
 insert into maxobject (objectname, entityname, uniquecolumnname) values
   ('MAXDOMAIN', 'MAXDOMAIN', null), ('ALNDOMAIN', 'ALNDOMAIN', 'ALNDOMAINID'), ('SYNONYMDOMAIN', 'SYNONYMDOMAIN', 'SYNONYMDOMAINID'),
   ('MAXUSER', 'MAXUSER', null), ('PERSON', 'PERSON', 'PERSONUID'), ('LOCATIONS', 'LOCATIONS', null), ('ADDRESS', 'ADDRESS', null),
-  ('LABOR', 'LABOR', null), ('CRAFT', 'CRAFT', null), ('CRAFTSKILL', 'CRAFTSKILL', null), ('LABORCRAFTRATE', 'LABORCRAFTRATE', null),
+  ('LABOR', 'LABOR', null), ('CRAFT', 'CRAFT', null), ('CRAFTSKILL', 'CRAFTSKILL', null), ('LABORCRAFTRATE', 'LABORCRAFTRATE', 'LABORCRAFTRATEID'),
   ('SITE', 'SITE', null);
 insert into maxrelationship (parent, name, child, whereclause) values
   ('MAXDOMAIN', 'ALNDOMAINVALUE', 'ALNDOMAIN', 'domainid=:domainid'),
