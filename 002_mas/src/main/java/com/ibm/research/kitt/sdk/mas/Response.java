@@ -65,6 +65,7 @@ public class Response {
             // The whole body is buffered so it can be read twice: first as gzip, then as plain
             // text.
             response_bytes = IOUtils.toByteArray(is);
+            // getBytes() gives the unzipped body as well; bytes that are not gzip stay as they are.
             try { response_bytes = IOUtils.toByteArray(new GZIPInputStream(new ByteArrayInputStream(response_bytes))); } catch (IOException e) {}
 
             StringBuilder response = new StringBuilder();
