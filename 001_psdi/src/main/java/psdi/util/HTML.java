@@ -757,7 +757,7 @@ public class HTML
                 		  c == 0xD |
                 		  (c >= 0x20 && c <= 0xD7FF) |
                 		  (c >= 0xE000 && c <= 0xFFFD) |
-                		  (c >= 0x10000 && c <= 0x10FFFF)
+                		  Character.isSurrogate(c)
                      )
                     {
                       buffer.append(c);
@@ -2494,7 +2494,7 @@ public class HTML
             case '#':
               int length = text.length();
 
-              if (length > 1 && length < HTML.MAX_CHARNUM_LENGTH + 1)
+              if (length > 1 && length < HTML.MAX_CHARNUM_LENGTH + 2)
                 {
                   try
                     {

@@ -18,7 +18,6 @@ import java.util.Map;
 import psdi.server.MXServer;
 import psdi.util.MXApplicationException;
 import psdi.util.MXException;
-import psdi.util.MXSystemException;
 
 public class DataDictionary
 {

@@ -257,7 +257,7 @@ public class MboSet implements MboSetRemote, MboConstants
     }
 
     /**
-     * A new object: dictionary defaults, the insert site and org, the values the relationship's
+     * A new object: dictionary defaults, the insert site, org, item set and company set, the values the relationship's
      * attr=:attr terms give, then the object's add() hook.
      */
     public MboRemote add() throws MXException, RemoteException
@@ -269,10 +269,10 @@ public class MboSet implements MboSetRemote, MboConstants
         for (MboValueInfo vi : info.getAttributes())
             if (vi.getDefaultValue() != null)
                 mbo.setValue(vi.getAttributeName(), vi.getDefaultValue(), NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
-        if (insertSite != null && info.getMboValueInfo("SITEID") != null)
-            mbo.setValue("SITEID", insertSite, NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
-        if (insertOrg != null && info.getMboValueInfo("ORGID") != null)
-            mbo.setValue("ORGID", insertOrg, NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+        String[] inserts = { "SITEID", insertSite, "ORGID", insertOrg, "ITEMSETID", insertItemSet, "COMPANYSETID", insertCompanySet };
+        for (int i = 0; i < inserts.length; i += 2)
+            if (inserts[i + 1] != null && info.getMboValueInfo(inserts[i]) != null)
+                mbo.setValue(inserts[i], inserts[i + 1], NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
         if (relationshipWhere != null)
         {
             java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\w+)\\s*=\\s*:(\\w+)").matcher(relationshipWhere);
@@ -342,13 +342,16 @@ public class MboSet implements MboSetRemote, MboConstants
         if (!mbo.isNew)
         {
             String[] keys = info.getUniqueIDName() != null ? new String[] { info.getUniqueIDName() } : info.getKeyAttributes();
+            if (keys.length == 0)
+                keys = mbo.values.values().stream().filter(mv -> mv.getMboValueInfo().isPersistent()).map(MboValue::getAttributeName).toArray(String[]::new);
             sql.append(" where 1=1");
             for (String key : keys)
             {
-                sql.append(" and ").append(key).append("=?");
-                params.add(mbo.getMboValue(key).getDbValue());
+                sql.append(" and ").append(key).append(" is not distinct from ?");
+                params.add(mbo.getMboValue(key).getSavedDbValue());
             }
         }
+        boolean newId = mbo.isNew && info.getUniqueIDName() != null && mbo.getMboValue(info.getUniqueIDName()).isNull();
         try (PreparedStatement ps = ((MXServer) server).getConnection().prepareStatement(sql.toString(), Statement.RETURN_GENERATED_KEYS))
         {
             for (int i = 0; i < params.size(); i++)
@@ -356,7 +359,7 @@ public class MboSet implements MboSetRemote, MboConstants
             ps.executeUpdate();
             try (ResultSet keys = ps.getGeneratedKeys())
             {
-                if (mbo.isNew && info.getUniqueIDName() != null && keys.next())
+                if (newId && keys.next())
                     mbo.getMboValue(info.getUniqueIDName()).setValue(keys.getObject(1), NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
             }
         }
@@ -366,6 +369,8 @@ public class MboSet implements MboSetRemote, MboConstants
         }
         mbo.isNew = false;
         mbo.modified = false;
+        for (MboValue mv : mbo.values.values())
+            mv.saved();
     }
 
     public void setInsertSite(String site) throws MXException, RemoteException

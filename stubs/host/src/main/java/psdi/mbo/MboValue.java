@@ -21,7 +21,7 @@ public class MboValue implements MboConstants
     private final MboValueInfo info;
     private final List<MboValueAdapter> fieldClasses = new ArrayList<>();
     private Object value;
-    private final Object initialValue;
+    private Object initialValue;
     private Object previousValue;
     private long flags;
     private boolean modified;
@@ -171,11 +171,28 @@ public class MboValue implements MboConstants
     /** The value as the database stores it. */
     Object getDbValue()
     {
-        if (value instanceof Boolean)
-            return (Boolean) value ? 1 : 0;
-        if (value instanceof Date)
-            return new java.sql.Timestamp(((Date) value).getTime());
-        return value;
+        return toDb(value);
+    }
+
+    /** The value the database holds now (as loaded or last saved). */
+    Object getSavedDbValue()
+    {
+        return toDb(initialValue);
+    }
+
+    void saved()
+    {
+        initialValue = value;
+        modified = false;
+    }
+
+    private static Object toDb(Object v)
+    {
+        if (v instanceof Boolean)
+            return (Boolean) v ? 1 : 0;
+        if (v instanceof Date)
+            return new java.sql.Timestamp(((Date) v).getTime());
+        return v;
     }
 
     public Object getObject()

@@ -13,7 +13,6 @@ import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.text.MessageFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -150,7 +149,7 @@ public class MXServer implements MXServerRemote, MboServerInterface
         {
             // no database: the plain key below
         }
-        return group + "#" + key + (params == null ? "" : " " + Arrays.toString(params));
+        return group + "#" + key;
     }
 
     public MboSetRemote getMboSet(String name, UserInfo userInfo) throws MXException, RemoteException
