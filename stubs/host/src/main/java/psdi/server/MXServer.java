@@ -13,7 +13,6 @@ import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.text.MessageFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -150,7 +149,7 @@ public class MXServer implements MXServerRemote, MboServerInterface
         {
             // no database: the plain key below
         }
-        return group + "#" + key + (params == null ? "" : " " + Arrays.toString(params));
+        return group + "#" + key;
     }
 
     public MboSetRemote getMboSet(String name, UserInfo userInfo) throws MXException, RemoteException
@@ -212,6 +211,12 @@ public class MXServer implements MXServerRemote, MboServerInterface
     public String getProperty(String name, String langCode) throws RemoteException
     {
         return getProperty(name);
+    }
+
+    /** The database platform number; H2 is none of the platforms whose rowstamps are binary. */
+    public int getDBPlatform() throws RemoteException
+    {
+        return 0;
     }
 
     public Date getDate() throws RemoteException
