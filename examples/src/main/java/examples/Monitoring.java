@@ -40,7 +40,8 @@ public class Monitoring {
         api.alert_add(alerts.get(0).getString("id"), alerts.get(0).getString("name"), alerts.get(0).getJsonObject("p"));
         api.alerts_add(alerts.subList(1, alerts.size()));
         System.out.println("alerts: " + api.getAlerts(keys, null, null, null, null));
-        System.out.println("alerts from " + args[4].split("@")[1] + ": " + api.getAlertCount(keys, args[4].split("@")[1], null));
+        String since = args[args.length - 1].split("@")[1];
+        System.out.println("alerts since " + since + ": " + api.getAlertCount(keys, since, null));
         api.alert_del(alerts.get(0).getString("id"));
         System.out.println("alerts after alert_del: " + api.getAlertCount(keys, null, null));
 

@@ -31,7 +31,6 @@ public class KgReasoner {
 
     private static final Pattern MULTI = Pattern.compile("(.*)\\{(\\d+),(\\d+)}");
     private static final Pattern VAR_FIELD = Pattern.compile("\\$(\\w+)\\.(\\w+)");
-    private static final Pattern FILTER = Pattern.compile("(\\w+)\\((.*)\\)");
 
     private final KgGraph g;
     private final Map<String, JsonObject> instances;
@@ -104,6 +103,21 @@ public class KgReasoner {
     }
 
     /**
+     * POST .../reasoning runs the query sent and answers one page (limit, page); GET
+     * .../reasoning/{id} runs the stored query, its parameters restricting variables to ids.
+     */
+    static KnowledgeGraphServer.Reply reasoning(KgGraph g, String method, String queryId, JsonObject body, Map<String, String> par) {
+        if (method.equals("GET")) {
+            JsonObject q = g.sections.get("queries").get(queryId);
+            return q == null ? new KnowledgeGraphServer.Reply(204, null) : new KnowledgeGraphServer.Reply(200, new KgReasoner(g).run(q, par));
+        }
+        List<Object> rows = new KgReasoner(g).run(body, Map.of()).getList();
+        int limit = Integer.parseInt(par.getOrDefault("limit", "-1")), page = Integer.parseInt(par.getOrDefault("page", "0"));
+        if (limit > 0) rows = rows.subList(Math.min(rows.size(), page * limit), Math.min(rows.size(), (page + 1) * limit));
+        return new KnowledgeGraphServer.Reply(200, new JsonArray(new ArrayList<>(rows)));
+    }
+
+    /**
      * Runs a query {search, return, set}; params restrict variables to ids (or id patterns).
      */
     public JsonArray run(JsonObject query, Map<String, String> params) {
@@ -139,17 +153,18 @@ public class KgReasoner {
     }
 
     /** true if type is want or one of its descendants in the given section (concepts or ireftypes). */
-    private boolean isA(Object type, String want, String section, int depth) {
-        if (want.equals("*") || want.equals(type)) return true;
-        if (type instanceof JsonArray) return ((JsonArray) type).stream().anyMatch(t -> isA(t, want, section, depth));
-        JsonObject t = type == null || depth > 32 ? null : g.sections.get(section).get(type.toString());
-        return t != null && t.getValue("c") != null && isA(t.getValue("c"), want, section, depth + 1);
+    private boolean isA(Object type, String want, String section) {
+        return want.equals("*") || g.ancestors(section, type).contains(want);
+    }
+
+    private static boolean passes(JsonObject el, List<String> filters) {
+        return filters.stream().allMatch(f -> KnowledgeGraphServer.filter(el, f));
     }
 
     private List<Match> instance(Step s, JsonObject el, String pathA, String pathId) {
         String id = el.getString("id");
         String only = s.var == null ? null : params.get(s.var);
-        if (!isA(el.getValue("a"), s.type, "concepts", 0) || (s.id != null && !s.id.equals(id))
+        if (!isA(el.getValue("a"), s.type, "concepts") || (s.id != null && !s.id.equals(id))
                 || (only != null && !only.equals(id) && !id.matches(only)) || !passes(el, s.filters))
             return List.of();
         Match base = new Match();
@@ -184,7 +199,7 @@ public class KgReasoner {
         if (hops >= r.max) return;
         for (JsonObject e : (r.inverse ? in : out).getOrDefault(node.getString("id"), List.of())) {
             JsonObject next = instances.get(e.getString(r.inverse ? "src" : "tgt"));
-            if (next == null || !isA(e.getValue("a"), r.type, "ireftypes", 0) || !passes(e, r.filters)
+            if (next == null || !isA(e.getValue("a"), r.type, "ireftypes") || !passes(e, r.filters)
                     || !seen.add(next.getString("id")))
                 continue;
             String ra = ">" + e.getString("a") + ">";
@@ -206,60 +221,13 @@ public class KgReasoner {
         return m;
     }
 
-    // ---- filters ("EQ(p/status,ACTIVE)", "EX(p/x)", "IN(id,[a, b])", ...) ----
-
-    static boolean passes(JsonObject el, List<String> filters) {
-        for (String f : filters) {
-            Matcher m = FILTER.matcher(f.trim());
-            if (!m.matches()) throw new IllegalArgumentException("filter not understood: " + f);
-            String args = m.group(2);
-            int comma = args.indexOf(',');
-            Object x = value(el, (comma < 0 ? args : args.substring(0, comma)).trim());
-            String v = comma < 0 ? null : args.substring(comma + 1).trim();
-            boolean ok = switch (m.group(1)) {
-                case "EX" -> x != null;
-                case "NEX" -> x == null;
-                case "EQ" -> x != null && compare(x, v) == 0;
-                case "NEQ" -> x == null || compare(x, v) != 0;
-                case "GE" -> x != null && compare(x, v) >= 0;
-                case "GT" -> x != null && compare(x, v) > 0;
-                case "LE" -> x != null && compare(x, v) <= 0;
-                case "LT" -> x != null && compare(x, v) < 0;
-                case "MATCH" -> x != null && String.valueOf(x).matches(v);
-                case "IN" -> x != null && Arrays.stream(v.replaceAll("^\\[|]$", "").split(","))
-                        .anyMatch(s -> compare(x, s.trim()) == 0);
-                default -> throw new IllegalArgumentException("filter not supported: " + f);
-            };
-            if (!ok) return false;
-        }
-        return true;
-    }
-
-    private static int compare(Object x, String v) {
-        try {
-            return Double.compare(Double.parseDouble(String.valueOf(x)), Double.parseDouble(v));
-        } catch (NumberFormatException e) {
-            return String.valueOf(x).compareTo(v);
-        }
-    }
-
-    /** The value at a '/'-separated path of an element, e.g. "p/status". */
-    static Object value(JsonObject el, String path) {
-        Object v = el;
-        for (String k : path.split("/")) {
-            if (!(v instanceof JsonObject)) return null;
-            v = ((JsonObject) v).getValue(k);
-        }
-        return v;
-    }
-
     // ---- return ----
 
     private static Object field(Bound b, String stmt) {
         return switch (stmt) {
             case "PATH_a" -> b.pathA();
             case "PATH_id" -> b.pathId();
-            default -> value(b.el(), stmt);
+            default -> KnowledgeGraphServer.path(b.el(), stmt);
         };
     }
 
@@ -322,7 +290,10 @@ public class KgReasoner {
         else node.put(path.get(path.size() - 1), v);
     }
 
-    /** Puts v at path; the first value of a field stays, a "$COUNT" segment counts distinct rests. */
+    /**
+     * Puts v at path; of several values for one field of a group the longest stays (e.g. the
+     * longest path), a "$COUNT" segment counts the distinct rests.
+     */
     private static void put(JsonObject node, List<String> path, Object v, Map<JsonObject, Set<String>> counts) {
         for (int i = 0; i < path.size(); i++) {
             String s = path.get(i);
@@ -333,7 +304,7 @@ public class KgReasoner {
                 return;
             }
             if (i == path.size() - 1) {
-                if (!node.containsKey(s)) node.put(s, v);
+                if (!node.containsKey(s) || String.valueOf(v).length() > String.valueOf(node.getValue(s)).length()) node.put(s, v);
                 return;
             }
             if (!(node.getValue(s) instanceof JsonObject)) node.put(s, new JsonObject());

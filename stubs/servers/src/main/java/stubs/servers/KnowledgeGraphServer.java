@@ -18,6 +18,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
@@ -26,6 +27,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.TreeSet;
 import java.util.zip.GZIPOutputStream;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -204,19 +206,18 @@ public class KnowledgeGraphServer {
         if (s.length == 5 && method.equals("PUT")) {
             JsonObject body = json(in);
             if (g != null && !update) return new Reply(409, null);
-            if (g == null) {
-                sp.graphs.put(s[4], g = new KgGraph(s[4]));
-                for (Object t : body.getJsonArray("before", new JsonArray()))
-                    if (sp.templates.containsKey(t.toString())) g.merge(sp.templates.get(t.toString()), merge);
-            }
+            if (g == null) sp.graphs.put(s[4], g = new KgGraph(s[4]));
+            for (Object t : body.getJsonArray("before", new JsonArray()))
+                if (sp.templates.containsKey(t.toString())) g.merge(sp.templates.get(t.toString()), merge);
             g.merge(body, merge);
             return ok(new JsonObject());
         }
         if (g == null) return status(false);
-        // Issue 4 plugs in here: the /reasoning routes and the lease on the "jobs" queue.
+        if (s.length >= 6 && s[5].equals("reasoning")) return KgReasoner.reasoning(g, method, s.length > 6 ? s[6] : null, json(in), par);
         if (s.length == 5) {
             JsonObject body = json(in);
             String type = body.fieldNames().iterator().next();
+            if (type.equals("jobs") && body.getJsonObject(type).containsKey("lease")) return ok(KgReasoner.lease(g, body.getJsonObject(type)));
             Map<String, JsonObject> section = g.sections.getOrDefault(type, new LinkedHashMap<>());
             return answer(g, type, section, body.getJsonObject(type), par);
         }
@@ -353,14 +354,14 @@ public class KnowledgeGraphServer {
         return true;
     }
 
-    private static Object path(JsonObject e, String key) {
+    static Object path(JsonObject e, String key) {
         Object o = e;
         for (String k : key.split("/")) o = o instanceof JsonObject ? ((JsonObject) o).getValue(k) : null;
         return o;
     }
 
-    /** EQ(k,v), NEQ(k,v), EX(k), NEX(k) on a field path such as p/name. */
-    private static boolean filter(JsonObject e, String f) {
+    /** EQ, NEQ, GE, GT, LE, LT, MATCH (k,v), IN(k,[v, ..]), EX(k), NEX(k) on a field path such as p/name. */
+    static boolean filter(JsonObject e, String f) {
         int open = f.indexOf('(');
         if (open < 0 || !f.endsWith(")")) throw new IllegalArgumentException("bad filter " + f);
         String op = f.substring(0, open), args = f.substring(open + 1, f.length() - 1);
@@ -372,7 +373,23 @@ public class KnowledgeGraphServer {
             case "NEX": return v == null;
             case "EQ": return v != null && String.valueOf(v).equals(args.substring(comma + 1));
             case "NEQ": return v == null || !String.valueOf(v).equals(args.substring(comma + 1));
+            case "GE": return v != null && compare(v, args.substring(comma + 1)) >= 0;
+            case "GT": return v != null && compare(v, args.substring(comma + 1)) > 0;
+            case "LE": return v != null && compare(v, args.substring(comma + 1)) <= 0;
+            case "LT": return v != null && compare(v, args.substring(comma + 1)) < 0;
+            case "MATCH": return v != null && String.valueOf(v).matches(args.substring(comma + 1));
+            case "IN": return v != null && Arrays.stream(args.substring(comma + 1).replaceAll("^\\[|]$", "").split(","))
+                    .anyMatch(x -> x.trim().equals(String.valueOf(v)));
             default: throw new IllegalArgumentException("filter " + op + " is not served by the stand-in");
+        }
+    }
+
+    /** Numbers compare by value, anything else (e.g. ISO timestamps) as text. */
+    private static int compare(Object v, String arg) {
+        try {
+            return Double.compare(Double.parseDouble(String.valueOf(v)), Double.parseDouble(arg));
+        } catch (NumberFormatException e) {
+            return String.valueOf(v).compareTo(arg);
         }
     }
 
@@ -400,6 +417,12 @@ public class KnowledgeGraphServer {
             } else if (element && f.endsWith("_key")) {
                 JsonObject k = storeKey(g, f.substring(0, f.length() - 4), e.getString("id"));
                 if (k != null) row.put(f, k);
+            } else if (element && f.equals("cc")) {
+                TreeSet<String> sup = g.ancestors(type, e.getValue("c"));
+                row.put(f, String.join(">", sup));
+            } else if (element && f.equals("ins_cnt")) {
+                row.put(f, g.sections.get("instances").values().stream()
+                        .filter(i -> g.ancestors("concepts", i.getValue("a")).contains(e.getString("id"))).count());
             } else if (e.containsKey(f)) row.put(f, e.getValue(f));
         }
         return row;

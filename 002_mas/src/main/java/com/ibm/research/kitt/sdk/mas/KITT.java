@@ -1522,6 +1522,7 @@ public class KITT {
                 long td = System.currentTimeMillis()/1000 - lastjobtime;
                 if (td >= lazytime) {
                     logger.info("pipeline_worker(): Quitting: Jobqueue empty and lazytime expired" );
+                    executor.shutdown();
                     return "lazytime";
                 } else {
                     Thread.sleep(steptime);
@@ -1531,6 +1532,7 @@ public class KITT {
         }
 
         logger.info("pipeline_worker(): Quitting: Lifetime expired");
+        executor.shutdown();
         return "lifetime";
     }
 

@@ -263,7 +263,7 @@ public class MAS_Core extends KITT {
         List<String> ids = Arrays.stream(MAS_Entry_Type.values()).sequential().map(MAS_Entry_Type::mas_type).collect(Collectors.toList());
         JsonArray mstats;
         // One query returns the instance count of every MAS entry type concept.
-        mstats = query().concept().ids(ids).rtrn().ins_cnt().build().list();
+        mstats = query().concept().ids(ids).rtrn().id().ins_cnt().build().list();
         for (int i = 0; i < mstats.size(); i++) {
             JsonObject mo = mstats.getJsonObject(i);
             // Each count is added as a top-level field named by the concept id.
