@@ -12,7 +12,8 @@ import java.util.stream.Stream;
 
 /**
  * Pipelines and job worker: pumps with temperature readings; a pipeline gives each pump a mean
- * temperature output, its runs become jobs and one worker computes them.
+ * temperature output, its runs become jobs and one worker computes them; a roll-up pipeline
+ * gathers the readings of all pumps.
  * Args: url tenant pump=v1;v2;... (e.g. P1=20;22;24)
  */
 public class Pipelines {
@@ -33,6 +34,9 @@ public class Pipelines {
         System.out.println("pipelines: " + api.pipeline_list());
         JsonArray runs = api.pipeline_exec(pipe);
         System.out.println("runs: " + runs);
+        api.pipeline_rollup_at_asset_type("Pump", "Temp", "Temp_All").send();
+        JsonArray pipes = api.pipeline_list();
+        System.out.println("roll-up runs: " + api.pipeline_exec(pipes.getJsonObject(pipes.size() - 1).getString("id")));
 
         JsonArray jobs = new JsonArray();
         for (Object o : runs) {
@@ -49,7 +53,7 @@ public class Pipelines {
         }
         System.out.println("pipeline_get: " + api.pipeline_get(pipe).getJsonObject("p"));
         api.pipeline_del(pipe);
-        System.out.println("after pipeline_del: " + api.pipeline_list());
+        System.out.println("pipelines after pipeline_del: " + api.pipeline_list());
         api.tenant_del(args[1]);
     }
 

@@ -893,7 +893,7 @@ public class MAS_Core extends KITT {
         MAS_Reasoning_Builder builder = reasoner();
         builder.id(pipe_id);
         MAS_Reasoning_Builder_Search builder_search = builder.search()
-                .I(root).v("r").__            // select the root node
+                .I(root_id).v("r").__            // select the root node
                 .OUT("mas:hasData").create().__.__       // create the hasData link to the output
                 .I(output_type).v("out1").create().go("r")
                 .__.relates().multi(1, depth - 1).v("rel");   // get all the related entries.

@@ -91,7 +91,8 @@ class AssetJobsTest {
         MAS_Core api = MAS_Core.tenant_add_new(kg.url(), "admin", "secret", "t-pipes", null);
         api.builder().asset_type("Pump").data_type("Temp", null).data_type("Mean", null)
                 .asset("P1", "Pump").mas_metric("P1", "P1_t", "Temp", "t").json_data(new JsonObject().put("v", 1))
-                .asset("P2", "Pump").mas_metric("P2", "P2_t", "Temp", "t").json_data(new JsonObject().put("v", 2)).send();
+                .asset("P2", "Pump").mas_metric("P2", "P2_t", "Temp", "t").json_data(new JsonObject().put("v", 2))
+                .location("R1", null).hasPart("R1", "P1").location("R2", null).hasPart("R2", "P2").send();
         assertTrue(api.pipeline_compute_for_each_instance_of_asset_type("Pump", "Temp", "Mean").send());
         JsonArray pipes = api.pipeline_list();
         assertEquals(1, pipes.size());
@@ -125,6 +126,12 @@ class AssetJobsTest {
 
         assertTrue(api.pipeline_del(pipe));
         assertTrue(api.pipeline_list().isEmpty());
+
+        // a roll-up of one location's data
+        MAS_Reasoning_Builder rollup = api.pipeline_rollup_for_single_location_instances("mas:Location", "Temp", "Sum", "R2");
+        assertTrue(rollup.send());
+        assertEquals(new JsonArray().add(new JsonObject().put("root", "R2").put("output", "R2_Sum").put("inputs", new JsonArray().add("P2_t"))),
+                api.pipeline_exec(api.pipeline_list().getJsonObject(0).getString("id")));
     }
 
     @Test
