@@ -77,8 +77,9 @@ class AssetJobsTest {
         }
         assertEquals(1, api.query().instance().a("mas:Data").build().count());
         r = api.reasoner();
-        r.search().asset().v("x").hasData().data().filter_equal("p/name", "health").v("d");
-        assertEquals(List.of("B"), r.build().list_ids("x"));
+        r.search().asset().v("x").hasData().data().filter_equal("p/name", "health").v("d").rtrn().id("x").p("d");
+        assertEquals(new JsonArray().add(new JsonObject().put("x", new JsonObject().put("id", "B"))
+                .put("d", new JsonObject().put("p", new JsonObject().put("name", "health")))), r.build().list());
 
         // a stored query runs with its variables restricted by the parameters
         assertTrue(api.reasoner().id("parts").search().asset().v("x").hasPart().asset().v("y").rtrn().id("y").build().send());
@@ -102,6 +103,7 @@ class AssetJobsTest {
         assertEquals(new JsonObject().put("root", "P1").put("output", "P1_Mean").put("inputs", new JsonArray().add("P1_t")), runs.getJsonObject(0));
         assertEquals(pipe, api.query().instance().id("P2_Mean").build().rtrn().p().build().get().getJsonObject("p").getString("MAS_WORKFLOW"));
         assertEquals(runs, api.pipeline_exec(pipe), "outputs are created once");
+        assertTrue(api.pipeline_get(pipe).getJsonObject("p").getBoolean("MAS_WORKFLOW"));
 
         // a job is leased to one worker at a time; a completed job is not leased again
         JsonArray jobs = new JsonArray();
