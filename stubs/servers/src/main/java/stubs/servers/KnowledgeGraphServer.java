@@ -27,7 +27,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.TreeSet;
 import java.util.zip.GZIPOutputStream;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -418,8 +417,7 @@ public class KnowledgeGraphServer {
                 JsonObject k = storeKey(g, f.substring(0, f.length() - 4), e.getString("id"));
                 if (k != null) row.put(f, k);
             } else if (element && f.equals("cc")) {
-                TreeSet<String> sup = g.ancestors(type, e.getValue("c"));
-                row.put(f, String.join(">", sup));
+                row.put(f, String.join(">", g.ancestors(type, e.getValue("c"))));
             } else if (element && f.equals("ins_cnt")) {
                 row.put(f, g.sections.get("instances").values().stream()
                         .filter(i -> g.ancestors("concepts", i.getValue("a")).contains(e.getString("id"))).count());
