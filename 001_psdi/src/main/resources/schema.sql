@@ -136,3 +136,101 @@ insert into maxmessages (msggroup, msgkey, value) values
   ('po', 'qtycannotlessthanreceivedPND', 'Quantity {0} is less than the {1} received on PO {2}; the line keeps its values.'),
   ('po', 'costcannotlessthanreceived', 'The line cost cannot be less than the {0} received.'),
   ('budget', 'cannotDeleteAxisNumber', 'An analysis axis number of a budget waiting for approval or closed cannot be deleted.');
+
+-- measure points, inventory tolerance, table-domain values, template meters, IoT configuration (issue 12)
+create table if not exists jobplan (jobplanid bigint auto_increment primary key, jpnum varchar(30));
+alter table jobplan add column if not exists siteid varchar(8);
+alter table jobplan add column if not exists orgid varchar(8);
+alter table jobplan add column if not exists status varchar(20);
+alter table jobplan add column if not exists priority int;
+create table if not exists pm (pmuid bigint auto_increment primary key, pmnum varchar(30));
+alter table pm add column if not exists siteid varchar(8);
+alter table pm add column if not exists orgid varchar(8);
+alter table pm add column if not exists assetnum varchar(30);
+alter table pm add column if not exists location varchar(30);
+alter table pm add column if not exists status varchar(20);
+alter table pm add column if not exists priority int;
+create table measurepoint (measurepointid bigint auto_increment primary key, pointnum varchar(30), assetnum varchar(30),
+  location varchar(30), siteid varchar(8), orgid varchar(8), uljpnum varchar(30), ulpmnum varchar(30), ulpriority int,
+  lljpnum varchar(30), llpmnum varchar(30), llpriority int);
+create table charpointaction (charpointactionid bigint auto_increment primary key, pointnum varchar(30), assetnum varchar(30),
+  location varchar(30), siteid varchar(8), orgid varchar(8), jpnum varchar(30), pmnum varchar(30), priority int);
+create table if not exists assetattribute (assetattributeid bigint auto_increment primary key, assetattrid varchar(20));
+alter table assetattribute add column if not exists domainid varchar(30);
+alter table assetattribute add column if not exists datatype varchar(8);
+alter table assetattribute add column if not exists siteid varchar(8);
+alter table assetattribute add column if not exists orgid varchar(8);
+create table if not exists tktemplate (templateid varchar(10) primary key, status varchar(20), class varchar(16));
+create table if not exists tktemplatespec (tktemplatespecid bigint auto_increment primary key, templateid varchar(10),
+  assetattrid varchar(20));
+create table if not exists classspec (classspecid bigint primary key, assetattributeid bigint);
+create table if not exists classspecusewith (classspecusewithid bigint auto_increment primary key, classspecid bigint,
+  objectname varchar(30));
+create table if not exists pluscttemplate (templateid varchar(20) primary key, description varchar(100));
+create table if not exists plusctpmeter (plusctpmeterid bigint auto_increment primary key, templateid varchar(20),
+  metername varchar(30));
+create table if not exists crontaskinstance (crontaskinstanceid bigint auto_increment primary key, crontaskname varchar(80),
+  instancename varchar(80), schedule varchar(100), active smallint default 0);
+create table if not exists maxextifacein (maxextifaceinid bigint auto_increment primary key, ifacename varchar(30),
+  extsysname varchar(30));
+create table iotfdevicetypecfg (devicetype varchar(50) primary key, msgschema varchar(4000), instancename varchar(80),
+  addinstance smallint default 0, schedule varchar(100), active smallint default 0, grouplevel varchar(30),
+  aggregatelevel varchar(30), extsysname varchar(30), ifacename varchar(30));
+create table iotfdevicemap (iotfdevicemapid bigint auto_increment primary key, devicetype varchar(50), property varchar(254),
+  attribute varchar(50));
+merge into maxobject (objectname, entityname, uniquecolumnname) key (objectname) values
+  ('JOBPLAN', 'JOBPLAN', 'JOBPLANID'), ('PM', 'PM', 'PMUID'), ('MEASUREPOINT', 'MEASUREPOINT', 'MEASUREPOINTID'),
+  ('CHARPOINTACTION', 'CHARPOINTACTION', 'CHARPOINTACTIONID'), ('MAXVARINPUT', null, null),
+  ('PLUSCTTEMPLATE', 'PLUSCTTEMPLATE', null), ('PLUSCTPMETER', 'PLUSCTPMETER', 'PLUSCTPMETERID'),
+  ('PLUSCDASSETDATA', null, null), ('PLUSCPREGENASSET', null, null),
+  ('CRONTASKINSTANCE', 'CRONTASKINSTANCE', 'CRONTASKINSTANCEID'), ('MAXEXTIFACEIN', 'MAXEXTIFACEIN', 'MAXEXTIFACEINID'),
+  ('IOTFDEVICETYPECFG', 'IOTFDEVICETYPECFG', null), ('IOTFDEVICEMAP', 'IOTFDEVICEMAP', 'IOTFDEVICEMAPID'),
+  ('IOTFEDDMAPNP', null, null);
+merge into maxobject (objectname, classname, entityname) key (objectname) values
+  ('MAXTABLEDOMAINVAL', 'psdi.app.system.virtual.MaxTableDomainValSet', null);
+merge into maxattribute (objectname, attributename, classname, domainid, maxtype) key (objectname, attributename) values
+  ('MEASUREPOINT', 'ULJPNUM', 'psdi.app.measurement.FldMeasurePointJPNum', null, null),
+  ('MEASUREPOINT', 'LLJPNUM', 'psdi.app.measurement.FldMeasurePointJPNum', null, null),
+  ('MEASUREPOINT', 'ULPMNUM', 'psdi.app.measurement.FldMeasurePointPMNum', null, null),
+  ('MEASUREPOINT', 'LLPMNUM', 'psdi.app.measurement.FldMeasurePointPMNum', null, null),
+  ('CHARPOINTACTION', 'JPNUM', 'psdi.app.measurement.FldCharPointActionJPNum', null, null),
+  ('CHARPOINTACTION', 'PMNUM', 'psdi.app.measurement.FldCharPointActionPMNum', null, null),
+  ('MAXVARINPUT', 'INVTOLERANCE', 'psdi.app.system.virtual.FldMaxVarInputInvTOL', null, 'DECIMAL'),
+  ('MAXTABLEDOMAINVAL', 'DOMAINID', null, null, 'UPPER'), ('MAXTABLEDOMAINVAL', 'OBJECTNAME', null, null, 'UPPER'),
+  ('MAXTABLEDOMAINVAL', 'VALUE', null, null, 'ALN'), ('MAXTABLEDOMAINVAL', 'DESCRIPTION', null, null, 'ALN'),
+  ('MAXTABLEDOMAINVAL', 'ITEMSETID', null, null, 'UPPER'), ('MAXTABLEDOMAINVAL', 'ORGID', null, null, 'UPPER'),
+  ('MAXTABLEDOMAINVAL', 'SITEID', null, null, 'UPPER'),
+  ('PLUSCDASSETDATA', 'TEMPLATEID', null, null, 'UPPER'),
+  ('PLUSCDASSETDATA', 'METERSTARTDATE', 'psdi.plusc.app.plusctmplt.virtual.PlusCFldMeterStartDate', null, 'DATETIME'),
+  ('PLUSCPREGENASSET', 'TEMPLATEID', null, null, 'UPPER'), ('PLUSCPREGENASSET', 'ASSETNUM', null, null, 'UPPER'),
+  ('PLUSCPREGENASSET', 'METERSTARTDATE', 'psdi.plusc.app.plusctmplt.virtual.PlusCFldMeterStartDate', null, 'DATETIME'),
+  ('IOTFDEVICETYPECFG', 'INSTANCENAME', 'com.ibm.tivoli.maximo.iotf.FldCronTaskInstance', null, null),
+  ('IOTFDEVICETYPECFG', 'GROUPLEVEL', 'com.ibm.tivoli.maximo.iotf.FldGroupLevel', null, null),
+  ('IOTFDEVICETYPECFG', 'IFACENAME', 'com.ibm.tivoli.maximo.iotf.FldIfaceName', null, null),
+  ('IOTFDEVICEMAP', 'PROPERTY', 'com.ibm.tivoli.maximo.iotf.FldIoTMappingProperty', null, null),
+  ('IOTFEDDMAPNP', 'PROPERTY', null, null, 'ALN');
+merge into maxrelationship (parent, name, child, whereclause) key (parent, name) values
+  ('PLUSCTTEMPLATE', 'PLUSCDASSETDATA', 'PLUSCDASSETDATA', 'templateid=:templateid'),
+  ('PLUSCDASSETDATA', 'PLUSCPREGENASSET', 'PLUSCPREGENASSET', 'templateid=:templateid'),
+  ('IOTFDEVICETYPECFG', 'IOTFDEVICEMAP', 'IOTFDEVICEMAP', 'devicetype=:devicetype');
+merge into maxdomain (domainid, domaintype, maxtype, length) key (domainid) values
+  ('GROUPLEVEL', 'ALN', 'ALN', 30), ('AGGREGATELEVEL', 'ALN', 'ALN', 30);
+merge into alndomain (domainid, value, description) key (domainid, value) values
+  ('GROUPLEVEL', 'HOUR', 'Hourly'), ('GROUPLEVEL', 'DAY', 'Daily'),
+  ('AGGREGATELEVEL', 'AGGREGATED', 'Aggregated readings'), ('AGGREGATELEVEL', 'ALLREADINGS', 'All readings');
+merge into synonymdomain (domainid, maxvalue, value, defaults) key (domainid, value) values
+  ('PMSTATUS', 'ACTIVE', 'ACTIVE', 1), ('PMSTATUS', 'INACTIVE', 'INACTIVE', 1),
+  ('JOBPLANSTATUS', 'ACTIVE', 'ACTIVE', 1), ('DATATYPE', 'MAXTABLE', 'TABLE', 1), ('DATATYPE', 'ALN', 'ALN', 1),
+  ('TEMPLATESTATUS', 'ACTIVE', 'ACTIVE', 1), ('TEMPLATESTATUS', 'INACTIVE', 'INACTIVE', 1), ('TKCLASS', 'SR', 'SR', 1),
+  ('TKCLASS', 'INCIDENT', 'INCIDENT', 1);
+merge into maxmessages (msggroup, msgkey, value) key (msggroup, msgkey) values
+  ('system', 'notvalid', '{0} is not a valid value for {1}.'), ('system', 'readonly', '{0} of {1} is read-only.'),
+  ('measurement', 'AssetOrLocRequired', 'The point needs an asset or a location before a PM can be chosen.'),
+  ('measurement', 'BadPMforMeasurePoint', 'PM {0} is not an active PM of asset {1}.'),
+  ('measurement', 'BadLocPMforMeasurePoint', 'PM {0} is not an active PM of location {1}.'),
+  ('countbook', 'invtolerance', 'The inventory tolerance must be a percentage from 0 to 100.'),
+  ('plustasset', 'nofuturestartdate', 'The meter start date cannot be in the future.'),
+  ('system', 'crontaskmanager01', 'The cron task instance already exists.'),
+  ('iotf', 'crontaskexists', 'The historian cron task has no instance {0}.'),
+  ('iotf', 'invalidproperty', 'The message schema of the device type has no property {0}.'),
+  ('iotf', 'invalidschema', 'The message schema of the device type is not JSON: {0}');

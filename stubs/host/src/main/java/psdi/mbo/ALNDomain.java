@@ -16,7 +16,7 @@ public class ALNDomain extends MboValueAdapter
 
     private String getDomainId()
     {
-        return getMboValue().getMboValueInfo().getDomainId();
+        return domainId != null ? domainId : getMboValue().getMboValueInfo().getDomainId();
     }
 
     public void validate() throws MXException, RemoteException
@@ -38,5 +38,13 @@ public class ALNDomain extends MboValueAdapter
         sqf.setObject(1, "ALNDOMAIN", "DOMAINID", getDomainId());
         list.setWhere(sqf.format());
         return list;
+    }
+
+    private String domainId;
+
+    /** The domain of the values, in place of the attribute's own. */
+    public void setDomainId(String domainId)
+    {
+        this.domainId = domainId;
     }
 }

@@ -277,7 +277,8 @@ public class Mbo implements MboRemote, MboConstants
     }
 
     /**
-     * A set of an object with a where clause of its own, kept under the given name like a relationship.
+     * A set of an object with a where clause of its own, kept under the given name like a relationship (a
+     * new where clause under the same name is fetched anew).
      */
     public MboSetRemote getMboSet(String name, String objectName, String where) throws MXException, RemoteException
     {
@@ -288,6 +289,8 @@ public class Mbo implements MboRemote, MboConstants
             ((MboSet) set).setRelationship(this, where);
             relatedSets.put(name.toUpperCase(), set);
         }
+        else
+            ((MboSet) set).setRelationshipWhere(this, where);
         return set;
     }
 
@@ -302,5 +305,11 @@ public class Mbo implements MboRemote, MboConstants
     public boolean evaluateCondition(String condition) throws MXException, RemoteException
     {
         throw new MXApplicationException("system", "nocondition", new Object[] { condition });
+    }
+
+    /** The stand-in makes no object outside a set. */
+    public boolean isZombie()
+    {
+        return false;
     }
 }

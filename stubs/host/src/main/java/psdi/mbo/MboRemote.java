@@ -64,4 +64,6 @@ public interface MboRemote
     void delete(long accessModifier) throws MXException, RemoteException;
 
     boolean evaluateCondition(String condition) throws MXException, RemoteException;
+
+    MboSetRemote getMboSet(String name, String objectName, String where) throws MXException, RemoteException;
 }

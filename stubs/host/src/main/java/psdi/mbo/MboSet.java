@@ -431,4 +431,31 @@ public class MboSet implements MboSetRemote, MboConstants
     {
         close();
     }
+
+    /** Points a set opened from an object at another where clause; the objects are fetched again. */
+    void setRelationshipWhere(Mbo owner, String where)
+    {
+        if (!java.util.Objects.equals(where, relationshipWhere))
+        {
+            setRelationship(owner, where);
+            mbos = null;
+        }
+    }
+
+    public MboRemote add(long accessModifier) throws MXException, RemoteException
+    {
+        return add();
+    }
+
+    /** Drops the objects held, new ones included. */
+    public void clear() throws MXException, RemoteException
+    {
+        mbos = null;
+        current = -1;
+    }
+
+    public String[] getKeyAttributes()
+    {
+        return info.getKeyAttributes();
+    }
 }

@@ -336,4 +336,9 @@ public class MboValue implements MboConstants
     {
         return mbo.getMboSet(relationship);
     }
+
+    public float getFloat()
+    {
+        return (float) getDouble();
+    }
 }

@@ -36,4 +36,11 @@ public class Translate
         Object maxValue = server.queryValue("select maxvalue from synonymdomain where domainid=? and value=?", listName.toUpperCase(), value);
         return maxValue == null ? null : maxValue.toString();
     }
+
+    /** The external values of an internal value, quoted and comma-separated for an in-list. */
+    public String toExternalList(String listName, String maxValue) throws MXException, RemoteException
+    {
+        return server.query("select value from synonymdomain where domainid=? and maxvalue=?", listName.toUpperCase(), maxValue)
+                .stream().map(r -> "'" + r.get("VALUE").toString().replace("'", "''") + "'").collect(java.util.stream.Collectors.joining(","));
+    }
 }
