@@ -136,3 +136,35 @@ insert into maxmessages (msggroup, msgkey, value) values
   ('po', 'qtycannotlessthanreceivedPND', 'Quantity {0} is less than the {1} received on PO {2}; the line keeps its values.'),
   ('po', 'costcannotlessthanreceived', 'The line cost cannot be less than the {0} received.'),
   ('budget', 'cannotDeleteAxisNumber', 'An analysis axis number of a budget waiting for approval or closed cannot be deleted.');
+
+-- attribute launch-point scripts and GraphQL group-by (issue 16)
+create table if not exists autoscript (autoscript varchar(30) primary key, scriptlanguage varchar(20), source varchar(32000));
+create table if not exists scriptlaunchpoint (launchpointname varchar(30) primary key, autoscript varchar(30),
+  objectname varchar(30), attributename varchar(50), active smallint default 1, initvalue smallint default 0,
+  initaccess smallint default 0, validate smallint default 0, action smallint default 0, retrievelist smallint default 0);
+create table if not exists workrequest (workrequestid bigint auto_increment primary key, reqnum varchar(20),
+  siteid varchar(8), status varchar(20), priority integer, worktype varchar(5), location varchar(30), description varchar(100));
+create table if not exists workorder (workorderid bigint auto_increment primary key, wonum varchar(20), siteid varchar(8));
+alter table workorder add column if not exists status varchar(20);
+alter table workorder add column if not exists worktype varchar(5);
+alter table workorder add column if not exists actlabcost decimal(15,2);
+alter table workorder add column if not exists reportdate timestamp;
+create table if not exists maxintobject (intobjectname varchar(30) primary key);
+alter table maxintobject add column if not exists restrictwhere varchar(4000);
+create table if not exists maxintobjdetail (intobjectname varchar(30), objectname varchar(30), parentobjname varchar(30),
+  primary key (intobjectname, objectname));
+merge into maxobject (objectname, entityname, uniquecolumnname) key (objectname) values
+  ('WORKREQUEST', 'WORKREQUEST', 'WORKREQUESTID'), ('WORKORDER', 'WORKORDER', 'WORKORDERID');
+merge into maxintobject (intobjectname) key (intobjectname) values ('MXAPIWO');
+merge into maxintobjdetail (intobjectname, objectname, parentobjname) key (intobjectname, objectname) values
+  ('MXAPIWO', 'WORKORDER', null);
+merge into maxmessages (msggroup, msgkey, value) key (msggroup, msgkey) values
+  ('script', 'scripterror', 'Script {0}: {1}'),
+  ('script', 'noscript', 'There is no script {0}.'),
+  ('script', 'nolanguage', 'There is no engine for language {0} of script {1}.'),
+  ('system', 'notvalid', '{0} is not a valid value for {1}.'),
+  ('system', 'readonly', '{0} of {1} is read-only.'),
+  ('system', 'null', '{0} of {1} is required.'),
+  ('oslc', 'noos', 'There is no object structure {0}.'),
+  ('oslc', 'invalidattr', '{0} is not an attribute of {1}.'),
+  ('oslc', 'invalidquery', 'The query {0} cannot be read.');

@@ -30,9 +30,17 @@ public class MAXTableDomain extends MboValueAdapter
             setDomainId(domainId);
     }
 
-    public void setDomainId(String domainId) throws MXException
+    public void setDomainId(String domainId)
     {
-        List<Map<String, Object>> rows = MXServer.getMXServer().query("select * from maxtabledomain where domainid=?", domainId);
+        List<Map<String, Object>> rows;
+        try
+        {
+            rows = MXServer.getMXServer().query("select * from maxtabledomain where domainid=?", domainId);
+        }
+        catch (MXException e)
+        {
+            throw new IllegalStateException("database: " + e.getMessage(), e);
+        }
         if (rows.isEmpty())
             return;
         Map<String, Object> row = rows.get(0);

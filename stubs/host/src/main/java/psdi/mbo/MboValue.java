@@ -1,5 +1,6 @@
 // Stand-in of the host framework: one attribute value of a business object with its field classes
 // and flags. setValue checks access, runs validate() unless NOVALIDATION and action() unless NOACTION.
+// An attribute with an attribute launch point also gets the script field class.
 package psdi.mbo;
 
 import java.math.BigDecimal;
@@ -8,6 +9,9 @@ import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+
+import com.ibm.tivoli.maximo.script.ScriptAttributeDomain;
+import com.ibm.tivoli.maximo.script.ScriptCache;
 
 import psdi.util.MXApplicationException;
 import psdi.util.MXException;
@@ -42,6 +46,8 @@ public class MboValue implements MboConstants
      */
     void attachFieldClasses() throws MXException, RemoteException
     {
+        if (ScriptCache.getInstance().getAttributeLaunchPoint(mbo.getName(), getAttributeName()) != null)
+            fieldClasses.add(new ScriptAttributeDomain(this));
         String className = info.getClassName();
         if (className == null && info.getDomainId() != null)
             className = mbo.getMboServer().getMaximoDD().getDomainClassName(info.getDomainId());
@@ -225,9 +231,9 @@ public class MboValue implements MboConstants
         return info.getAttributeName();
     }
 
-    public int getMaxType()
+    public MaxType getMaxType()
     {
-        return info.getTypeAsInt();
+        return getCurrentValue();
     }
 
     public boolean isNull()
@@ -335,5 +341,34 @@ public class MboValue implements MboConstants
     public MboSetRemote getMboSet(String relationship) throws MXException, RemoteException
     {
         return mbo.getMboSet(relationship);
+    }
+
+    private String lookupName;
+    private boolean hidden;
+
+    public String getLookupName()
+    {
+        return lookupName;
+    }
+
+    public void setCustomLookupName(String name)
+    {
+        lookupName = name;
+    }
+
+    /** The application a lookup links to; the stand-in has no applications. */
+    public String getAppLink()
+    {
+        return null;
+    }
+
+    public void setHidden(boolean state)
+    {
+        hidden = state;
+    }
+
+    public boolean isHidden()
+    {
+        return hidden;
     }
 }

@@ -4,6 +4,8 @@ package psdi.iface.mic;
 import java.util.HashMap;
 import java.util.Map;
 
+import psdi.security.UserInfo;
+
 public class IntegrationContext
 {
     private static final ThreadLocal<IntegrationContext> current = new ThreadLocal<>();
@@ -36,5 +38,21 @@ public class IntegrationContext
     public void setProperty(String name, Object value)
     {
         properties.put(name, value);
+    }
+
+    private UserInfo processUserInfo;
+
+    /** Starts a new integration call on the current thread, run as the given user (the host does this per request). */
+    public static IntegrationContext createCurrentContext(UserInfo userInfo)
+    {
+        IntegrationContext context = new IntegrationContext();
+        context.processUserInfo = userInfo;
+        current.set(context);
+        return context;
+    }
+
+    public UserInfo getProcessUserInfo()
+    {
+        return processUserInfo;
     }
 }

@@ -1,6 +1,9 @@
 // Stand-in of the host framework: one object of an object structure.
 package psdi.iface.mos;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class MosDetailInfo
 {
     private final String objectName;
@@ -20,5 +23,11 @@ public class MosDetailInfo
     public String[] getKeys()
     {
         return keys;
+    }
+
+    /** GraphQL names of attributes reached under other names; the stand-in's object structures define none. */
+    public Map<String, String> getGraphQueryExtAttr()
+    {
+        return new HashMap<>();
     }
 }

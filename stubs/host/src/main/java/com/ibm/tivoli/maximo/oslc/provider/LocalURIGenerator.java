@@ -1,0 +1,7 @@
+// Stand-in of the host framework's REST layer: makes the URIs of resources; the stand-in's responses
+// carry none.
+package com.ibm.tivoli.maximo.oslc.provider;
+
+public class LocalURIGenerator
+{
+}
