@@ -47,12 +47,12 @@ public class AssetFields {
             }
             case "domainvals": {
                 MaxTableDomainValSetRemote vals = (MaxTableDomainValSetRemote) server.getMboSet("MAXTABLEDOMAINVAL", server.getSystemUserInfo());
-                Map<String, String> params = new HashMap<>();
+                Map<String, String[]> params = new HashMap<>();
                 if (args.length > 1)
-                    params.put("oslc.where", args[1]);
+                    params.put("oslc.where", new String[] { args[1] });
                 if (args.length > 2)
-                    params.put("oslc.searchTerms", args[2]);
-                vals.setOslcRequest(new OslcRequest(params));
+                    params.put("oslc.searchTerms", new String[] { args[2] });
+                vals.setOslcRequest(new OslcRequest(null, params, "GET", null, null, null, null));
                 vals.setup();
                 MboRemote val;
                 for (int i = 0; (val = vals.getMbo(i)) != null; i++)

@@ -24,10 +24,10 @@ class MaxTableDomainValSetTest
 		System.setProperty("mxe.db.data", "../examples/data/measure-iot.sql");
 		MXServer server = MXServer.getMXServer();
 		MaxTableDomainValSetRemote set = (MaxTableDomainValSetRemote) server.getMboSet("MAXTABLEDOMAINVAL", server.getSystemUserInfo());
-		Map<String, String> params = new HashMap<>();
-		params.put("oslc.where", where);
-		params.put("oslc.searchTerms", searchTerms);
-		set.setOslcRequest(new OslcRequest(params));
+		Map<String, String[]> params = new HashMap<>();
+		params.put("oslc.where", new String[] { where });
+		params.put("oslc.searchTerms", new String[] { searchTerms });
+		set.setOslcRequest(new OslcRequest(null, params, "GET", null, null, null, null));
 		set.setup();
 		List<String> values = new ArrayList<>();
 		MboRemote val;
