@@ -136,3 +136,16 @@ insert into maxmessages (msggroup, msgkey, value) values
   ('po', 'qtycannotlessthanreceivedPND', 'Quantity {0} is less than the {1} received on PO {2}; the line keeps its values.'),
   ('po', 'costcannotlessthanreceived', 'The line cost cannot be less than the {0} received.'),
   ('budget', 'cannotDeleteAxisNumber', 'An analysis axis number of a budget waiting for approval or closed cannot be deleted.');
+
+-- labor transactions and labor craft rates (issue 9)
+alter table labor add column if not exists status varchar(20);
+alter table labor add column if not exists controlacc varchar(30);
+alter table laborcraftrate add column if not exists vendor varchar(12);
+alter table laborcraftrate add column if not exists contractnum varchar(20);
+alter table laborcraftrate add column if not exists controlacc varchar(30);
+merge into maxobject (objectname, classname, entityname, uniquecolumnname) key (objectname) values
+  ('LABORCRAFTRATE', 'psdi.app.labor.LaborCraftRateSet', 'LABORCRAFTRATE', 'LABORCRAFTRATEID');
+merge into maxattribute (objectname, attributename, classname) key (objectname, attributename) values
+  ('LABORCRAFTRATE', 'LABORCODE', 'psdi.app.labor.FldLaborCraftRateLaborcode');
+merge into maxrelationship (parent, name, child, whereclause) key (parent, name) values
+  ('LABORCRAFTRATE', 'LABOR', 'LABOR', 'laborcode=:laborcode and orgid=:orgid');

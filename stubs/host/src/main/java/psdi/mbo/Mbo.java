@@ -303,4 +303,16 @@ public class Mbo implements MboRemote, MboConstants
     {
         throw new MXApplicationException("system", "nocondition", new Object[] { condition });
     }
+
+    /** The stand-in makes no zombie objects: each object belongs to a set. */
+    public boolean isZombie() throws RemoteException
+    {
+        return false;
+    }
+
+    /** All objects of an object, kept under the given name like a relationship. */
+    public MboSetRemote getMboSet(String name, String objectName) throws MXException, RemoteException
+    {
+        return getMboSet(name, objectName, null);
+    }
 }

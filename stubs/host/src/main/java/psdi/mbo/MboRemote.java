@@ -64,4 +64,8 @@ public interface MboRemote
     void delete(long accessModifier) throws MXException, RemoteException;
 
     boolean evaluateCondition(String condition) throws MXException, RemoteException;
+
+    boolean isZombie() throws RemoteException;
+
+    MboSetRemote getMboSet(String name, String objectName) throws MXException, RemoteException;
 }
