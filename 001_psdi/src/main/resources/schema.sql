@@ -143,9 +143,57 @@ alter table labor add column if not exists controlacc varchar(30);
 alter table laborcraftrate add column if not exists vendor varchar(12);
 alter table laborcraftrate add column if not exists contractnum varchar(20);
 alter table laborcraftrate add column if not exists controlacc varchar(30);
+create table labtrans (labtransid bigint auto_increment primary key, laborcode varchar(30), craft varchar(30),
+  skilllevel varchar(30), vendor varchar(12), contractnum varchar(20), revisionnum int, orgid varchar(8), siteid varchar(8),
+  refwo varchar(20), outside smallint default 0, payrate decimal(10,2), regularhrs decimal(15,2),
+  premiumpaycode varchar(8), premiumpayhours decimal(15,2), premiumpayrate decimal(10,2), premiumpayratetype varchar(20),
+  linecost decimal(15,2), genapprservreceipt smallint default 0, gldebitacct varchar(30), glcreditacct varchar(30));
+create table premiumpay (premiumpayid bigint auto_increment primary key, premiumpaycode varchar(8), orgid varchar(8),
+  defaultrate decimal(10,2), defaultratetype varchar(20));
+create table ppcraftrate (ppcraftrateid bigint auto_increment primary key, craft varchar(30), orgid varchar(8),
+  premiumpaycode varchar(8), rate decimal(10,2), ratetype varchar(20), inherit smallint default 0);
+create table pplaborrate (pplaborrateid bigint auto_increment primary key, laborcode varchar(30), craft varchar(30),
+  orgid varchar(8), premiumpaycode varchar(8), rate decimal(10,2));
+create table if not exists contract (contractid bigint auto_increment primary key, contractnum varchar(20), orgid varchar(8));
+alter table contract add column if not exists revisionnum int;
+alter table contract add column if not exists currencycode varchar(8);
+alter table contract add column if not exists historyflag smallint default 0;
+create table if not exists workorder (workorderid bigint auto_increment primary key, wonum varchar(20), siteid varchar(8));
+alter table workorder add column if not exists glaccount varchar(30);
+alter table workorder add column if not exists actlabhrs decimal(15,2) default 0;
+alter table workorder add column if not exists actlabcost decimal(15,2) default 0;
+create table if not exists exchange (exchangeid bigint auto_increment primary key, currencycode varchar(8),
+  currencycodeto varchar(8), exchangerate decimal(15,7), activedate timestamp, expiredate timestamp, orgid varchar(8));
+create table if not exists maxvars (varname varchar(30), varvalue varchar(100), orgid varchar(8), siteid varchar(8));
 merge into maxobject (objectname, classname, entityname, uniquecolumnname) key (objectname) values
-  ('LABORCRAFTRATE', 'psdi.app.labor.LaborCraftRateSet', 'LABORCRAFTRATE', 'LABORCRAFTRATEID');
+  ('LABORCRAFTRATE', 'psdi.app.labor.LaborCraftRateSet', 'LABORCRAFTRATE', 'LABORCRAFTRATEID'),
+  ('LABTRANS', 'psdi.app.labor.LabTransSet', 'LABTRANS', 'LABTRANSID'), ('PREMIUMPAY', null, 'PREMIUMPAY', 'PREMIUMPAYID'),
+  ('PPCRAFTRATE', null, 'PPCRAFTRATE', 'PPCRAFTRATEID'), ('PPLABORRATE', null, 'PPLABORRATE', 'PPLABORRATEID'),
+  ('CONTRACT', null, 'CONTRACT', 'CONTRACTID');
+-- the work order's own set class, when another block names one, stays
+insert into maxobject (objectname, entityname, uniquecolumnname)
+  select 'WORKORDER', 'WORKORDER', 'WORKORDERID' where not exists (select 1 from maxobject where objectname='WORKORDER');
 merge into maxattribute (objectname, attributename, classname) key (objectname, attributename) values
-  ('LABORCRAFTRATE', 'LABORCODE', 'psdi.app.labor.FldLaborCraftRateLaborcode');
+  ('LABORCRAFTRATE', 'LABORCODE', 'psdi.app.labor.FldLaborCraftRateLaborcode'),
+  ('LABTRANS', 'LABORCODE', 'psdi.app.labor.FldLabTransLaborcode'), ('LABTRANS', 'CRAFT', 'psdi.app.labor.FldLabTransCraft');
+merge into maxattribute (objectname, attributename, classname, domainid) key (objectname, attributename) values
+  ('LABTRANS', 'PREMIUMPAYCODE', 'psdi.app.labor.FldLabTransPremiumPayCode', 'PPCRAFTRATE');
+merge into maxtabledomain (domainid, objectname, validtnwhereclause, errorbundle, erroraccesskey) key (domainid) values
+  ('PPCRAFTRATE', 'PPCRAFTRATE', 'premiumpaycode=:premiumpaycode and craft=:craft and orgid=:orgid', 'labor', 'invalidpremiumcode');
 merge into maxrelationship (parent, name, child, whereclause) key (parent, name) values
-  ('LABORCRAFTRATE', 'LABOR', 'LABOR', 'laborcode=:laborcode and orgid=:orgid');
+  ('LABORCRAFTRATE', 'LABOR', 'LABOR', 'laborcode=:laborcode and orgid=:orgid'),
+  ('LABTRANS', 'LABOR', 'LABOR', 'laborcode=:laborcode and orgid=:orgid'),
+  ('LABTRANS', 'CRAFT', 'CRAFT', 'craft=:craft and orgid=:orgid');
+merge into maxservice (servicename, classname) key (servicename) values
+  ('MAXVARS', 'psdi.server.MaxVarService'), ('CURRENCY', 'psdi.app.currency.CurrencyService');
+insert into synonymdomain (domainid, maxvalue, value, defaults)
+  select 'LABORSTATUS', 'ACTIVE', 'ACTIVE', 1 where not exists (select 1 from synonymdomain where domainid='LABORSTATUS' and value='ACTIVE');
+merge into maxmessages (msggroup, msgkey, value) key (msggroup, msgkey) values
+  ('labrep', 'invalidlaborcode', 'Labor {0} is not a valid labor code.'),
+  ('labrep', 'invalidcraft', 'Craft {0} is not a valid craft.'),
+  ('labrep', 'craftmismatch', 'The labor, craft, skill level, vendor and contract entered match no labor craft rate.'),
+  ('labrep', 'invalidvendor', 'Labor {1} works for vendor {0} at none of its rates.'),
+  ('labrep', 'reqdcraft', 'Enter a craft before a premium pay code.'),
+  ('labor', 'invalidpremiumcode', 'The premium pay code is not valid for the craft of the transaction.'),
+  ('labor', 'LaborNotExist', 'Labor {0} does not exist in this organization.'),
+  ('currency', 'noexchangerate', 'No exchange rate from {0} to {1}.');

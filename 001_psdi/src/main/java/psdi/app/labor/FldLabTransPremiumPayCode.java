@@ -35,10 +35,9 @@ public class FldLabTransPremiumPayCode extends MAXTableDomain {
 		}
 		else{
 			getMboValue("premiumpayhours").setFlag(7L, false);
+			// A transaction without a craft fails with invalidpremiumcode.
+			checkPremiumPayData();
 		}
-		// This also runs for a cleared code. A transaction without a craft then fails with
-		// invalidpremiumcode.
-		checkPremiumPayData();
 	}
 	
 	/**

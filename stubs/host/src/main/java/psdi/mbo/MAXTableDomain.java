@@ -22,12 +22,20 @@ public class MAXTableDomain extends MboValueAdapter
     private String[] targetKeys;
     private String[] sourceKeys;
 
-    public MAXTableDomain(MboValue mbv) throws MXException
+    /** A failure to read the domain reaches the host as the field class's failure. */
+    public MAXTableDomain(MboValue mbv)
     {
         super(mbv);
         String domainId = mbv.getMboValueInfo().getDomainId();
-        if (domainId != null)
-            setDomainId(domainId);
+        try
+        {
+            if (domainId != null)
+                setDomainId(domainId);
+        }
+        catch (MXException e)
+        {
+            throw new IllegalStateException(e.getMessage(), e);
+        }
     }
 
     public void setDomainId(String domainId) throws MXException
@@ -110,5 +118,13 @@ public class MAXTableDomain extends MboValueAdapter
         String[] source = sourceKeys != null ? sourceKeys : target;
         for (int i = 0; i < target.length; i++)
             getMboValue().getMbo().setValue(target[i], sourceMbo.getString(source[i]), NOACCESSCHECK);
+    }
+
+    /** The attributes the lookup fills may be left empty. */
+    public void setAllAttrsNullable() throws MXException
+    {
+        if (targetKeys != null)
+            for (String attr : targetKeys)
+                getMboValue(attr).setRequired(false);
     }
 }

@@ -254,8 +254,8 @@ public class Mbo implements MboRemote, MboConstants
     }
 
     /**
-     * The set of a relationship from MAXRELATIONSHIP (kept per name); a dotted name follows each step
-     * from the first object of the step before.
+     * The set of a relationship from MAXRELATIONSHIP (kept per name, read again when the values it binds
+     * change); a dotted name follows each step from the first object of the step before.
      */
     public MboSetRemote getMboSet(String name) throws MXException, RemoteException
     {
@@ -273,16 +273,19 @@ public class Mbo implements MboRemote, MboConstants
             set = getMboServer().getMaximoDD().getRelatedSet(this, name);
             relatedSets.put(name.toUpperCase(), set);
         }
+        else if (((MboSet) set).bindsChanged())
+            set.reset();
         return set;
     }
 
     /**
-     * A set of an object with a where clause of its own, kept under the given name like a relationship.
+     * A set of an object with a where clause of its own, kept under the given name like a relationship
+     * (a new set when the where clause differs).
      */
     public MboSetRemote getMboSet(String name, String objectName, String where) throws MXException, RemoteException
     {
         MboSetRemote set = relatedSets.get(name.toUpperCase());
-        if (set == null)
+        if (set == null || !java.util.Objects.equals(where, ((MboSet) set).getRelationshipWhere()))
         {
             set = getMboServer().getMboSet(objectName, getUserInfo());
             ((MboSet) set).setRelationship(this, where);

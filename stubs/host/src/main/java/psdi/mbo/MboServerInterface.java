@@ -5,6 +5,7 @@ import java.rmi.RemoteException;
 
 import psdi.security.ProfileRemote;
 import psdi.security.UserInfo;
+import psdi.server.MaxVarServiceRemote;
 import psdi.util.MXException;
 
 public interface MboServerInterface
@@ -14,4 +15,6 @@ public interface MboServerInterface
     DataDictionary getMaximoDD() throws RemoteException;
 
     MboSetRemote getMboSet(String name, UserInfo userInfo) throws MXException, RemoteException;
+
+    MaxVarServiceRemote getMaxVar() throws MXException, RemoteException;
 }

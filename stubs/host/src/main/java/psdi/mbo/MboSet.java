@@ -166,10 +166,13 @@ public class MboSet implements MboSetRemote, MboConstants
             return mbos;
         List<Object> params = new ArrayList<>();
         StringBuilder sql = new StringBuilder("select * from " + info.getEntityName() + " where 1=1");
-        if (relationshipWhere != null)
+        if (relationshipWhere != null && !relationshipWhere.isBlank())
             sql.append(" and (").append(bind(relationshipWhere, params)).append(')');
+        boundValues = new ArrayList<>(params);
         if (where != null && !where.isBlank())
             sql.append(" and (").append(where).append(')');
+        if (userWhere != null && !userWhere.isBlank())
+            sql.append(" and (").append(userWhere).append(')');
         for (Map.Entry<String, String> e : qbe.entrySet())
         {
             if (qbeExactMatch)
@@ -430,5 +433,38 @@ public class MboSet implements MboSetRemote, MboConstants
     public void cleanup() throws MXException, RemoteException
     {
         close();
+    }
+
+    String getRelationshipWhere()
+    {
+        return relationshipWhere;
+    }
+
+    private String userWhere;
+
+    /** The user's own where clause, joined to the set's where with "and". */
+    public void setUserWhere(String where)
+    {
+        userWhere = where;
+        mbos = null;
+    }
+
+    /** Drops the objects the set holds; the next read queries again. */
+    public void clear() throws MXException, RemoteException
+    {
+        mbos = null;
+        current = -1;
+    }
+
+    private List<Object> boundValues;
+
+    /** True when the owner's values that the relationship binds changed since the objects were read. */
+    boolean bindsChanged() throws MXException
+    {
+        if (mbos == null || owner == null || relationshipWhere == null)
+            return false;
+        List<Object> now = new ArrayList<>();
+        bind(relationshipWhere, now);
+        return !now.equals(boundValues);
     }
 }

@@ -71,4 +71,8 @@ public interface MboSetRemote
     void close() throws MXException, RemoteException;
 
     void cleanup() throws MXException, RemoteException;
+
+    void setUserWhere(String where) throws RemoteException;
+
+    void clear() throws MXException, RemoteException;
 }

@@ -58,4 +58,9 @@ public class SqlFormat
         }
         return m.appendTail(out).toString();
     }
+
+    public void setInt(int index, int value)
+    {
+        values.put(index, literal(value));
+    }
 }

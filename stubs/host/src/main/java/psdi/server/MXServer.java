@@ -352,4 +352,9 @@ public class MXServer implements MXServerRemote, MboServerInterface
             throw new RemoteException(e.getMessage(), e);
         }
     }
+
+    public MaxVarServiceRemote getMaxVar() throws MXException, RemoteException
+    {
+        return (MaxVarServiceRemote) lookup("MAXVARS");
+    }
 }

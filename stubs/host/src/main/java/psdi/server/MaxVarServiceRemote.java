@@ -8,4 +8,6 @@ import psdi.util.MXException;
 public interface MaxVarServiceRemote
 {
     String getString(String name, String orgid, String siteid) throws MXException, RemoteException;
+
+    boolean getBoolean(String name, String orgOrSite) throws MXException, RemoteException;
 }
