@@ -5,7 +5,6 @@ import java.rmi.RemoteException;
 import psdi.mbo.Mbo;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
-import psdi.mbo.SqlFormat;
 import psdi.util.MXApplicationException;
 import psdi.util.MXException;
 
@@ -52,7 +51,7 @@ public class LabTrans extends Mbo
 
 	private MboRemote first(String name, String objectName, String where) throws MXException, RemoteException
 	{
-		return getMboSet(name, objectName, new SqlFormat(this, where).format()).getMbo(0);
+		return getMboSet(name, objectName, where).getMbo(0);
 	}
 
 	/** The labor craft rate that the transaction's labor, craft, skill level, vendor and contract name. */

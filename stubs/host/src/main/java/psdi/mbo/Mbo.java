@@ -279,8 +279,8 @@ public class Mbo implements MboRemote, MboConstants
     }
 
     /**
-     * A set of an object with a where clause of its own, kept under the given name like a relationship
-     * (a new set when the where clause differs).
+     * A set of an object with a where clause of its own (:attr binds filled from this object), kept under the
+     * given name like a relationship (a new set when the where clause differs).
      */
     public MboSetRemote getMboSet(String name, String objectName, String where) throws MXException, RemoteException
     {
@@ -291,6 +291,8 @@ public class Mbo implements MboRemote, MboConstants
             ((MboSet) set).setRelationship(this, where);
             relatedSets.put(name.toUpperCase(), set);
         }
+        else if (((MboSet) set).bindsChanged())
+            set.reset();
         return set;
     }
 

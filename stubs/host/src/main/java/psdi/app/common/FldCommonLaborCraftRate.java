@@ -6,7 +6,6 @@ package psdi.app.common;
 import java.rmi.RemoteException;
 
 import psdi.mbo.MAXTableDomain;
-import psdi.mbo.Mbo;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.MboValue;
@@ -26,26 +25,25 @@ public class FldCommonLaborCraftRate extends MAXTableDomain
         this.defaultCraftFirst = defaultCraftFirst;
     }
 
-    private SqlFormat sqlFor(String leftOut) throws MXException
+    /** The where clause, with :attr binds, of the rates that match the values entered except one. */
+    private String whereFor(String leftOut) throws MXException
     {
         StringBuilder where = new StringBuilder("orgid=:orgid");
         for (String attr : RATE_ATTRS)
             if (!attr.equalsIgnoreCase(leftOut) && !getMboValue(attr).isNull())
                 where.append(" and ").append(attr).append("=:").append(attr);
-        return new SqlFormat(getMboValue().getMbo(), where.toString());
+        return where.toString();
     }
 
     /** The where clause of the rates that match the values entered. */
     public SqlFormat getSqlForEnteredFields() throws MXException, RemoteException
     {
-        return sqlFor(null);
+        return new SqlFormat(getMboValue().getMbo(), whereFor(null));
     }
 
-    private MboSetRemote rates(String where) throws MXException, RemoteException
+    private MboSetRemote rates(String name, String where) throws MXException, RemoteException
     {
-        Mbo mbo = getMboValue().getMbo();
-        MboSetRemote set = mbo.getMboServer().getMboSet("LABORCRAFTRATE", mbo.getUserInfo());
-        set.setWhere(where);
+        MboSetRemote set = getMboValue().getMbo().getMboSet(name, "LABORCRAFTRATE", where);
         if (defaultCraftFirst)
             set.setOrderBy("defaultcraft desc");
         return set;
@@ -55,7 +53,7 @@ public class FldCommonLaborCraftRate extends MAXTableDomain
     {
         if (getMboValue().isNull() || getMboValue("laborcode").isNull())
             return;
-        if (rates(getSqlForEnteredFields().format()).isEmpty())
+        if (rates("$ENTEREDRATES", whereFor(null)).isEmpty())
             throw new MXApplicationException("labrep", "craftmismatch");
     }
 
@@ -63,7 +61,7 @@ public class FldCommonLaborCraftRate extends MAXTableDomain
     {
         if (getMboValue().isNull() || getMboValue("laborcode").isNull())
             return;
-        MboRemote rate = rates(getSqlForEnteredFields().format()).getMbo(0);
+        MboRemote rate = rates("$ENTEREDRATES", whereFor(null)).getMbo(0);
         if (rate == null)
             return;
         for (String attr : RATE_ATTRS)
@@ -74,6 +72,6 @@ public class FldCommonLaborCraftRate extends MAXTableDomain
     /** The rates that match the other values entered. */
     public MboSetRemote getList() throws MXException, RemoteException
     {
-        return rates(sqlFor(getMboValue().getAttributeName()).format());
+        return rates("$RATELIST", whereFor(getMboValue().getAttributeName()));
     }
 }
