@@ -66,4 +66,8 @@ public interface MboRemote
     boolean evaluateCondition(String condition) throws MXException, RemoteException;
 
     MboSetRemote getMboSet(String name, String objectName, String where) throws MXException, RemoteException;
+
+    boolean isZombie() throws RemoteException;
+
+    MboSetRemote getMboSet(String name, String objectName) throws MXException, RemoteException;
 }

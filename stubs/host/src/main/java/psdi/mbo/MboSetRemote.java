@@ -73,4 +73,8 @@ public interface MboSetRemote
     void cleanup() throws MXException, RemoteException;
 
     String[] getKeyAttributes() throws RemoteException;
+
+    void setUserWhere(String where) throws RemoteException;
+
+    void clear() throws MXException, RemoteException;
 }
