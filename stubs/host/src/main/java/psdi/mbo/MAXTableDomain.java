@@ -98,7 +98,7 @@ public class MAXTableDomain extends MboValueAdapter
     {
         if (objectName == null)
             return null;
-        MboSet set = openSet(listCriteria);
+        MboSet set = openSet(withConditionalWheres(listCriteria));
         set.setOrderBy(listOrderBy);
         return set;
     }
@@ -110,5 +110,49 @@ public class MAXTableDomain extends MboValueAdapter
         String[] source = sourceKeys != null ? sourceKeys : target;
         for (int i = 0; i < target.length; i++)
             getMboValue().getMbo().setValue(target[i], sourceMbo.getString(source[i]), NOACCESSCHECK);
+    }
+
+    private final Map<String, String> conditionalWheres = new java.util.LinkedHashMap<>();
+
+    public String getListCriteria()
+    {
+        return listCriteria;
+    }
+
+    /** Adds the where clause to the list while the named attribute of the object has a value. */
+    public void addConditionalListWhere(String attr, String conditionNum, String where)
+    {
+        conditionalWheres.put(attr, where);
+    }
+
+    public void clearConditionalListWhere()
+    {
+        conditionalWheres.clear();
+    }
+
+    private String withConditionalWheres(String where) throws MXException, RemoteException
+    {
+        for (Map.Entry<String, String> e : conditionalWheres.entrySet())
+            if (!getMboValue().getMbo().isNull(e.getKey()))
+                where = (where == null || where.isBlank() ? "" : where + " and ") + e.getValue();
+        return where;
+    }
+
+    /** The stand-in's lists hold one object each, so the key map of an object is the lookup key map. */
+    public void setKeyMap(String objectName, String[] target, String[] source)
+    {
+        setLookupKeyMapInOrder(target, source);
+    }
+
+    /** The stand-in keeps no applications to link to. */
+    public String[] getAppLink() throws MXException, RemoteException
+    {
+        return null;
+    }
+
+    /** The stand-in offers the whole list for a typed-in value. */
+    public MboSetRemote smartFind(String value, boolean exact) throws MXException, RemoteException
+    {
+        return getList();
     }
 }

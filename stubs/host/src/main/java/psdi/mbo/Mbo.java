@@ -303,4 +303,31 @@ public class Mbo implements MboRemote, MboConstants
     {
         throw new MXApplicationException("system", "nocondition", new Object[] { condition });
     }
+
+    /** The stand-in makes no zombie objects: each object stands for a row of its set. */
+    public boolean isZombie()
+    {
+        return false;
+    }
+
+    /** The stand-in has no screen on which an object is selected. */
+    public boolean isSelected() throws RemoteException
+    {
+        return false;
+    }
+
+    public String getUserName() throws RemoteException
+    {
+        return getUserInfo().getUserName();
+    }
+
+    /**
+     * The organization or site a settings variable of MAXVARS is kept for on this object: its site for a
+     * SITE variable, its organization for an ORG variable, else "".
+     */
+    public String getOrgSiteForMaxvar(String varName) throws MXException, RemoteException
+    {
+        Object type = ((psdi.server.MXServer) getMboServer()).queryValue("select vartype from maxvars where varname=?", varName);
+        return "SITE".equals(type) ? getString("SITEID") : "ORG".equals(type) ? getString("ORGID") : "";
+    }
 }

@@ -64,4 +64,8 @@ public interface MboRemote
     void delete(long accessModifier) throws MXException, RemoteException;
 
     boolean evaluateCondition(String condition) throws MXException, RemoteException;
+
+    boolean isSelected() throws RemoteException;
+
+    String getUserName() throws RemoteException;
 }

@@ -172,6 +172,15 @@ public class MboSet implements MboSetRemote, MboConstants
             sql.append(" and (").append(where).append(')');
         for (Map.Entry<String, String> e : qbe.entrySet())
         {
+            if (e.getValue().startsWith("="))
+            {
+                // "=a,=b": any of the values exactly
+                String[] values = e.getValue().split(",");
+                sql.append(" and ").append(e.getKey()).append(" in (").append(String.join(",", java.util.Collections.nCopies(values.length, "?"))).append(')');
+                for (String v : values)
+                    params.add(v.trim().replaceFirst("^=", ""));
+                continue;
+            }
             if (qbeExactMatch)
                 sql.append(" and ").append(e.getKey()).append(" = ?");
             else
@@ -430,5 +439,36 @@ public class MboSet implements MboSetRemote, MboConstants
     public void cleanup() throws MXException, RemoteException
     {
         close();
+    }
+
+    /** The largest value of an attribute over the objects not marked for deletion; 0 for none. */
+    public double max(String attr) throws MXException, RemoteException
+    {
+        double max = 0.0;
+        boolean first = true;
+        for (Mbo mbo : fetch())
+            if (!mbo.toBeDeleted && !mbo.isNull(attr))
+            {
+                max = first ? mbo.getDouble(attr) : Math.max(max, mbo.getDouble(attr));
+                first = false;
+            }
+        return max;
+    }
+
+    public boolean hasQbe()
+    {
+        return !qbe.isEmpty();
+    }
+
+    /** The relationship's where clause; its :attr binds are filled from the owner. */
+    public String getRelationship()
+    {
+        return relationshipWhere;
+    }
+
+    public void setRelationship(String where)
+    {
+        relationshipWhere = where;
+        mbos = null;
     }
 }

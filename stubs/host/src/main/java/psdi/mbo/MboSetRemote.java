@@ -71,4 +71,12 @@ public interface MboSetRemote
     void close() throws MXException, RemoteException;
 
     void cleanup() throws MXException, RemoteException;
+
+    double max(String attr) throws MXException, RemoteException;
+
+    boolean hasQbe() throws RemoteException;
+
+    String getRelationship() throws RemoteException;
+
+    void setRelationship(String where) throws RemoteException;
 }

@@ -336,4 +336,10 @@ public class MboValue implements MboConstants
     {
         return mbo.getMboSet(relationship);
     }
+
+    /** The stand-in shows no record hover. */
+    public boolean isRecordHover()
+    {
+        return false;
+    }
 }

@@ -36,4 +36,18 @@ public class Translate
         Object maxValue = server.queryValue("select maxvalue from synonymdomain where domainid=? and value=?", listName.toUpperCase(), value);
         return maxValue == null ? null : maxValue.toString();
     }
+
+    /** The default external value for the site and organization of the object. */
+    public String toExternalDefaultValue(String listName, String maxValue, MboRemote mbo) throws MXException, RemoteException
+    {
+        return mbo == null ? toExternalDefaultValue(listName, maxValue)
+                : toExternalDefaultValue(listName, maxValue, mbo.getString("SITEID"), mbo.getString("ORGID"));
+    }
+
+    /** Every external value of an internal value. */
+    public String[] getExternalValues(String listName, String maxValue, MboRemote mbo) throws MXException, RemoteException
+    {
+        return server.query("select value from synonymdomain where domainid=? and maxvalue=? order by defaults desc, value",
+                listName.toUpperCase(), maxValue).stream().map(r -> (String) r.get("VALUE")).toArray(String[]::new);
+    }
 }

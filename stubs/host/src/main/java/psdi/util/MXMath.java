@@ -20,4 +20,9 @@ public class MXMath
     {
         return BigDecimal.valueOf(a).divide(BigDecimal.valueOf(b), MathContext.DECIMAL64).doubleValue();
     }
+
+    public static double negate(double a)
+    {
+        return BigDecimal.valueOf(a).negate().doubleValue();
+    }
 }
