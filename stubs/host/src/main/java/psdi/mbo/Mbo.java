@@ -330,4 +330,10 @@ public class Mbo implements MboRemote, MboConstants
         Object type = ((psdi.server.MXServer) getMboServer()).queryValue("select vartype from maxvars where varname=?", varName);
         return "SITE".equals(type) ? getString("SITEID") : "ORG".equals(type) ? getString("ORGID") : "";
     }
+
+    /** All objects of an object, kept under the given name like a relationship. */
+    public MboSetRemote getMboSet(String name, String objectName) throws MXException, RemoteException
+    {
+        return getMboSet(name, objectName, null);
+    }
 }

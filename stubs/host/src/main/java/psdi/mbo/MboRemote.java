@@ -68,4 +68,8 @@ public interface MboRemote
     boolean isSelected() throws RemoteException;
 
     String getUserName() throws RemoteException;
+
+    boolean isZombie() throws RemoteException;
+
+    MboSetRemote getMboSet(String name, String objectName) throws MXException, RemoteException;
 }
