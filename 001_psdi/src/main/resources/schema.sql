@@ -149,3 +149,128 @@ merge into maxattribute (objectname, attributename, classname) key (objectname, 
   ('LABORCRAFTRATE', 'LABORCODE', 'psdi.app.labor.FldLaborCraftRateLaborcode');
 merge into maxrelationship (parent, name, child, whereclause) key (parent, name) values
   ('LABORCRAFTRATE', 'LABOR', 'LABOR', 'laborcode=:laborcode and orgid=:orgid');
+
+-- work orders: parent and tasks, hazard precautions, work plans, related records, storeroom reorder source (issue 10)
+create table if not exists workorder (workorderid bigint auto_increment primary key);
+alter table workorder add column if not exists wonum varchar(25);
+alter table workorder add column if not exists siteid varchar(8);
+alter table workorder add column if not exists orgid varchar(8);
+alter table workorder add column if not exists description varchar(100);
+alter table workorder add column if not exists woclass varchar(16);
+alter table workorder add column if not exists parent varchar(25);
+alter table workorder add column if not exists istask smallint default 0;
+alter table workorder add column if not exists taskid int;
+alter table workorder add column if not exists historyflag smallint default 0;
+alter table workorder add column if not exists estservcost decimal(15,2) default 0;
+create table if not exists wplabor (wplaborid bigint auto_increment primary key);
+alter table wplabor add column if not exists wonum varchar(25);
+alter table wplabor add column if not exists siteid varchar(8);
+alter table wplabor add column if not exists orgid varchar(8);
+alter table wplabor add column if not exists laborcode varchar(30);
+alter table wplabor add column if not exists craft varchar(30);
+alter table wplabor add column if not exists skilllevel varchar(30);
+alter table wplabor add column if not exists vendor varchar(12);
+alter table wplabor add column if not exists contractnum varchar(20);
+alter table wplabor add column if not exists quantity decimal(15,2);
+alter table wplabor add column if not exists rate decimal(10,2);
+alter table wplabor add column if not exists displayrate decimal(10,2);
+alter table wplabor add column if not exists ratehaschanged smallint default 0;
+alter table wplabor add column if not exists outside smallint default 0;
+alter table wplabor add column if not exists amcrew varchar(30);
+alter table wplabor add column if not exists amcrewtype varchar(30);
+create table if not exists assignment (assignmentid bigint auto_increment primary key);
+alter table assignment add column if not exists wplaborid bigint;
+alter table assignment add column if not exists wonum varchar(25);
+alter table assignment add column if not exists siteid varchar(8);
+alter table assignment add column if not exists laborcode varchar(30);
+create table if not exists wpmaterial (wpmaterialid bigint auto_increment primary key);
+alter table wpmaterial add column if not exists wonum varchar(25);
+alter table wpmaterial add column if not exists siteid varchar(8);
+alter table wpmaterial add column if not exists itemnum varchar(30);
+alter table wpmaterial add column if not exists itemsetid varchar(8);
+alter table wpmaterial add column if not exists wpitemid bigint;
+alter table wpmaterial add column if not exists itemqty decimal(15,2);
+alter table wpmaterial add column if not exists unitcost decimal(15,4);
+alter table wpmaterial add column if not exists linecost decimal(15,2);
+create table if not exists matusetrans (matusetransid bigint auto_increment primary key);
+alter table matusetrans add column if not exists refwo varchar(25);
+alter table matusetrans add column if not exists siteid varchar(8);
+alter table matusetrans add column if not exists itemnum varchar(30);
+alter table matusetrans add column if not exists wpitemid bigint;
+alter table matusetrans add column if not exists issuetype varchar(20);
+alter table matusetrans add column if not exists quantity decimal(15,2);
+create table if not exists wpservice (wpserviceid bigint auto_increment primary key);
+alter table wpservice add column if not exists wonum varchar(25);
+alter table wpservice add column if not exists siteid varchar(8);
+alter table wpservice add column if not exists description varchar(100);
+alter table wpservice add column if not exists itemqty decimal(15,2);
+alter table wpservice add column if not exists unitcost decimal(15,4);
+alter table wpservice add column if not exists linecost decimal(15,2);
+create table if not exists precaution (precautionid varchar(12), siteid varchar(8), description varchar(100),
+  primary key (precautionid, siteid));
+create table if not exists woprecaution (woprecautionid bigint auto_increment primary key, wonum varchar(25), siteid varchar(8),
+  precautionid varchar(12), wosafetydatasource varchar(12), description varchar(100));
+create table if not exists wohazard (wohazardid bigint auto_increment primary key, wonum varchar(25), siteid varchar(8),
+  hazardid varchar(12), wosafetydatasource varchar(12), description varchar(100));
+create table if not exists wohazardprec (wohazardprecid bigint auto_increment primary key, wonum varchar(25), siteid varchar(8),
+  hazardid varchar(12), precautionid varchar(12), wosafetydatasource varchar(12), description varchar(100));
+create table if not exists relatedrecord (relatedrecordid bigint auto_increment primary key, recordkey varchar(25),
+  class varchar(16), siteid varchar(8), orgid varchar(8), relatedreckey varchar(25), relatedrecclass varchar(16),
+  relatedrecsiteid varchar(8), relatedrecorgid varchar(8), relatedrecwonum varchar(25), relatedrecwoclass varchar(16),
+  relatetype varchar(20));
+alter table locations add column if not exists locationsid bigint auto_increment;
+alter table locations add column if not exists type varchar(16);
+create table if not exists locauth (locauthid bigint auto_increment primary key, groupname varchar(30), location varchar(30),
+  siteid varchar(8));
+create table if not exists maxvars (maxvarsid bigint auto_increment primary key, varname varchar(18), varvalue varchar(512),
+  vartype varchar(8), orgid varchar(8), siteid varchar(8));
+merge into maxobject (objectname, classname, entityname, uniquecolumnname) key (objectname) values
+  ('WORKORDER', 'psdi.app.workorder.WOSet', 'WORKORDER', 'WORKORDERID'),
+  ('WPLABOR', 'psdi.app.workorder.WPLaborSet', 'WPLABOR', 'WPLABORID'), ('ASSIGNMENT', null, 'ASSIGNMENT', 'ASSIGNMENTID'),
+  ('WPMATERIAL', null, 'WPMATERIAL', 'WPMATERIALID'), ('MATUSETRANS', null, 'MATUSETRANS', 'MATUSETRANSID'),
+  ('WPSERVICE', 'psdi.app.workorder.WPServiceSet', 'WPSERVICE', 'WPSERVICEID'), ('PRECAUTION', null, 'PRECAUTION', null),
+  ('WOPRECAUTION', null, 'WOPRECAUTION', 'WOPRECAUTIONID'), ('WOHAZARD', null, 'WOHAZARD', 'WOHAZARDID'),
+  ('WOHAZARDPREC', 'psdi.app.workorder.WoHazardPrecSet', 'WOHAZARDPREC', 'WOHAZARDPRECID'),
+  ('RELATEDRECORD', 'psdi.app.ticket.RelatedRecordSet', 'RELATEDRECORD', 'RELATEDRECORDID'),
+  ('LOCATIONS', 'psdi.app.location.LocationSet', 'LOCATIONS', null), ('LOCREORDER', null, null, null);
+merge into maxattribute (objectname, attributename, classname, maxtype) key (objectname, attributename) values
+  ('WORKORDER', 'PARENT', 'psdi.app.workorder.FldWOParent', null),
+  ('WOHAZARDPREC', 'PRECAUTIONID', 'psdi.app.workorder.FldWoHazardPrecPrecautionId', null),
+  ('WPLABOR', 'LABORCODE', 'psdi.app.workorder.FldWpLaborCode', null),
+  ('WPMATERIAL', 'ITEMQTY', 'psdi.app.workorder.FldWpMatQty', null),
+  ('WPSERVICE', 'LINECOST', 'psdi.app.workorder.FldWpSerLineCost', null),
+  ('RELATEDRECORD', 'RELATEDRECWONUM', 'psdi.app.ticket.FldRelatedRecWonum', null),
+  ('LOCREORDER', 'SITEID', null, 'UPPER'), ('LOCREORDER', 'REORDFROMSTORESITEID', null, 'UPPER'),
+  ('LOCREORDER', 'REORDFROMSTORE', 'psdi.app.location.virtual.FldLocationReorderFromStore', 'UPPER');
+merge into maxrelationship (parent, name, child, whereclause) key (parent, name) values
+  ('WORKORDER', 'WPLABOR', 'WPLABOR', 'wonum=:wonum and siteid=:siteid'),
+  ('WORKORDER', 'WPMATERIAL', 'WPMATERIAL', 'wonum=:wonum and siteid=:siteid'),
+  ('WORKORDER', 'WPSERVICE', 'WPSERVICE', 'wonum=:wonum and siteid=:siteid'),
+  ('WORKORDER', 'WOHAZARD', 'WOHAZARD', 'wonum=:wonum and siteid=:siteid'),
+  ('WORKORDER', 'RELATEDRECORD', 'RELATEDRECORD', 'recordkey=:wonum and class=:woclass and siteid=:siteid and orgid=:orgid'),
+  ('WOHAZARD', 'WOHAZARDPREC', 'WOHAZARDPREC',
+    'wonum=:wonum and siteid=:siteid and hazardid=:hazardid and wosafetydatasource=:wosafetydatasource'),
+  ('WPLABOR', 'ASSIGNMENT', 'ASSIGNMENT', 'wplaborid=:wplaborid'),
+  ('WPLABOR', 'LABORCRAFTRATEDEFAULT', 'LABORCRAFTRATE', 'laborcode=:laborcode and orgid=:orgid and defaultcraft=1'),
+  ('WPMATERIAL', 'MATUSETRANS', 'MATUSETRANS', 'refwo=:wonum and itemnum=:itemnum and siteid=:siteid'),
+  ('LOCATIONS', 'LOCREORDER', 'LOCREORDER', 'siteid=:siteid'),
+  ('LOCREORDER', 'LOCATIONS_REORDERFROMSTORE', 'LOCATIONS', 'location=:reordfromstore and siteid=:reordfromstoresiteid'),
+  ('LOCREORDER', 'CROSSSITEINVENTORY_NOHOLDING', 'LOCATIONS',
+    'type not in (select value from synonymdomain where domainid=''LOCTYPE'' and maxvalue=''HOLDING'')');
+merge into synonymdomain (domainid, maxvalue, value, defaults) key (domainid, value) values
+  ('WOCLASS', 'WORKORDER', 'WORKORDER', 1), ('WOCLASS', 'ACTIVITY', 'ACTIVITY', 1), ('WOCLASS', 'CHANGE', 'CHANGE', 1),
+  ('WOCLASS', 'RELEASE', 'RELEASE', 1), ('LOCTYPE', 'STOREROOM', 'STOREROOM', 1), ('LOCTYPE', 'OPERATING', 'OPERATING', 1),
+  ('LOCTYPE', 'HOLDING', 'HOLDING', 1), ('LABORSTATUS', 'ACTIVE', 'ACTIVE', 1), ('ISSUETYP', 'ISSUE', 'ISSUE', 1),
+  ('ISSUETYP', 'RETURN', 'RETURN', 1);
+merge into maxpropvalue (propname, propvalue) key (propname) values ('mxe.app.wpmaterial.enablenetnegativeqty', '0');
+merge into maxmessages (msggroup, msgkey, value) key (msggroup, msgkey) values
+  ('system', 'notvalid', '{0} is not a valid value for {1}.'),
+  ('workorder', 'NotValidParentWo', 'The parent is not a valid work order.'),
+  ('workorder', 'invalidwonum', 'Work order {0} is not valid.'),
+  ('workorder', 'issuedMoreThanThisQty', 'More than this quantity has already been issued.'),
+  ('ticket', 'relatedRecNotEditable', 'A saved related record cannot be changed.'),
+  ('ticket', 'duplicateRelatedRec', 'Record {0} is already related.'),
+  ('ticket', 'cannotRelateToSelf', 'Record {0} cannot be related to itself.'),
+  ('ticket', 'relatedRecClassMismatch', 'Record {0} is not of class {1}.'),
+  ('locations', 'NotValidStoreLoc', 'Storeroom {0} cannot reorder from itself.'),
+  ('locations', 'storeNotAuthorized', 'User {1} is not authorized for storeroom {0}.');
