@@ -5,9 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import org.junit.jupiter.api.Test;
 
+import psdi.app.workorder.WorkOrderTest;
 import psdi.mbo.MboRemote;
-import psdi.mbo.MboSetRemote;
-import psdi.server.MXServer;
 import psdi.util.MXException;
 
 /** Related work orders of work order 10100 of examples/data/workorder.sql. */
@@ -15,12 +14,7 @@ class RelatedRecordTest
 {
 	static MboRemote newRelatedRecord() throws Exception
 	{
-		System.setProperty("mxe.db.data", "../examples/data/workorder.sql");
-		MXServer server = MXServer.getMXServer();
-		MboSetRemote wos = server.getMboSet("WORKORDER", server.getSystemUserInfo());
-		wos.setQbeExactMatch(true);
-		wos.setQbe("WONUM", "10100");
-		return wos.getMbo(0).getMboSet("RELATEDRECORD").add();
+		return WorkOrderTest.wo("10100").getMboSet("RELATEDRECORD").add();
 	}
 
 	@Test

@@ -16,9 +16,9 @@ import psdi.server.MXServer;
 import psdi.util.MXException;
 
 /** Parent and tasks, hazard precautions and the plan lines of the work orders of examples/data/workorder.sql. */
-class WorkOrderTest
+public class WorkOrderTest
 {
-	static WO wo(String wonum) throws Exception
+	public static WO wo(String wonum) throws Exception
 	{
 		System.setProperty("mxe.db.data", "../examples/data/workorder.sql");
 		MXServer server = MXServer.getMXServer();
