@@ -1,7 +1,7 @@
 -- Work orders, their plans, hazards and related records, labor, and storerooms of sites SITE10 and SITE10B
 -- (organization ORG10), for examples.WorkOrders and the work order tests.
 insert into site (siteid, orgid, description) values ('SITE10', 'ORG10', 'Bedford plant'), ('SITE10B', 'ORG10', 'Nashua depot');
-insert into maxvars (varname, varvalue, vartype, orgid) values ('TASKSEED', '10', 'ORG', 'ORG10'), ('TASKINTERVAL', '10', 'ORG', 'ORG10');
+insert into maxvars (varname, varvalue, orgid) values ('TASKSEED', '10', 'ORG10'), ('TASKINTERVAL', '10', 'ORG10');
 -- 10100 has the tasks 10101, 10102 and 10105 (task ids 10, 20, 30); 10103 is a task not yet under a parent
 insert into workorder (wonum, siteid, orgid, woclass, description, parent, istask, taskid, estservcost) values
   ('10100', 'SITE10', 'ORG10', 'WORKORDER', 'Overhaul pump line P-10', null, 0, null, 200),
@@ -31,8 +31,8 @@ insert into laborcraftrate (laborcode, craft, skilllevel, orgid, defaultcraft, r
 insert into wplabor (wplaborid, wonum, siteid, orgid, craft, skilllevel, quantity, rate, displayrate) values
   (10001, '10100', 'SITE10', 'ORG10', 'MECH10', 'SECONDCLASS', 2, 38, 38);
 insert into assignment (wplaborid, wonum, siteid, laborcode) values (10001, '10100', 'SITE10', null);
-insert into wpmaterial (wonum, siteid, itemnum, itemsetid, itemqty, unitcost, linecost) values
-  ('10100', 'SITE10', 'I10-SEAL', 'SET10', 5, 12.5, 62.5);
+insert into wpmaterial (wonum, siteid, orgid, itemnum, itemsetid, itemqty, unitcost, linecost) values
+  ('10100', 'SITE10', 'ORG10', 'I10-SEAL', 'SET10', 5, 12.5, 62.5);
 insert into matusetrans (refwo, siteid, itemnum, issuetype, quantity) values ('10100', 'SITE10', 'I10-SEAL', 'ISSUE', -4),
   ('10100', 'SITE10', 'I10-SEAL', 'RETURN', 1);
 insert into wpservice (wonum, siteid, description, itemqty, unitcost, linecost) values ('10100', 'SITE10', 'Crane hire', 4, 50, 200);

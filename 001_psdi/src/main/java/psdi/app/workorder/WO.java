@@ -27,11 +27,11 @@ public class WO extends Mbo implements WORemote
 	}
 
 	/**
-	 * The parent work order of the site, one set for each PARENT value.
+	 * The parent work order (relationship PARENT).
 	 */
 	public MboSetRemote getParents() throws MXException, RemoteException
 	{
-		return getMboSet("$parent" + getString("PARENT"), "WORKORDER", "wonum=:parent and siteid=:siteid");
+		return getMboSet("PARENT");
 	}
 
 	/**

@@ -35,8 +35,6 @@ public class WPLabor extends Mbo
 	 */
 	public MboRemote getLCRWithDefaultCraft() throws MXException, RemoteException
 	{
-		MboSetRemote rates = getMboSet("LABORCRAFTRATEDEFAULT");
-		rates.reset();
-		return rates.getMbo(0);
+		return getMboSet("LABORCRAFTRATEDEFAULT").getMbo(0);
 	}
 }

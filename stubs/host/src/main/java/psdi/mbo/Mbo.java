@@ -254,8 +254,8 @@ public class Mbo implements MboRemote, MboConstants
     }
 
     /**
-     * The set of a relationship from MAXRELATIONSHIP (kept per name); a dotted name follows each step
-     * from the first object of the step before.
+     * The set of a relationship from MAXRELATIONSHIP (kept per name, read again when the values it binds
+     * change); a dotted name follows each step from the first object of the step before.
      */
     public MboSetRemote getMboSet(String name) throws MXException, RemoteException
     {
@@ -273,16 +273,19 @@ public class Mbo implements MboRemote, MboConstants
             set = getMboServer().getMaximoDD().getRelatedSet(this, name);
             relatedSets.put(name.toUpperCase(), set);
         }
+        else if (((MboSet) set).bindsChanged())
+            set.reset();
         return set;
     }
 
     /**
-     * A set of an object with a where clause of its own, kept under the given name like a relationship.
+     * A set of an object with a where clause of its own, kept under the given name like a relationship
+     * (a new set when the where clause differs).
      */
     public MboSetRemote getMboSet(String name, String objectName, String where) throws MXException, RemoteException
     {
         MboSetRemote set = relatedSets.get(name.toUpperCase());
-        if (set == null)
+        if (set == null || !java.util.Objects.equals(where, ((MboSet) set).getRelationshipWhere()))
         {
             set = getMboServer().getMboSet(objectName, getUserInfo());
             ((MboSet) set).setRelationship(this, where);
@@ -321,14 +324,10 @@ public class Mbo implements MboRemote, MboConstants
         return getUserInfo().getUserName();
     }
 
-    /**
-     * The organization or site a settings variable of MAXVARS is kept for on this object: its site for a
-     * SITE variable, its organization for an ORG variable, else "".
-     */
+    /** The organization whose settings variables (MAXVARS) apply to this object. */
     public String getOrgSiteForMaxvar(String varName) throws MXException, RemoteException
     {
-        Object type = ((psdi.server.MXServer) getMboServer()).queryValue("select vartype from maxvars where varname=?", varName);
-        return "SITE".equals(type) ? getString("SITEID") : "ORG".equals(type) ? getString("ORGID") : "";
+        return getString("ORGID");
     }
 
     /** All objects of an object, kept under the given name like a relationship. */

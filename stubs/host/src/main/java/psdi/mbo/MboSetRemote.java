@@ -72,6 +72,10 @@ public interface MboSetRemote
 
     void cleanup() throws MXException, RemoteException;
 
+    void setUserWhere(String where) throws RemoteException;
+
+    void clear() throws MXException, RemoteException;
+
     double max(String attr) throws MXException, RemoteException;
 
     boolean hasQbe() throws RemoteException;

@@ -1,6 +1,8 @@
 // Stand-in of the host framework: deployment facts and task numbering.
 package psdi.util;
 
+import java.rmi.RemoteException;
+
 import psdi.server.MXServer;
 
 public class CommonUtil
@@ -13,18 +15,17 @@ public class CommonUtil
 
     /**
      * The task id after the highest one: the seed variable's value when none is at it yet, else the
-     * highest plus the interval variable's value (MAXVARS of the organization or site given).
+     * highest plus the interval variable's value (settings variables of the organization or site given).
      */
-    public static int getNextTaskID(int maxTaskId, String seedVar, String intervalVar, String orgSite) throws MXException
+    public static int getNextTaskID(int maxTaskId, String seedVar, String intervalVar, String orgSite) throws MXException, RemoteException
     {
         int seed = maxVar(seedVar, orgSite);
         return maxTaskId < seed ? seed : maxTaskId + maxVar(intervalVar, orgSite);
     }
 
-    private static int maxVar(String varName, String orgSite) throws MXException
+    private static int maxVar(String varName, String orgSite) throws MXException, RemoteException
     {
-        Object value = MXServer.getMXServer().queryValue("select varvalue from maxvars where varname=? and coalesce(siteid, orgid, '')=?",
-                varName, orgSite);
-        return value == null ? 1 : MXFormat.stringToInt(value.toString());
+        String value = MXServer.getMXServer().getMaxVar().getString(varName, orgSite, orgSite);
+        return value == null ? 1 : MXFormat.stringToInt(value);
     }
 }
