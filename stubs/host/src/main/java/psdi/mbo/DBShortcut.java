@@ -1,7 +1,7 @@
-// Stand-in of the host framework: runs a query of its own on the server's database connection.
+// Stand-in of the host framework: runs a statement on the server's database connection for a caller
+// that reads the rows itself.
 package psdi.mbo;
 
-import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -13,21 +13,28 @@ import psdi.util.MXSystemException;
 
 public class DBShortcut
 {
-    private Connection connection;
+    private ConnectionKey key;
     private Statement statement;
 
-    /** The stand-in server has one connection for every key. */
     public void connect(ConnectionKey key)
     {
-        connection = MXServer.getMXServer().getConnection();
+        this.key = key;
     }
 
-    public ResultSet executeQuery(String sql) throws SQLException
+    public ResultSet executeQuery(String sql) throws MXException
     {
-        statement = connection.createStatement();
-        return statement.executeQuery(sql);
+        try
+        {
+            statement = MXServer.getMXServer().getDBManager().getConnection(key).createStatement();
+            return statement.executeQuery(sql);
+        }
+        catch (SQLException e)
+        {
+            throw new MXSystemException("system", "sql", new Object[] { e.getMessage() }, e);
+        }
     }
 
+    /** Closes the statement; the connection stays the server's. */
     public void close() throws MXException
     {
         try

@@ -309,10 +309,27 @@ public class Mbo implements MboRemote, MboConstants
         throw new MXApplicationException("system", "nocondition", new Object[] { condition });
     }
 
-    /** The stand-in makes no zombie objects: each object belongs to a set. */
-    public boolean isZombie() throws RemoteException
+    /** The stand-in makes no zombie objects: each object stands for a row of its set. */
+    public boolean isZombie()
     {
         return false;
+    }
+
+    /** The stand-in has no screen on which an object is selected. */
+    public boolean isSelected() throws RemoteException
+    {
+        return false;
+    }
+
+    public String getUserName() throws RemoteException
+    {
+        return getUserInfo().getUserName();
+    }
+
+    /** The organization whose settings variables (MAXVARS) apply to this object. */
+    public String getOrgSiteForMaxvar(String varName) throws MXException, RemoteException
+    {
+        return getString("ORGID");
     }
 
     /** All objects of an object, kept under the given name like a relationship. */

@@ -67,6 +67,10 @@ public interface MboRemote
 
     MboSetRemote getMboSet(String name, String objectName, String where) throws MXException, RemoteException;
 
+    boolean isSelected() throws RemoteException;
+
+    String getUserName() throws RemoteException;
+
     boolean isZombie() throws RemoteException;
 
     MboSetRemote getMboSet(String name, String objectName) throws MXException, RemoteException;

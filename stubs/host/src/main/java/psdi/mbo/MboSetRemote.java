@@ -77,4 +77,12 @@ public interface MboSetRemote
     void setUserWhere(String where) throws RemoteException;
 
     void clear() throws MXException, RemoteException;
+
+    double max(String attr) throws MXException, RemoteException;
+
+    boolean hasQbe() throws RemoteException;
+
+    String getRelationship() throws RemoteException;
+
+    void setRelationship(String where) throws RemoteException;
 }

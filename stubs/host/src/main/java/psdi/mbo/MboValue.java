@@ -376,4 +376,10 @@ public class MboValue implements MboConstants
     {
         return hidden;
     }
+
+    /** The stand-in shows no record hover. */
+    public boolean isRecordHover()
+    {
+        return false;
+    }
 }

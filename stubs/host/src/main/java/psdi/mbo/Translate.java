@@ -43,4 +43,18 @@ public class Translate
         return server.query("select value from synonymdomain where domainid=? and maxvalue=?", listName.toUpperCase(), maxValue)
                 .stream().map(r -> "'" + r.get("VALUE").toString().replace("'", "''") + "'").collect(java.util.stream.Collectors.joining(","));
     }
+
+    /** The default external value for the site and organization of the object. */
+    public String toExternalDefaultValue(String listName, String maxValue, MboRemote mbo) throws MXException, RemoteException
+    {
+        return mbo == null ? toExternalDefaultValue(listName, maxValue)
+                : toExternalDefaultValue(listName, maxValue, mbo.getString("SITEID"), mbo.getString("ORGID"));
+    }
+
+    /** Every external value of an internal value. */
+    public String[] getExternalValues(String listName, String maxValue, MboRemote mbo) throws MXException, RemoteException
+    {
+        return server.query("select value from synonymdomain where domainid=? and maxvalue=? order by defaults desc, value",
+                listName.toUpperCase(), maxValue).stream().map(r -> (String) r.get("VALUE")).toArray(String[]::new);
+    }
 }
