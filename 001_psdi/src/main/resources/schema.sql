@@ -136,3 +136,93 @@ insert into maxmessages (msggroup, msgkey, value) values
   ('po', 'qtycannotlessthanreceivedPND', 'Quantity {0} is less than the {1} received on PO {2}; the line keeps its values.'),
   ('po', 'costcannotlessthanreceived', 'The line cost cannot be less than the {0} received.'),
   ('budget', 'cannotDeleteAxisNumber', 'An analysis axis number of a budget waiting for approval or closed cannot be deleted.');
+
+-- asset status change, downtime history, PM work generation (issue 11)
+create sequence if not exists autokey start with 11001;
+create table if not exists asset (assetuid bigint auto_increment primary key, assetnum varchar(25), siteid varchar(8));
+alter table asset add column if not exists orgid varchar(8);
+alter table asset add column if not exists description varchar(100);
+alter table asset add column if not exists status varchar(20);
+alter table asset add column if not exists statusdate timestamp;
+alter table asset add column if not exists isrunning smallint default 1;
+alter table asset add column if not exists totdowntime decimal(15,2) default 0;
+create table if not exists assetstatus (assetstatusid bigint auto_increment primary key, assetnum varchar(25), siteid varchar(8));
+alter table assetstatus add column if not exists orgid varchar(8);
+alter table assetstatus add column if not exists isrunning smallint default 0;
+alter table assetstatus add column if not exists changedate timestamp;
+alter table assetstatus add column if not exists wonum varchar(25);
+alter table assetstatus add column if not exists downtime decimal(15,2);
+create table if not exists pluscassetstatus (pluscassetstatusid bigint auto_increment primary key, assetnum varchar(25),
+  siteid varchar(8), status varchar(20), changedate timestamp, changeby varchar(30), pluscmemo varchar(100),
+  pluscmemo_longdescription varchar(4000));
+create table if not exists multiassetlocci (multiid bigint auto_increment primary key, recordkey varchar(25),
+  assetnum varchar(25), siteid varchar(8));
+create table if not exists maxasyncjob (maxasyncjobid bigint auto_increment primary key, jobnum varchar(20),
+  jobname varchar(30), description varchar(100), runimmediately smallint, objectname varchar(30), classname varchar(256),
+  userid varchar(30), locale varchar(10), status varchar(20), retry smallint, serverhost varchar(100),
+  servername varchar(100), email smallint, submittime timestamp, whereclause varchar(4000), emailaddress varchar(1000));
+create table if not exists maxasyncjobparam (maxasyncjobparamid bigint auto_increment primary key, jobnum varchar(20),
+  name varchar(50), value varchar(4000), maxtype varchar(10));
+create table if not exists pm (pmuid bigint auto_increment primary key, pmnum varchar(20), siteid varchar(8));
+alter table pm add column if not exists orgid varchar(8);
+alter table pm add column if not exists description varchar(100);
+alter table pm add column if not exists assetnum varchar(25);
+alter table pm add column if not exists status varchar(20);
+alter table pm add column if not exists frequency integer;
+alter table pm add column if not exists nextdate timestamp;
+alter table pm add column if not exists laststartdate timestamp;
+create table if not exists workorder (workorderid bigint auto_increment primary key, wonum varchar(25), siteid varchar(8));
+alter table workorder add column if not exists orgid varchar(8);
+alter table workorder add column if not exists description varchar(100);
+alter table workorder add column if not exists status varchar(20);
+alter table workorder add column if not exists assetnum varchar(25);
+alter table workorder add column if not exists pmnum varchar(20);
+alter table workorder add column if not exists targstartdate timestamp;
+alter table workorder add column if not exists repairfacility varchar(30);
+alter table workorder add column if not exists repfacsiteid varchar(8);
+merge into maxobject (objectname, classname, entityname, uniquecolumnname) key (objectname) values
+  ('ASSET', 'psdi.app.asset.AssetSet', 'ASSET', 'ASSETUID'), ('ASSETSTATUS', null, 'ASSETSTATUS', 'ASSETSTATUSID'),
+  ('PLUSCASSETSTATUS', 'psdi.plusc.app.asset.PlusCAssetStatusSet', 'PLUSCASSETSTATUS', 'PLUSCASSETSTATUSID'),
+  ('MULTIASSETLOCCI', null, 'MULTIASSETLOCCI', 'MULTIID'),
+  ('MAXASYNCJOB', null, 'MAXASYNCJOB', 'MAXASYNCJOBID'), ('MAXASYNCJOBPARAM', null, 'MAXASYNCJOBPARAM', 'MAXASYNCJOBPARAMID'),
+  ('PM', 'psdi.app.pm.PMSet', 'PM', 'PMUID'), ('WORKORDER', null, 'WORKORDER', 'WORKORDERID'),
+  ('ASCHANGESTATUS', 'psdi.app.asset.virtual.AsChangeStatusSet', null, null),
+  ('MODDOWNTIMEHIST', 'psdi.app.asset.virtual.ModDowntimeHistSet', null, null),
+  ('PMWORKGEN', 'psdi.app.pm.virtual.PmWorkGenerationSet', null, null);
+merge into maxattribute (objectname, attributename, classname, maxtype, defaultvalue) key (objectname, attributename) values
+  ('ASCHANGESTATUS', 'STATUS', null, 'UPPER', null), ('ASCHANGESTATUS', 'ROLLTOALLCHILDREN', null, 'YORN', '0'),
+  ('ASCHANGESTATUS', 'REMOVEFROMACTIVEROUTES', null, 'YORN', '0'), ('ASCHANGESTATUS', 'REMOVEFROMACTIVESP', null, 'YORN', '0'),
+  ('ASCHANGESTATUS', 'CHANGEPMSTATUS', null, 'YORN', '0'), ('ASCHANGESTATUS', 'MEMO', null, 'ALN', null),
+  ('ASCHANGESTATUS', 'MEMO_LONGDESCRIPTION', null, 'ALN', null), ('ASCHANGESTATUS', 'ASYNC', null, 'YORN', '0'),
+  ('ASCHANGESTATUS', 'TOEMAILADDR', null, 'ALN', null),
+  ('MODDOWNTIMEHIST', 'STARTDATE', 'psdi.app.asset.virtual.FldModDowntimeHistStartDate', 'DATETIME', null),
+  ('MODDOWNTIMEHIST', 'ENDDATE', 'psdi.app.asset.virtual.FldModDowntimeHistEndDate', 'DATETIME', null),
+  ('MODDOWNTIMEHIST', 'DOWNTIME', null, 'DURATION', null), ('MODDOWNTIMEHIST', 'ASSETNUM', null, 'UPPER', null),
+  ('MODDOWNTIMEHIST', 'SITEID', null, 'UPPER', null), ('MODDOWNTIMEHIST', 'ORGID', null, 'UPPER', null),
+  ('PMWORKGEN', 'USEFREQUENCY', null, 'YORN', '1'), ('PMWORKGEN', 'LEADTIME', null, 'INTEGER', '0'),
+  ('PMWORKGEN', 'EMAILTO', null, 'ALN', null), ('PMWORKGEN', 'REPAIRFACILITY', null, 'UPPER', null),
+  ('PMWORKGEN', 'REPFACSITEID', null, 'UPPER', null), ('PMWORKGEN', 'USEASSETDEFREPFAC', null, 'YORN', '0'),
+  ('MAXASYNCJOB', 'JOBNUM', null, null, '&AUTOKEY&'), ('WORKORDER', 'WONUM', null, null, '&AUTOKEY&');
+merge into maxrelationship (parent, name, child, whereclause) key (parent, name) values
+  ('ASSET', 'ASSETSTATUS', 'ASSETSTATUS', 'assetnum=:assetnum and siteid=:siteid'),
+  ('ASSET', 'PLUSCASSETSTATUS', 'PLUSCASSETSTATUS', 'assetnum=:assetnum and siteid=:siteid'),
+  ('ASSET', 'ASCHANGESTATUS', 'ASCHANGESTATUS', '1=1'), ('ASSET', 'MODDOWNTIMEHIST', 'MODDOWNTIMEHIST', '1=1'),
+  ('MULTIASSETLOCCI', 'ASSET', 'ASSET', 'assetnum=:assetnum and siteid=:siteid'),
+  ('MULTIASSETLOCCI', 'MODDOWNTIMEHIST', 'MODDOWNTIMEHIST', '1=1'),
+  ('MAXASYNCJOB', 'MAXASYNCJOBPARAM', 'MAXASYNCJOBPARAM', 'jobnum=:jobnum'),
+  ('PM', 'PMWORKGEN', 'PMWORKGEN', '1=1');
+merge into maxservice (servicename, classname) key (servicename) values ('PM', 'psdi.app.pm.PMService');
+merge into synonymdomain (domainid, maxvalue, value, defaults) key (domainid, value) values
+  ('LOCASSETSTATUS', 'OPERATING', 'OPERATING', 1), ('LOCASSETSTATUS', 'NOT READY', 'NOT READY', 1),
+  ('LOCASSETSTATUS', 'DECOMMISSIONED', 'DECOMMISSIONED', 1), ('ASYNCJOBSTATUS', 'SUBMIT', 'SUBMIT', 1),
+  ('ASYNCJOBSTATUS', 'COMPLETE', 'COMPLETE', 1), ('ASYNCJOBSTATUS', 'ERROR', 'ERROR', 1);
+merge into maxmessages (msggroup, msgkey, value) key (msggroup, msgkey) values
+  ('asset', 'assetStatusOverlap', 'The date overlaps the status before or after it in the asset''s downtime history.'),
+  ('asset', 'assetStatusNoAdd', 'Downtime history can be changed only from an asset, a work order or a multiple asset record.'),
+  ('asset', 'MailServerMissing', 'No mail server (mail.smtp.host) is set: the change cannot run as a job.'),
+  ('asset', 'AssetStatusJobDone', 'The status of {0} asset(s) changed to {1}.'),
+  ('pm', 'AdminEmailNotSet', 'No administrator e-mail address (mxe.adminEmail) is set.'),
+  ('pm', 'GenWOEmailSubject', 'Work orders generated from PMs of site {0}'),
+  ('pm', 'PMGenWOResult', 'PM work generation ended at {0}.'),
+  ('pm', 'WOGenerated', 'Work order {0} generated from PM {1}.'),
+  ('system', 'AsyncJobSubmit', 'The job is queued.');

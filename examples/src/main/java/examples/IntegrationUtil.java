@@ -34,7 +34,7 @@ public class IntegrationUtil
         System.out.println("keys of " + args[1] + ": " + Arrays.toString(MicUtil.getKeyArray(args[1])));
         MboSetRemote set = server.getMboSet(args[1], server.getSystemUserInfo());
         MboRemote first = set.moveFirst();
-        for (MboValueInfo info : set.getMboSetInfo().getAttributes())
+        for (MboValueInfo info : (Iterable<MboValueInfo>) set.getMboSetInfo()::getAttributes)
             System.out.println("  " + info.getAttributeName() + " " + info.getMaxType() + " (sql type " + MicUtil.getType(info.getTypeAsInt())
                     + "): " + MicUtil.formatMboColumn(first, info.getAttributeName()));
 

@@ -34,7 +34,7 @@ public class Mbo implements MboRemote, MboConstants
      */
     void setup(Map<String, Object> row) throws MXException, RemoteException
     {
-        for (MboValueInfo info : getMboSetInfo().getAttributes())
+        for (MboValueInfo info : (Iterable<MboValueInfo>) getMboSetInfo()::getAttributes)
             values.put(info.getAttributeName(), new MboValue(this, info, row == null ? null : row.get(info.getAttributeName())));
         for (MboValue mv : values.values())
             mv.attachFieldClasses();
@@ -302,5 +302,17 @@ public class Mbo implements MboRemote, MboConstants
     public boolean evaluateCondition(String condition) throws MXException, RemoteException
     {
         throw new MXApplicationException("system", "nocondition", new Object[] { condition });
+    }
+
+    /** Sets an attribute of this object to the value of an attribute (the third argument) of the source. */
+    public void copyValue(MboRemote source, String attr, String sourceAttr, long accessModifier) throws MXException, RemoteException
+    {
+        setValue(attr, ((Mbo) source).getMboValue(sourceAttr).getObject(), accessModifier);
+    }
+
+    public void copyValue(MboRemote source, String[] attrs, String[] sourceAttrs, long accessModifier) throws MXException, RemoteException
+    {
+        for (int i = 0; i < attrs.length; i++)
+            copyValue(source, attrs[i], sourceAttrs[i], accessModifier);
     }
 }

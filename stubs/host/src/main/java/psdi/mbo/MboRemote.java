@@ -64,4 +64,10 @@ public interface MboRemote
     void delete(long accessModifier) throws MXException, RemoteException;
 
     boolean evaluateCondition(String condition) throws MXException, RemoteException;
+
+    MboSetRemote getMboSet(String name, String objectName, String where) throws MXException, RemoteException;
+
+    void copyValue(MboRemote source, String attr, String sourceAttr, long accessModifier) throws MXException, RemoteException;
+
+    void copyValue(MboRemote source, String[] attrs, String[] sourceAttrs, long accessModifier) throws MXException, RemoteException;
 }

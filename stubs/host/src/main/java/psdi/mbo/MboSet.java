@@ -15,8 +15,11 @@ import java.util.Map;
 
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
+import psdi.util.MXApplicationException;
 import psdi.util.MXException;
 import psdi.util.MXSystemException;
+import psdi.util.logging.MXLogger;
+import psdi.util.logging.MXLoggerFactory;
 
 public class MboSet implements MboSetRemote, MboConstants
 {
@@ -126,7 +129,6 @@ public class MboSet implements MboSetRemote, MboConstants
     public void setOrderBy(String orderBy)
     {
         this.orderBy = orderBy;
-        mbos = null;
     }
 
     public void setQbe(String attr, String value)
@@ -286,7 +288,7 @@ public class MboSet implements MboSetRemote, MboConstants
     }
 
     /**
-     * A new object: dictionary defaults, the insert site, org, item set and company set, the values the relationship's
+     * A new object: dictionary defaults (&AUTOKEY& takes the next number), the insert site, org, item set and company set, the values the relationship's
      * attr=:attr terms give, then the object's add() hook.
      */
     public MboRemote add() throws MXException, RemoteException
@@ -295,9 +297,10 @@ public class MboSet implements MboSetRemote, MboConstants
         Mbo mbo = getMboInstance(this);
         mbo.isNew = true;
         mbo.setup(null);
-        for (MboValueInfo vi : info.getAttributes())
+        for (MboValueInfo vi : (Iterable<MboValueInfo>) info::getAttributes)
             if (vi.getDefaultValue() != null)
-                mbo.setValue(vi.getAttributeName(), vi.getDefaultValue(), NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+                mbo.setValue(vi.getAttributeName(), "&AUTOKEY&".equals(vi.getDefaultValue()) ? ((MXServer) server).queryValue("select next value for autokey")
+                        : vi.getDefaultValue(), NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
         String[] inserts = { "SITEID", insertSite, "ORGID", insertOrg, "ITEMSETID", insertItemSet, "COMPANYSETID", insertCompanySet };
         for (int i = 0; i < inserts.length; i += 2)
             if (inserts[i + 1] != null && info.getMboValueInfo(inserts[i]) != null)
@@ -430,5 +433,66 @@ public class MboSet implements MboSetRemote, MboConstants
     public void cleanup() throws MXException, RemoteException
     {
         close();
+    }
+
+    /** An attribute of the current object. */
+    public String getString(String attr) throws MXException, RemoteException
+    {
+        MboRemote mbo = getMbo();
+        return mbo == null ? "" : mbo.getString(attr);
+    }
+
+    /** Removes an object from the set (nothing is deleted). */
+    public void remove(int index) throws MXException, RemoteException
+    {
+        fetch().remove(index);
+        current = -1;
+    }
+
+    /** Checks that the required values of the objects kept are set. */
+    public void validate() throws MXException, RemoteException
+    {
+        for (Mbo mbo : fetch())
+            for (MboValue mv : mbo.values.values())
+                if (!mbo.toBeDeleted && mv.isRequired() && mv.isNull())
+                    throw new MXApplicationException("system", "null", new Object[] { mv.getAttributeName(), getName() });
+    }
+
+    /** The where of the records the set holds; the stand-in has no selection of its own. */
+    public String getSelectionWhere() throws MXException, RemoteException
+    {
+        return where == null ? "" : where;
+    }
+
+    public String getMessage(String group, String key, Object[] params)
+    {
+        return MXServer.getMessageText(group, key, params);
+    }
+
+    public void addWarning(MXException warning)
+    {
+        warnings.add(warning);
+    }
+
+    public boolean hasWarnings()
+    {
+        return !warnings.isEmpty();
+    }
+
+    public MXException[] getWarnings()
+    {
+        return warnings.toArray(new MXException[0]);
+    }
+
+    public MXLogger getMboLogger()
+    {
+        return MXLoggerFactory.getLogger("maximo.application." + getName());
+    }
+
+    private final List<MXException> warnings = new ArrayList<>();
+
+    public Translate getTranslator() throws RemoteException
+    {
+        return server.getMaximoDD().getTranslator();
     }
 }

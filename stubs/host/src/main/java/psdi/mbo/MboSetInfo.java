@@ -2,6 +2,7 @@
 package psdi.mbo;
 
 import java.util.Collection;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -78,9 +79,9 @@ public class MboSetInfo
         return keyAttributes.clone();
     }
 
-    public Collection<MboValueInfo> getAttributes()
+    public Iterator<MboValueInfo> getAttributes()
     {
-        return attributes.values();
+        return attributes.values().iterator();
     }
 
     public MboValueInfo getMboValueInfo(String attr)

@@ -71,4 +71,12 @@ public interface MboSetRemote
     void close() throws MXException, RemoteException;
 
     void cleanup() throws MXException, RemoteException;
+
+    String getSelectionWhere() throws MXException, RemoteException;
+
+    String getMessage(String group, String key, Object[] params) throws RemoteException;
+
+    boolean hasWarnings() throws RemoteException;
+
+    MXException[] getWarnings() throws RemoteException;
 }

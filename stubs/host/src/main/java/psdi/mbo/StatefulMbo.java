@@ -9,4 +9,10 @@ public class StatefulMbo extends Mbo
     {
         super(ms);
     }
+
+    /** The value list of the object's status; each object names its own. */
+    public String getStatusListName()
+    {
+        return null;
+    }
 }

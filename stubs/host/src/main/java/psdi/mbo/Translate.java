@@ -36,4 +36,14 @@ public class Translate
         Object maxValue = server.queryValue("select maxvalue from synonymdomain where domainid=? and value=?", listName.toUpperCase(), value);
         return maxValue == null ? null : maxValue.toString();
     }
+
+    public String toInternalString(String listName, String value, MboRemote mbo) throws MXException, RemoteException
+    {
+        return toInternalString(listName, value);
+    }
+
+    public String toExternalDefaultValue(String listName, String maxValue, MboRemote mbo) throws MXException, RemoteException
+    {
+        return toExternalDefaultValue(listName, maxValue);
+    }
 }

@@ -352,4 +352,54 @@ public class MXServer implements MXServerRemote, MboServerInterface
             throw new RemoteException(e.getMessage(), e);
         }
     }
+
+    /**
+     * The server's settings: the MAXPROPVALUE rows, with the JVM's system properties over them.
+     */
+    public java.util.Properties getConfig() throws MXException
+    {
+        java.util.Properties config = new java.util.Properties();
+        for (Map<String, Object> row : query("select propname, propvalue from maxpropvalue where propvalue is not null"))
+            config.setProperty((String) row.get("PROPNAME"), (String) row.get("PROPVALUE"));
+        config.putAll(System.getProperties());
+        return config;
+    }
+
+    public String getServerHost() throws RemoteException
+    {
+        return "localhost";
+    }
+
+    public String getName() throws RemoteException
+    {
+        return "MXServer";
+    }
+
+    public MaxMessageCache getMaxMessageCache()
+    {
+        return new MaxMessageCache();
+    }
+
+    /** Warnings left for a session's connection by work done for it. */
+    public synchronized void addWarning(psdi.security.ConnectionKey key, MXException warning)
+    {
+        warnings.computeIfAbsent(key, k -> new ArrayList<>()).add(warning);
+    }
+
+    public synchronized boolean hasWarnings(psdi.security.ConnectionKey key)
+    {
+        return warnings.containsKey(key);
+    }
+
+    public synchronized ArrayList<MXException> getWarnings(psdi.security.ConnectionKey key)
+    {
+        return new ArrayList<>(warnings.getOrDefault(key, new ArrayList<>()));
+    }
+
+    public synchronized void clearWarnings(psdi.security.ConnectionKey key)
+    {
+        warnings.remove(key);
+    }
+
+    private final Map<psdi.security.ConnectionKey, ArrayList<MXException>> warnings = new HashMap<>();
 }

@@ -58,4 +58,20 @@ public class MXException extends Exception
     {
         return MXServer.getMessageText(group, key, params);
     }
+
+    /** The text in the language of the set's user. */
+    public String getMessage(psdi.mbo.MboSetRemote set)
+    {
+        return getMessage();
+    }
+
+    public boolean hasDetail()
+    {
+        return getCause() instanceof MXException;
+    }
+
+    public Throwable getDetail()
+    {
+        return getCause();
+    }
 }

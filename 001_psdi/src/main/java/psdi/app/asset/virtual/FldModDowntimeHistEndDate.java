@@ -37,7 +37,7 @@ public class FldModDowntimeHistEndDate extends MboValueAdapter {
 			} else if(owner.isBasedOn("WORKORDER")) {
 				assetStatusSet = owner.getMboSet("$WOASSETSTATUS", "ASSETSTATUS", "assetnum=:assetnum and siteid=:siteid");
 			} else if(owner.isBasedOn("MULTIASSETLOCCI")) {
-				assetStatusSet = owner.getMboSet("$WOASSETSTATENDDTMALCI", "ASSETSTATUS", "assetnum=:assetnum and siteid=:siteid and wonum =:recordkey");
+				assetStatusSet = owner.getMboSet("$MALCIASSETSTATUS", "ASSETSTATUS", "assetnum=:assetnum and siteid=:siteid and wonum =:recordkey");
 			} else {
 				throw new MXApplicationException("asset", "assetStatusNoAdd");
 			}

@@ -36,7 +36,7 @@ public class FldModDowntimeHistStartDate extends MboValueAdapter {
 			} else if(owner.isBasedOn("WORKORDER")) {
 				assetStatusSet = owner.getMboSet("$WOASSETSTATUS", "ASSETSTATUS", "assetnum=:assetnum and siteid=:siteid");
 			} else if(owner.isBasedOn("MULTIASSETLOCCI")) {
-				assetStatusSet = owner.getMboSet("$WOASSETSTATSTARTDTMALCI", "ASSETSTATUS", "assetnum=:assetnum and siteid=:siteid and wonum =:recordkey");
+				assetStatusSet = owner.getMboSet("$MALCIASSETSTATUS", "ASSETSTATUS", "assetnum=:assetnum and siteid=:siteid and wonum =:recordkey");
 			} else {
 				throw new MXApplicationException("asset", "assetStatusNoAdd");
 			}

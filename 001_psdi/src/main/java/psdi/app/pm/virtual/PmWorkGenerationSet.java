@@ -8,11 +8,51 @@ import java.util.StringTokenizer;
 
 import psdi.app.pm.PMServiceRemote;
 import psdi.app.pm.PMSetRemote;
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboServerInterface;
 import psdi.mbo.MboSetRemote;
+import psdi.mbo.NonPersistentMboSet;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
 import psdi.util.MXException;
 import psdi.util.MXSystemException;
+
+/**
+ * The "generate work orders" dialog of PMs. Its row holds USEFREQUENCY, LEADTIME (days), EMAILTO and the
+ * repair facility (REPAIRFACILITY, REPFACSITEID, USEASSETDEFREPFAC); its owner is a PM of the set the
+ * dialog is opened on. Work generation runs in the background and its result is mailed to EMAILTO.
+ */
+public class PmWorkGenerationSet extends NonPersistentMboSet {
+
+	static final String NEWLINE = "\n";
+
+	/**
+	 * The dialog row, read by the background process; its owner is the PM that gives the site.
+	 */
+	MboRemote owner = null;
+
+	public PmWorkGenerationSet(MboServerInterface ms) throws MXException, RemoteException {
+		super(ms);
+	}
+
+	/**
+	 * Generates the work of all the PMs of the owner's set, on a thread of its own.
+	 */
+	public void execute() throws MXException, RemoteException {
+		owner = getMbo(0);
+		new Thread(new AsyncProcess(getOwner().getThisMboSet(), owner.getBoolean("usefrequency"),
+				owner.getInt("leadtime"), owner.getString("emailto"))).start();
+	}
+
+	/**
+	 * Generates the work of the PMs with the given unique ids through the PM service, on a thread of
+	 * its own.
+	 */
+	public void execute(Enumeration pmIds) throws MXException, RemoteException {
+		owner = getMbo(0);
+		new Thread(new AsyncProcess(pmIds, getUserInfo(), owner.getBoolean("usefrequency"),
+				owner.getInt("leadtime"), owner.getString("emailto"))).start();
+	}
 
 /**
  * Runs PM work generation away from the calling thread and mails the result, or the failure, to
@@ -266,4 +306,5 @@ class AsyncProcess implements Runnable {
 		}
 		return msg;
 	}
+}
 }
