@@ -189,20 +189,20 @@ merge into maxobject (objectname, classname, entityname, uniquecolumnname) key (
   ('ASCHANGESTATUS', 'psdi.app.asset.virtual.AsChangeStatusSet', null, null),
   ('MODDOWNTIMEHIST', 'psdi.app.asset.virtual.ModDowntimeHistSet', null, null),
   ('PMWORKGEN', 'psdi.app.pm.virtual.PmWorkGenerationSet', null, null);
-merge into maxattribute (objectname, attributename, classname, maxtype, defaultvalue) key (objectname, attributename) values
-  ('ASCHANGESTATUS', 'STATUS', null, 'UPPER', null), ('ASCHANGESTATUS', 'ROLLTOALLCHILDREN', null, 'YORN', '0'),
-  ('ASCHANGESTATUS', 'REMOVEFROMACTIVEROUTES', null, 'YORN', '0'), ('ASCHANGESTATUS', 'REMOVEFROMACTIVESP', null, 'YORN', '0'),
-  ('ASCHANGESTATUS', 'CHANGEPMSTATUS', null, 'YORN', '0'), ('ASCHANGESTATUS', 'MEMO', null, 'ALN', null),
-  ('ASCHANGESTATUS', 'MEMO_LONGDESCRIPTION', null, 'ALN', null), ('ASCHANGESTATUS', 'ASYNC', null, 'YORN', '0'),
-  ('ASCHANGESTATUS', 'TOEMAILADDR', null, 'ALN', null),
-  ('MODDOWNTIMEHIST', 'STARTDATE', 'psdi.app.asset.virtual.FldModDowntimeHistStartDate', 'DATETIME', null),
-  ('MODDOWNTIMEHIST', 'ENDDATE', 'psdi.app.asset.virtual.FldModDowntimeHistEndDate', 'DATETIME', null),
-  ('MODDOWNTIMEHIST', 'DOWNTIME', null, 'DURATION', null), ('MODDOWNTIMEHIST', 'ASSETNUM', null, 'UPPER', null),
-  ('MODDOWNTIMEHIST', 'SITEID', null, 'UPPER', null), ('MODDOWNTIMEHIST', 'ORGID', null, 'UPPER', null),
-  ('PMWORKGEN', 'USEFREQUENCY', null, 'YORN', '1'), ('PMWORKGEN', 'LEADTIME', null, 'INTEGER', '0'),
-  ('PMWORKGEN', 'EMAILTO', null, 'ALN', null), ('PMWORKGEN', 'REPAIRFACILITY', null, 'UPPER', null),
-  ('PMWORKGEN', 'REPFACSITEID', null, 'UPPER', null), ('PMWORKGEN', 'USEASSETDEFREPFAC', null, 'YORN', '0'),
-  ('MAXASYNCJOB', 'JOBNUM', null, null, '&AUTOKEY&'), ('WORKORDER', 'WONUM', null, null, '&AUTOKEY&');
+merge into maxattribute (objectname, attributename, classname, maxtype, defaultvalue, scale) key (objectname, attributename) values
+  ('ASCHANGESTATUS', 'STATUS', null, 'UPPER', null, null), ('ASCHANGESTATUS', 'ROLLTOALLCHILDREN', null, 'YORN', '0', null),
+  ('ASCHANGESTATUS', 'REMOVEFROMACTIVEROUTES', null, 'YORN', '0', null), ('ASCHANGESTATUS', 'REMOVEFROMACTIVESP', null, 'YORN', '0', null),
+  ('ASCHANGESTATUS', 'CHANGEPMSTATUS', null, 'YORN', '0', null), ('ASCHANGESTATUS', 'MEMO', null, 'ALN', null, null),
+  ('ASCHANGESTATUS', 'MEMO_LONGDESCRIPTION', null, 'ALN', null, null), ('ASCHANGESTATUS', 'ASYNC', null, 'YORN', '0', null),
+  ('ASCHANGESTATUS', 'TOEMAILADDR', null, 'ALN', null, null),
+  ('MODDOWNTIMEHIST', 'STARTDATE', 'psdi.app.asset.virtual.FldModDowntimeHistStartDate', 'DATETIME', null, null),
+  ('MODDOWNTIMEHIST', 'ENDDATE', 'psdi.app.asset.virtual.FldModDowntimeHistEndDate', 'DATETIME', null, null),
+  ('MODDOWNTIMEHIST', 'DOWNTIME', null, 'DURATION', null, 2), ('MODDOWNTIMEHIST', 'ASSETNUM', null, 'UPPER', null, null),
+  ('MODDOWNTIMEHIST', 'SITEID', null, 'UPPER', null, null), ('MODDOWNTIMEHIST', 'ORGID', null, 'UPPER', null, null),
+  ('PMWORKGEN', 'USEFREQUENCY', null, 'YORN', '1', null), ('PMWORKGEN', 'LEADTIME', null, 'INTEGER', '0', null),
+  ('PMWORKGEN', 'EMAILTO', null, 'ALN', null, null), ('PMWORKGEN', 'REPAIRFACILITY', null, 'UPPER', null, null),
+  ('PMWORKGEN', 'REPFACSITEID', null, 'UPPER', null, null), ('PMWORKGEN', 'USEASSETDEFREPFAC', null, 'YORN', '0', null),
+  ('MAXASYNCJOB', 'JOBNUM', null, null, '&AUTOKEY&', null), ('WORKORDER', 'WONUM', null, null, '&AUTOKEY&', null);
 merge into maxrelationship (parent, name, child, whereclause) key (parent, name) values
   ('ASSET', 'ASSETSTATUS', 'ASSETSTATUS', 'assetnum=:assetnum and siteid=:siteid'),
   ('ASSET', 'PLUSCASSETSTATUS', 'PLUSCASSETSTATUS', 'assetnum=:assetnum and siteid=:siteid'),
@@ -217,7 +217,7 @@ merge into synonymdomain (domainid, maxvalue, value, defaults) key (domainid, va
   ('LOCASSETSTATUS', 'DECOMMISSIONED', 'DECOMMISSIONED', 1), ('ASYNCJOBSTATUS', 'SUBMIT', 'SUBMIT', 1),
   ('ASYNCJOBSTATUS', 'COMPLETE', 'COMPLETE', 1), ('ASYNCJOBSTATUS', 'ERROR', 'ERROR', 1);
 merge into maxmessages (msggroup, msgkey, value) key (msggroup, msgkey) values
-  ('asset', 'assetStatusOverlap', 'The date overlaps the status before or after it in the asset''s downtime history.'),
+  ('asset', 'assetStatusOverlap', 'The date overlaps the status before or after it in the downtime history of the asset.'),
   ('asset', 'assetStatusNoAdd', 'Downtime history can be changed only from an asset, a work order or a multiple asset record.'),
   ('asset', 'MailServerMissing', 'No mail server (mail.smtp.host) is set: the change cannot run as a job.'),
   ('asset', 'AssetStatusJobDone', 'The status of {0} asset(s) changed to {1}.'),
@@ -225,4 +225,5 @@ merge into maxmessages (msggroup, msgkey, value) key (msggroup, msgkey) values
   ('pm', 'GenWOEmailSubject', 'Work orders generated from PMs of site {0}'),
   ('pm', 'PMGenWOResult', 'PM work generation ended at {0}.'),
   ('pm', 'WOGenerated', 'Work order {0} generated from PM {1}.'),
-  ('system', 'AsyncJobSubmit', 'The job is queued.');
+  ('system', 'AsyncJobSubmit', 'The job is queued.'),
+  ('system', 'major', 'A major system error occurred.');

@@ -1,5 +1,6 @@
 // Stand-in of the host framework: one attribute value of a business object with its field classes
-// and flags. setValue checks access, runs validate() unless NOVALIDATION and action() unless NOACTION.
+// and flags. setValue checks access, runs validate() unless NOVALIDATION and action() unless NOACTION;
+// a value either of them refuses is put back.
 package psdi.mbo;
 
 import java.math.BigDecimal;
@@ -119,7 +120,17 @@ public class MboValue implements MboConstants
         modified = true;
         mbo.modified = true;
         if ((accessModifier & NOACTION) == 0)
-            action();
+        {
+            try
+            {
+                action();
+            }
+            catch (MXException | RuntimeException e)
+            {
+                value = before;
+                throw e;
+            }
+        }
     }
 
     public void setValue(Object newValue) throws MXException, RemoteException

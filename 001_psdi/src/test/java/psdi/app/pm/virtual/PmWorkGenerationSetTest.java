@@ -73,6 +73,6 @@ class PmWorkGenerationSetTest
 		String mail = mailed(() -> dialog(pms, false).execute(new Vector<Object>(java.util.List.of(11002L)).elements()));
 		assertTrue(mail.contains("generated from PM PM11-2."), mail);
 		mail = mailed(() -> dialog(pms, false).execute(new Vector<Object>(java.util.List.of(99999L)).elements()));
-		assertTrue(mail.contains("system#major") && mail.contains("PM work generation ended"), mail);
+		assertTrue(mail.contains("A major system error occurred.\n\nPM work generation ended"), mail);
 	}
 }
