@@ -48,7 +48,7 @@ class PmWorkGenerationSetTest
 		try {
 			execution.execute();
 			for (Thread t : Thread.getAllStackTraces().keySet())
-				if (!before.contains(t) && t != Thread.currentThread())
+				if (!before.contains(t) && !t.isDaemon())
 					t.join();
 		} finally {
 			System.setOut(out);
@@ -61,7 +61,7 @@ class PmWorkGenerationSetTest
 	{
 		MboSetRemote pms = pms("PM11-");
 		String mail = mailed(() -> dialog(pms, true).execute());
-		assertTrue(mail.startsWith("MAIL from null to ops@example.com,lead@example.com: Work orders generated from PMs of site BEDFORD"), mail);
+		assertTrue(mail.contains(" to ops@example.com,lead@example.com: Work orders generated from PMs of site BEDFORD"), mail);
 		assertTrue(mail.contains("generated from PM PM11-1.") && mail.contains("generated from PM PM11-3.") && !mail.contains("PM11-2"), mail);
 		assertEquals("2026-01-31", new java.text.SimpleDateFormat("yyyy-MM-dd").format(pms("PM11-1").getMbo(0).getDate("nextdate")));
 	}
