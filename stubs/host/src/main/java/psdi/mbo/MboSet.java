@@ -435,6 +435,8 @@ public class MboSet implements MboSetRemote, MboConstants
         close();
     }
 
+    private final List<MXException> warnings = new ArrayList<>();
+
     /** An attribute of the current object. */
     public String getString(String attr) throws MXException, RemoteException
     {
@@ -488,8 +490,6 @@ public class MboSet implements MboSetRemote, MboConstants
     {
         return MXLoggerFactory.getLogger("maximo.application." + getName());
     }
-
-    private final List<MXException> warnings = new ArrayList<>();
 
     public Translate getTranslator() throws RemoteException
     {
