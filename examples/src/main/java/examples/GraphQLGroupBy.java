@@ -35,7 +35,7 @@ public class GraphQLGroupBy {
         StringBuilder row = new StringBuilder("type Group { count: Int");
         StringBuilder filter = new StringBuilder("input Filter {");
         StringBuilder groupFilter = new StringBuilder("input GroupFilter { count: NumberOp");
-        for (MboValueInfo attr : info.getAttributes()) {
+        for (MboValueInfo attr : (Iterable<MboValueInfo>) info::getAttributes) {
             String name = attr.getAttributeName().toLowerCase();
             boolean number = NUMBERS.contains(attr.getMaxType());
             row.append(' ').append(name).append(number ? ": Float" : ": String");

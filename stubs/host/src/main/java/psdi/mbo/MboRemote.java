@@ -74,4 +74,8 @@ public interface MboRemote
     boolean isZombie() throws RemoteException;
 
     MboSetRemote getMboSet(String name, String objectName) throws MXException, RemoteException;
+
+    void copyValue(MboRemote source, String attr, String sourceAttr, long accessModifier) throws MXException, RemoteException;
+
+    void copyValue(MboRemote source, String[] attrs, String[] sourceAttrs, long accessModifier) throws MXException, RemoteException;
 }

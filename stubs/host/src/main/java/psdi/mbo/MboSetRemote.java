@@ -85,4 +85,12 @@ public interface MboSetRemote
     String getRelationship() throws RemoteException;
 
     void setRelationship(String where) throws RemoteException;
+
+    String getSelectionWhere() throws MXException, RemoteException;
+
+    String getMessage(String group, String key, Object[] params) throws RemoteException;
+
+    boolean hasWarnings() throws RemoteException;
+
+    MXException[] getWarnings() throws RemoteException;
 }

@@ -44,10 +44,10 @@ public class Translate
                 .stream().map(r -> "'" + r.get("VALUE").toString().replace("'", "''") + "'").collect(java.util.stream.Collectors.joining(","));
     }
 
-    /** The default external value for the site and organization of the object. */
+    /** The default external value for the site and organization of the object (any, for an object without a site). */
     public String toExternalDefaultValue(String listName, String maxValue, MboRemote mbo) throws MXException, RemoteException
     {
-        return mbo == null ? toExternalDefaultValue(listName, maxValue)
+        return mbo == null || ((Mbo) mbo).getMboSetInfo().getMboValueInfo("SITEID") == null ? toExternalDefaultValue(listName, maxValue)
                 : toExternalDefaultValue(listName, maxValue, mbo.getString("SITEID"), mbo.getString("ORGID"));
     }
 
@@ -56,5 +56,10 @@ public class Translate
     {
         return server.query("select value from synonymdomain where domainid=? and maxvalue=? order by defaults desc, value",
                 listName.toUpperCase(), maxValue).stream().map(r -> (String) r.get("VALUE")).toArray(String[]::new);
+    }
+
+    public String toInternalString(String listName, String value, MboRemote mbo) throws MXException, RemoteException
+    {
+        return toInternalString(listName, value);
     }
 }
