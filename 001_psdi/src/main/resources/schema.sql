@@ -136,3 +136,62 @@ insert into maxmessages (msggroup, msgkey, value) values
   ('po', 'qtycannotlessthanreceivedPND', 'Quantity {0} is less than the {1} received on PO {2}; the line keeps its values.'),
   ('po', 'costcannotlessthanreceived', 'The line cost cannot be less than the {0} received.'),
   ('budget', 'cannotDeleteAxisNumber', 'An analysis axis number of a budget waiting for approval or closed cannot be deleted.');
+
+-- inbound integration: software catalog, work orders, publish channels (issue 15)
+create table if not exists tloamsoftware (tloamsoftwareid bigint auto_increment primary key, uniqueid varchar(256),
+  name varchar(100), type varchar(20), role varchar(20), platformbase varchar(20), manufacturer varchar(30), parent bigint);
+create unique index if not exists tloamsoftware_ndx1 on tloamsoftware (uniqueid);
+create table if not exists tloamswrel (tloamswrelid bigint auto_increment primary key, parentsw bigint, childsw bigint,
+  relationshiptype varchar(20));
+create unique index if not exists tloamswrel_ndx1 on tloamswrel (parentsw, childsw, relationshiptype);
+create table if not exists workorder (workorderid bigint auto_increment primary key, wonum varchar(20), siteid varchar(8));
+alter table workorder add column if not exists orgid varchar(8);
+alter table workorder add column if not exists description varchar(100);
+alter table workorder add column if not exists status varchar(20);
+alter table workorder add column if not exists statusdate timestamp;
+alter table workorder add column if not exists classstructureid varchar(20);
+create unique index if not exists workorder_ndx1 on workorder (wonum, siteid);
+create sequence if not exists wonumseq start with 15001;
+create table if not exists wplabor (wplaborid bigint auto_increment primary key, wonum varchar(20), siteid varchar(8));
+alter table wplabor add column if not exists orgid varchar(8);
+alter table wplabor add column if not exists craft varchar(30);
+alter table wplabor add column if not exists quantity decimal(15,2);
+alter table wplabor add column if not exists laborhrs decimal(15,2);
+alter table wplabor add column if not exists rate decimal(10,2);
+alter table wplabor add column if not exists displayrate decimal(10,2);
+alter table wplabor add column if not exists taskid integer;
+create table if not exists wpmaterial (wpitemid bigint auto_increment primary key, wonum varchar(20), siteid varchar(8));
+alter table wpmaterial add column if not exists orgid varchar(8);
+alter table wpmaterial add column if not exists itemnum varchar(30);
+alter table wpmaterial add column if not exists itemqty decimal(15,2);
+alter table wpmaterial add column if not exists unitcost decimal(15,4);
+alter table wpmaterial add column if not exists taskid integer;
+create table if not exists maxifaceout (ifacename varchar(30) primary key, description varchar(100), retainmbos smallint default 1);
+create table if not exists maxifaceoutprocmbo (maxifaceoutprocmboid bigint auto_increment primary key, ifacename varchar(30),
+  objectname varchar(30));
+merge into maxobject (objectname, classname, entityname, uniquecolumnname) key (objectname) values
+  ('TLOAMSOFTWARE', null, 'TLOAMSOFTWARE', 'TLOAMSOFTWAREID'), ('TLOAMSWREL', null, 'TLOAMSWREL', 'TLOAMSWRELID'),
+  ('WORKORDER', 'psdi.app.workorder.WOSet', 'WORKORDER', 'WORKORDERID'), ('WPLABOR', null, 'WPLABOR', 'WPLABORID'),
+  ('WPMATERIAL', null, 'WPMATERIAL', 'WPITEMID'), ('SHOWPLANLABOR', null, 'WPLABOR', 'WPLABORID'),
+  ('SHOWPLANMATERIAL', null, 'WPMATERIAL', 'WPITEMID'), ('MAXIFACEOUT', null, 'MAXIFACEOUT', null),
+  ('MAXIFACEOUTPROCMBO', null, 'MAXIFACEOUTPROCMBO', 'MAXIFACEOUTPROCMBOID');
+merge into maxattribute (objectname, attributename, classname) key (objectname, attributename) values
+  ('MAXIFACEOUT', 'RETAINMBOS', 'psdi.iface.app.publish.FldRetainMbos');
+merge into maxattribute (objectname, attributename, defaultvalue) key (objectname, attributename) values
+  ('WORKORDER', 'STATUS', 'WAPPR');
+merge into maxrelationship (parent, name, child, whereclause) key (parent, name) values
+  ('WORKORDER', 'WPLABOR', 'WPLABOR', 'wonum=:wonum and siteid=:siteid'),
+  ('WORKORDER', 'WPMATERIAL', 'WPMATERIAL', 'wonum=:wonum and siteid=:siteid'),
+  ('WORKORDER', 'SHOWPLANLABOR', 'SHOWPLANLABOR', 'wonum=:wonum and siteid=:siteid'),
+  ('WORKORDER', 'SHOWPLANMATERIAL', 'SHOWPLANMATERIAL', 'wonum=:wonum and siteid=:siteid'),
+  ('MAXIFACEOUT', 'MAXIFACEOUTPROCMBO', 'MAXIFACEOUTPROCMBO', 'ifacename=:ifacename');
+insert into synonymdomain (domainid, maxvalue, value, defaults) values
+  ('TLOAMSWTYPE', 'APP', 'APPLICATION', 1), ('TLOAMSWTYPE', 'SUITE', 'SUITE', 1),
+  ('TLOAMPRODROLE', 'PRODUCT', 'PRODUCT', 1), ('TLOAMPRODROLE', 'COMP', 'COMPONENT', 1),
+  ('TLOAMPLATFORMBASE', 'WIN', 'WINDOWS', 1), ('TLOAMPLATFORMBASE', 'LNX', 'LINUX', 1),
+  ('TLOAMSWRELTYPE', 'CONTAINS', 'INCLUDES', 1), ('TLOAMSWRELTYPE', 'REQUIRES', 'PREREQ', 1);
+merge into maxmessages (msggroup, msgkey, value) key (msggroup, msgkey) values
+  ('swkbt', 'uniqueidNotFound', 'No software has the unique id {0} given in {1}.'),
+  ('iface', 'missingkey', 'The key {0} is missing.'),
+  ('iface', 'norecord', 'No record of {0} matches the message.'),
+  ('iface', 'nomborulesallowed', 'Business objects must be retained while the publish channel has processing rules.');

@@ -22,12 +22,19 @@ public class MAXTableDomain extends MboValueAdapter
     private String[] targetKeys;
     private String[] sourceKeys;
 
-    public MAXTableDomain(MboValue mbv) throws MXException
+    public MAXTableDomain(MboValue mbv)
     {
         super(mbv);
         String domainId = mbv.getMboValueInfo().getDomainId();
-        if (domainId != null)
-            setDomainId(domainId);
+        try
+        {
+            if (domainId != null)
+                setDomainId(domainId);
+        }
+        catch (MXException e)
+        {
+            throw new IllegalStateException(e.getMessage(), e);
+        }
     }
 
     public void setDomainId(String domainId) throws MXException

@@ -9,7 +9,7 @@ public class MboValueAdapter implements MboConstants
 {
     private final MboValue mboValue;
 
-    public MboValueAdapter(MboValue mbv) throws MXException
+    public MboValueAdapter(MboValue mbv)
     {
         mboValue = mbv;
     }

@@ -22,7 +22,7 @@ public class Translate
         return toExternalDefaultValue(listName, maxValue, null, null);
     }
 
-    public String toExternalDefaultValue(String listName, String maxValue, String siteId, String orgId) throws MXException, RemoteException
+    public String toExternalDefaultValue(String listName, String maxValue, String siteId, String orgId) throws MXException
     {
         Object value = server.queryValue("select value from synonymdomain where domainid=? and maxvalue=? and defaults=1"
                 + " and (siteid is null or siteid=?) and (orgid is null or orgid=?) order by siteid nulls last, orgid nulls last",

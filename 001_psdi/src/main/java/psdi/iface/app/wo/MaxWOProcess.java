@@ -32,7 +32,7 @@ public class MaxWOProcess extends StatefulMicSetIn
 	@Override
 	public int checkBusinessRules(MboSetRemote mboSet, String processTable) throws MXException, RemoteException {
 		// Show Plan labor and material records are added or matched by their unique id
-		if(mboSet.getName().equals("ShowPlanLabor")) {
+		if(mboSet.getName().equalsIgnoreCase("ShowPlanLabor")) {
 			Long id = struc.getCurrentDataAsLong("wplaboruid");
 			// A new row is added only for an Add action that carries no wplaboruid; in every other
 			// case the row is looked up by that id.
@@ -45,7 +45,7 @@ public class MaxWOProcess extends StatefulMicSetIn
 			
 		}
 
-		else if( mboSet.getName().equals("ShowPlanMaterial") ) {
+		else if( mboSet.getName().equalsIgnoreCase("ShowPlanMaterial") ) {
 			Long id = struc.getCurrentDataAsLong("wpitemid");
 			// Same rule as plan labor, keyed on wpitemid.
 			if(!struc.isInCurrentData("wpitemid") && struc.getCurrentAction().equals("Add")) {
