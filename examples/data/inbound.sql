@@ -12,3 +12,8 @@ insert into wpmaterial (wpitemid, wonum, siteid, orgid, itemnum, itemqty, unitco
 insert into maxifaceout (ifacename, description, retainmbos) values
   ('I15-WOOUT', 'Work orders out', 1), ('I15-POOUT', 'Purchase orders out', 1);
 insert into maxifaceoutprocmbo (ifacename, objectname) values ('I15-WOOUT', 'WORKORDER');
+-- ids the tables give from here on stay clear of the ones above
+alter table tloamsoftware alter column tloamsoftwareid restart with 15101;
+alter table workorder alter column workorderid restart with 15101;
+alter table wplabor alter column wplaborid restart with 15101;
+alter table wpmaterial alter column wpitemid restart with 15101;

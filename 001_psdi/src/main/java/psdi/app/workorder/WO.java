@@ -1,6 +1,7 @@
 package psdi.app.workorder;
 
 import java.rmi.RemoteException;
+import java.util.Arrays;
 
 import psdi.mbo.Mbo;
 import psdi.mbo.MboRemote;
@@ -45,7 +46,7 @@ public class WO extends Mbo
 		for (MboValueInfo info : ((Mbo) from).getMboSetInfo().getAttributes())
 		{
 			String attr = info.getAttributeName();
-			if (info.isPersistent() && !attr.equals(((Mbo) from).getMboSetInfo().getUniqueIDName()) && !java.util.Arrays.asList(skip).contains(attr) && !from.isNull(attr))
+			if (info.isPersistent() && !attr.equals(((Mbo) from).getMboSetInfo().getUniqueIDName()) && !Arrays.asList(skip).contains(attr) && !from.isNull(attr))
 				to.setValue(attr, ((Mbo) from).getMboValue(attr).getObject(), NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
 		}
 	}

@@ -5,6 +5,7 @@
 package psdi.iface.mic;
 
 import java.rmi.RemoteException;
+import java.util.Arrays;
 
 import psdi.iface.mos.MosDetailInfo;
 import psdi.mbo.MboRemote;
@@ -63,8 +64,11 @@ public class MicSetIn
             return;
         String[] keys = MicUtil.getKeyArray(processTable);
         for (String name : object.getDataNames())
-            if (mbo.getThisMboSet().getMboSetInfo().getMboValueInfo(name) != null && (mbo.isNew() || !java.util.Arrays.asList(keys).contains(name.toUpperCase())))
+        {
+            boolean attribute = mbo.getThisMboSet().getMboSetInfo().getMboValueInfo(name) != null;
+            if (attribute && (mbo.isNew() || !Arrays.asList(keys).contains(name.toUpperCase())))
                 mbo.setValue(name, object.getCurrentData(name));
+        }
         setAdditionalData(set, processTable);
         MboRemote parent = mbo;
         for (String child : object.getChildrenNames())
