@@ -76,6 +76,7 @@ public class StructureObject
         return name;
     }
 
+    /** The object's action as sent ("_action"), AddChange when none is given. */
     public String getCurrentAction()
     {
         return action;
