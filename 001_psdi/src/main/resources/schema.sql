@@ -136,3 +136,68 @@ insert into maxmessages (msggroup, msgkey, value) values
   ('po', 'qtycannotlessthanreceivedPND', 'Quantity {0} is less than the {1} received on PO {2}; the line keeps its values.'),
   ('po', 'costcannotlessthanreceived', 'The line cost cannot be less than the {0} received.'),
   ('budget', 'cannotDeleteAxisNumber', 'An analysis axis number of a budget waiting for approval or closed cannot be deleted.');
+
+-- visual inspection: models, image inference, anomalies; the inference upgrade scripts (issue 13)
+create table if not exists eventlistener (topic varchar(100), classname varchar(256), primary key (topic, classname));
+create sequence if not exists imageinferenceseq;
+create sequence if not exists anomalycatalogseq;
+create sequence if not exists anomalyseq;
+create table if not exists docinfo (docinfoid bigint auto_increment primary key);
+alter table docinfo add column if not exists document varchar(20);
+alter table docinfo add column if not exists urlname varchar(256);
+create table if not exists doclinks (doclinksid bigint auto_increment primary key);
+alter table doclinks add column if not exists ownertable varchar(30);
+alter table doclinks add column if not exists ownerid bigint;
+alter table doclinks add column if not exists docinfoid bigint;
+alter table doclinks add column if not exists anywhererefid bigint;
+alter table doclinks add column if not exists documentdata varbinary;
+create table if not exists inspectionresult (inspectionresultid bigint auto_increment primary key);
+alter table inspectionresult add column if not exists resultnum varchar(12);
+alter table inspectionresult add column if not exists inspformnum varchar(12);
+alter table inspectionresult add column if not exists siteid varchar(8);
+alter table inspectionresult add column if not exists orgid varchar(8);
+alter table inspectionresult add column if not exists status varchar(20);
+create table if not exists inspfieldresult (inspfieldresultid bigint auto_increment primary key);
+alter table inspfieldresult add column if not exists resultnum varchar(12);
+alter table inspfieldresult add column if not exists inspformnum varchar(12);
+alter table inspfieldresult add column if not exists inspfieldnum varchar(12);
+alter table inspfieldresult add column if not exists siteid varchar(8);
+alter table inspfieldresult add column if not exists orgid varchar(8);
+alter table inspfieldresult add column if not exists txtresponse varchar(400);
+create table if not exists imageinference (imageinferenceid bigint default next value for imageinferenceseq primary key,
+  docinfoid bigint, mviresult varchar(32000), actualresult varchar(32000), status varchar(20), modelid varchar(100),
+  owner varchar(30), changedate timestamp, changeby varchar(30), reviewstatus varchar(20));
+create table if not exists anomalycatalog (anomalycatalogid bigint default next value for anomalycatalogseq primary key,
+  modeltype varchar(100), name varchar(100), createby varchar(30), createdate timestamp, changeby varchar(30), changedate timestamp);
+create table if not exists anomaly (anomalyid bigint default next value for anomalyseq primary key, imageinferenceid bigint,
+  anomalycatalogid bigint, ownertable varchar(30), ownerid bigint, label varchar(100), confidence decimal(10,4), xmin integer,
+  xmax integer, ymin integer, ymax integer, polygons varchar(4000), sourcetype varchar(20), createby varchar(30),
+  createdate timestamp, changeby varchar(30), changedate timestamp);
+create table if not exists inspectionimageinference (doclinksid bigint primary key, ownerid bigint, owner varchar(30),
+  actualresult varchar(32000), mviresult varchar(32000), status varchar(20), modelid varchar(100), changedate timestamp,
+  changeby varchar(30));
+merge into maxobject (objectname, classname, entityname, uniquecolumnname) key (objectname) values
+  ('DOCINFO', null, 'DOCINFO', 'DOCINFOID'), ('DOCLINKS', null, 'DOCLINKS', 'DOCLINKSID'),
+  ('INSPECTIONRESULT', 'psdi.app.inspection.InspectionResultSet', 'INSPECTIONRESULT', 'INSPECTIONRESULTID'),
+  ('INSPFIELDRESULT', 'psdi.app.inspection.InspFieldResultSet', 'INSPFIELDRESULT', 'INSPFIELDRESULTID'),
+  ('IMAGEINFERENCE', 'psdi.common.mvi.ImageInferenceSet', 'IMAGEINFERENCE', 'IMAGEINFERENCEID'),
+  ('ANOMALYCATALOG', 'psdi.common.mvi.AnomalyCatalogSet', 'ANOMALYCATALOG', 'ANOMALYCATALOGID'),
+  ('ANOMALY', 'psdi.common.mvi.AnomalySet', 'ANOMALY', 'ANOMALYID'),
+  ('MVIMODEL', 'psdi.common.mvi.NPMVIModelSet', null, null);
+merge into maxattribute (objectname, attributename, maxtype) key (objectname, attributename) values
+  ('MVIMODEL', 'MODELNAME', 'ALN'), ('MVIMODEL', 'MODELID', 'ALN'), ('MVIMODEL', 'OWNER', 'ALN'),
+  ('MVIMODEL', 'STATUS', 'ALN'), ('MVIMODEL', 'PROJECT', 'ALN'), ('MVIMODEL', 'PROJECTID', 'ALN');
+merge into maxrelationship (parent, name, child, whereclause) key (parent, name) values
+  ('DOCLINKS', 'DOCINFO', 'DOCINFO', 'docinfoid=:docinfoid'),
+  ('INSPFIELDRESULT', 'IMAGEINFERENCE', 'IMAGEINFERENCE',
+   'docinfoid in (select docinfoid from doclinks where ownertable=''INSPFIELDRESULT'' and ownerid=:inspfieldresultid)'),
+  ('IMAGEINFERENCE', 'ANOMALY_IMAGEINFERENCEID', 'ANOMALY', 'imageinferenceid=:imageinferenceid');
+merge into maxservice (servicename, classname) key (servicename) values ('MVIINT', 'psdi.common.mvi.MviService'),
+  ('INSPECTION', 'psdi.app.inspection.InspectionService');
+merge into eventlistener (topic, classname) key (topic, classname) values
+  ('maximo.anomalycatalog', 'psdi.common.mvi.AnomalyCatalogMboEventListener');
+merge into maxmessages (msggroup, msgkey, value) key (msggroup, msgkey) values
+  ('system', 'maxpropcache01', 'The property {0} has no value.'),
+  ('system', 'major', 'A major exception has occurred.'),
+  ('oslc', 'errorcreatingdocstore', 'The attachment store could not be created.'),
+  ('oslc', 'attachmentnotfound', 'The attachment {0} could not be read.');

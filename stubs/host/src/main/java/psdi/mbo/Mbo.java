@@ -303,4 +303,33 @@ public class Mbo implements MboRemote, MboConstants
     {
         throw new MXApplicationException("system", "nocondition", new Object[] { condition });
     }
+    /** The bytes of a binary attribute, null when it holds none. */
+    public byte[] getBytes(String attr) throws MXException, RemoteException
+    {
+        Object value = getMboValue(attr).getObject();
+        return value instanceof byte[] ? (byte[]) value : null;
+    }
+
+    /** Hook that checks the object before it is saved. */
+    public void validate() throws MXException, RemoteException
+    {
+    }
+
+    private Map<String, Object> checkpoint;
+
+    /** Keeps the values, which rollbackToCheckpoint() puts back. */
+    public void startCheckpoint() throws MXException, RemoteException
+    {
+        checkpoint = new HashMap<>();
+        for (MboValue mv : values.values())
+            checkpoint.put(mv.getAttributeName(), mv.getObject());
+    }
+
+    public void rollbackToCheckpoint() throws MXException, RemoteException
+    {
+        if (checkpoint != null)
+            for (Map.Entry<String, Object> e : checkpoint.entrySet())
+                getMboValue(e.getKey()).setValue(e.getValue(), NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+        checkpoint = null;
+    }
 }

@@ -172,11 +172,12 @@ public class MboSet implements MboSetRemote, MboConstants
             sql.append(" and (").append(where).append(')');
         for (Map.Entry<String, String> e : qbe.entrySet())
         {
-            if (qbeExactMatch)
+            boolean exact = qbeExactMatch || e.getValue().startsWith("=");
+            if (exact)
                 sql.append(" and ").append(e.getKey()).append(" = ?");
             else
                 sql.append(" and upper(").append(e.getKey()).append(") like ?");
-            params.add(qbeExactMatch ? e.getValue() : "%" + e.getValue().toUpperCase() + "%");
+            params.add(exact ? e.getValue().substring(qbeExactMatch ? 0 : 1) : "%" + e.getValue().toUpperCase() + "%");
         }
         if (orderBy != null && !orderBy.isBlank())
             sql.append(" order by ").append(orderBy);
@@ -328,7 +329,9 @@ public class MboSet implements MboSetRemote, MboConstants
             {
                 if (!mbo.toBeDeleted)
                     mbo.save();
+                String event = mbo.toBeDeleted ? "delete" : mbo.isNew ? "add" : "update";
                 write(mbo);
+                psdi.server.event.EventTopicTree.postCommit("maximo." + getName().toLowerCase() + "." + event, mbo);
             }
             for (MboSetRemote related : mbo.getRelatedSets())
                 related.save();
@@ -430,5 +433,51 @@ public class MboSet implements MboSetRemote, MboConstants
     public void cleanup() throws MXException, RemoteException
     {
         close();
+    }
+    public MboRemote add(long accessModifier) throws MXException, RemoteException
+    {
+        return add();
+    }
+
+    public MboRemote addAtEnd() throws MXException, RemoteException
+    {
+        return add();
+    }
+
+    /** Takes the object at this index out of the set (it is not deleted). */
+    public void remove(int index) throws MXException, RemoteException
+    {
+        fetch().remove(index);
+        current = -1;
+    }
+
+    /** Sets the value on the current object. */
+    public void setValue(String attr, Object value) throws MXException, RemoteException
+    {
+        getMbo().setValue(attr, value);
+    }
+
+    /** QBE on several attributes at once. */
+    public void setQbe(String[] attrs, String[] values) throws MXException, RemoteException
+    {
+        for (int i = 0; i < attrs.length; i++)
+            setQbe(attrs[i], values[i]);
+    }
+
+    public void clear() throws MXException, RemoteException
+    {
+        close();
+    }
+
+    public void validate() throws MXException, RemoteException
+    {
+        for (Mbo mbo : fetch())
+            mbo.validate();
+    }
+
+    public void rollbackToCheckpoint() throws MXException, RemoteException
+    {
+        for (Mbo mbo : fetch())
+            mbo.rollbackToCheckpoint();
     }
 }

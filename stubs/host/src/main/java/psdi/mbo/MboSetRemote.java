@@ -71,4 +71,13 @@ public interface MboSetRemote
     void close() throws MXException, RemoteException;
 
     void cleanup() throws MXException, RemoteException;
+    MboRemote add(long accessModifier) throws MXException, RemoteException;
+
+    void setQbe(String[] attrs, String[] values) throws MXException, RemoteException;
+
+    void clear() throws MXException, RemoteException;
+
+    void validate() throws MXException, RemoteException;
+
+    void rollbackToCheckpoint() throws MXException, RemoteException;
 }

@@ -166,6 +166,8 @@ public class MboValue implements MboConstants
             case "AMOUNT":
             case "DURATION":
                 return v instanceof Number ? ((Number) v).doubleValue() : MXFormat.stringToDouble(v.toString());
+            case "BLOB":
+                return v;
             case "YORN":
                 return v instanceof Boolean ? v : v instanceof Number ? ((Number) v).intValue() != 0 : MXFormat.stringToBoolean(v.toString());
             default:

@@ -58,4 +58,9 @@ public class SqlFormat
         }
         return m.appendTail(out).toString();
     }
+    /** A value of a given type (ALN, INTEGER, ..), quoted as text. */
+    public void setObject(int index, String maxType, String value)
+    {
+        values.put(index, literal(value));
+    }
 }
