@@ -172,12 +172,12 @@ public class MboSet implements MboSetRemote, MboConstants
             sql.append(" and (").append(where).append(')');
         for (Map.Entry<String, String> e : qbe.entrySet())
         {
-            boolean exact = qbeExactMatch || e.getValue().startsWith("=");
-            if (exact)
+            boolean equals = e.getValue().startsWith("=");
+            if (qbeExactMatch || equals)
                 sql.append(" and ").append(e.getKey()).append(" = ?");
             else
                 sql.append(" and upper(").append(e.getKey()).append(") like ?");
-            params.add(exact ? e.getValue().substring(qbeExactMatch ? 0 : 1) : "%" + e.getValue().toUpperCase() + "%");
+            params.add(qbeExactMatch || equals ? e.getValue().substring(equals ? 1 : 0) : "%" + e.getValue().toUpperCase() + "%");
         }
         if (orderBy != null && !orderBy.isBlank())
             sql.append(" order by ").append(orderBy);
