@@ -303,6 +303,7 @@ public class Mbo implements MboRemote, MboConstants
     {
         throw new MXApplicationException("system", "nocondition", new Object[] { condition });
     }
+
     /** The bytes of a binary attribute, null when it holds none. */
     public byte[] getBytes(String attr) throws MXException, RemoteException
     {

@@ -64,6 +64,7 @@ public interface MboRemote
     void delete(long accessModifier) throws MXException, RemoteException;
 
     boolean evaluateCondition(String condition) throws MXException, RemoteException;
+
     MboSetRemote getMboSet(String name, String objectName, String where) throws MXException, RemoteException;
 
     byte[] getBytes(String attr) throws MXException, RemoteException;

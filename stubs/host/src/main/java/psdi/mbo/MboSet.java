@@ -434,6 +434,7 @@ public class MboSet implements MboSetRemote, MboConstants
     {
         close();
     }
+
     public MboRemote add(long accessModifier) throws MXException, RemoteException
     {
         return add();

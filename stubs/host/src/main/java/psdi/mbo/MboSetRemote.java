@@ -71,6 +71,7 @@ public interface MboSetRemote
     void close() throws MXException, RemoteException;
 
     void cleanup() throws MXException, RemoteException;
+
     MboRemote add(long accessModifier) throws MXException, RemoteException;
 
     void setQbe(String[] attrs, String[] values) throws MXException, RemoteException;

@@ -58,6 +58,7 @@ public class SqlFormat
         }
         return m.appendTail(out).toString();
     }
+
     /** A value of a given type (ALN, INTEGER, ..), quoted as text. */
     public void setObject(int index, String maxType, String value)
     {

@@ -352,6 +352,7 @@ public class MXServer implements MXServerRemote, MboServerInterface
             throw new RemoteException(e.getMessage(), e);
         }
     }
+
     /** A property; the stand-in reads every property from MAXPROPVALUE, cached or not. */
     public String getProperty(String name, boolean fromCache) throws RemoteException
     {
