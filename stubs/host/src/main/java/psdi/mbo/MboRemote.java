@@ -78,4 +78,12 @@ public interface MboRemote
     void copyValue(MboRemote source, String attr, String sourceAttr, long accessModifier) throws MXException, RemoteException;
 
     void copyValue(MboRemote source, String[] attrs, String[] sourceAttrs, long accessModifier) throws MXException, RemoteException;
+
+    byte[] getBytes(String attr) throws MXException, RemoteException;
+
+    void validate() throws MXException, RemoteException;
+
+    void startCheckpoint() throws MXException, RemoteException;
+
+    void rollbackToCheckpoint() throws MXException, RemoteException;
 }

@@ -343,7 +343,9 @@ public class MboSet implements MboSetRemote, MboConstants
             {
                 if (!mbo.toBeDeleted)
                     mbo.save();
+                String event = mbo.toBeDeleted ? "delete" : mbo.isNew ? "add" : "update";
                 write(mbo);
+                psdi.server.event.EventTopicTree.postCommit("maximo." + getName().toLowerCase() + "." + event, mbo);
             }
             for (MboSetRemote related : mbo.getRelatedSets())
                 related.save();
@@ -530,20 +532,28 @@ public class MboSet implements MboSetRemote, MboConstants
         return mbo == null ? "" : mbo.getString(attr);
     }
 
-    /** Removes an object from the set (nothing is deleted). */
+    public MboRemote addAtEnd() throws MXException, RemoteException
+    {
+        return add();
+    }
+
+    /** Takes the object at this index out of the set (it is not deleted). */
     public void remove(int index) throws MXException, RemoteException
     {
         fetch().remove(index);
         current = -1;
     }
 
-    /** Checks that the required values of the objects kept are set. */
+    /** Checks that the required values of the objects kept are set, and runs each object's validate(). */
     public void validate() throws MXException, RemoteException
     {
         for (Mbo mbo : fetch())
+        {
             for (MboValue mv : mbo.values.values())
                 if (!mbo.toBeDeleted && mv.isRequired() && mv.isNull())
                     throw new MXApplicationException("system", "null", new Object[] { mv.getAttributeName(), getName() });
+            mbo.validate();
+        }
     }
 
     /** The where of the records the set holds; the stand-in has no selection of its own. */
@@ -580,5 +590,24 @@ public class MboSet implements MboSetRemote, MboConstants
     public Translate getTranslator() throws RemoteException
     {
         return server.getMaximoDD().getTranslator();
+    }
+
+    /** Sets the value on the current object. */
+    public void setValue(String attr, Object value) throws MXException, RemoteException
+    {
+        getMbo().setValue(attr, value);
+    }
+
+    /** QBE on several attributes at once. */
+    public void setQbe(String[] attrs, String[] values) throws MXException, RemoteException
+    {
+        for (int i = 0; i < attrs.length; i++)
+            setQbe(attrs[i], values[i]);
+    }
+
+    public void rollbackToCheckpoint() throws MXException, RemoteException
+    {
+        for (Mbo mbo : fetch())
+            mbo.rollbackToCheckpoint();
     }
 }

@@ -93,4 +93,12 @@ public interface MboSetRemote
     boolean hasWarnings() throws RemoteException;
 
     MXException[] getWarnings() throws RemoteException;
+
+    MboRemote add(long accessModifier) throws MXException, RemoteException;
+
+    void setQbe(String[] attrs, String[] values) throws MXException, RemoteException;
+
+    void validate() throws MXException, RemoteException;
+
+    void rollbackToCheckpoint() throws MXException, RemoteException;
 }

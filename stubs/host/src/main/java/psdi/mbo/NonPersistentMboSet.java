@@ -1,4 +1,5 @@
-// Stand-in of the host framework: base of sets kept in memory only (MAXOBJECT.ENTITYNAME null).
+// Stand-in of the host framework: base of sets kept in memory only (MAXOBJECT.ENTITYNAME null). reset()
+// runs setup(), which fills the set.
 package psdi.mbo;
 
 import java.rmi.RemoteException;
@@ -12,9 +13,15 @@ public class NonPersistentMboSet extends MboSet
         super(ms);
     }
 
-    /** Hook that fills the set; the host calls it when the set is opened for its rows. */
+    /** Fills the set; returns its first object. */
     public MboRemote setup() throws MXException, RemoteException
     {
-        return null;
+        return getMbo(0);
+    }
+
+    public void reset() throws MXException, RemoteException
+    {
+        super.reset();
+        setup();
     }
 }

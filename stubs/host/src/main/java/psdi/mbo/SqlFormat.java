@@ -63,4 +63,10 @@ public class SqlFormat
     {
         values.put(index, literal(value));
     }
+
+    /** A value of a given type (ALN, INTEGER, ..), quoted as text. */
+    public void setObject(int index, String maxType, String value)
+    {
+        values.put(index, literal(value));
+    }
 }

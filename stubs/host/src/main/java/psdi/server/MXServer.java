@@ -407,4 +407,10 @@ public class MXServer implements MXServerRemote, MboServerInterface
     }
 
     private final Map<psdi.security.ConnectionKey, ArrayList<MXException>> warnings = new HashMap<>();
+
+    /** A property; the stand-in reads every property from MAXPROPVALUE, cached or not. */
+    public String getProperty(String name, boolean fromCache) throws RemoteException
+    {
+        return getProperty(name);
+    }
 }
