@@ -136,3 +136,42 @@ insert into maxmessages (msggroup, msgkey, value) values
   ('po', 'qtycannotlessthanreceivedPND', 'Quantity {0} is less than the {1} received on PO {2}; the line keeps its values.'),
   ('po', 'costcannotlessthanreceived', 'The line cost cannot be less than the {0} received.'),
   ('budget', 'cannotDeleteAxisNumber', 'An analysis axis number of a budget waiting for approval or closed cannot be deleted.');
+
+-- scheduler resources and available hours (issue 17)
+alter table craft add column if not exists craftid bigint auto_increment;
+alter table labor add column if not exists laborid bigint auto_increment;
+alter table labor add column if not exists crewworkgroup varchar(30);
+create table if not exists skdproject (skdprojectid bigint auto_increment primary key, name varchar(30), orgid varchar(8),
+  calnum varchar(8), startdate timestamp, finishdate timestamp, description varchar(100));
+create table if not exists skdprojectshifts (skdprojectshiftsid bigint auto_increment primary key, name varchar(30),
+  shiftnum varchar(8));
+create table if not exists skdresquery (skdresqueryid bigint auto_increment primary key, name varchar(30),
+  objectname varchar(30), whereclause varchar(4000));
+create table if not exists skdlaborquery (skdlaborqueryid bigint auto_increment primary key, name varchar(30),
+  objectname varchar(30), whereclause varchar(4000));
+create table if not exists skdganttprop (proptype varchar(10), propname varchar(30), title varchar(60), datatype varchar(20),
+  primary key (proptype, propname));
+create table if not exists personcal (personcalid bigint auto_increment primary key, personid varchar(30), calnum varchar(8),
+  shiftnum varchar(8), orgid varchar(8), isprimary smallint default 0);
+create table if not exists workperiod (workperiodid bigint auto_increment primary key, calnum varchar(8), shiftnum varchar(8),
+  orgid varchar(8), workdate date, starttime time, endtime time, workhours decimal(10,2));
+create table if not exists modavail (modavailid bigint auto_increment primary key, orgid varchar(8), laborcode varchar(30),
+  amcrew varchar(8), workdate date, starttime time, endtime time, workhours decimal(10,2), reason varchar(30));
+create table if not exists amcrewt (amcrewtid bigint auto_increment primary key, amcrewtype varchar(8), orgid varchar(8),
+  description varchar(100));
+create table if not exists amcrew (amcrewid bigint auto_increment primary key, amcrew varchar(8), amcrewtype varchar(8),
+  crewworkgroup varchar(30), description varchar(100), orgid varchar(8), calnum varchar(8), shiftnum varchar(8));
+create table if not exists wmassignment (wmassignmentid bigint auto_increment primary key, wonum varchar(20), orgid varchar(8),
+  craft varchar(30), amcrewtype varchar(8), laborcode varchar(30), amcrew varchar(8), scheduledate timestamp,
+  laborhrs decimal(10,2));
+merge into maxobject (objectname, entityname, uniquecolumnname) key (objectname) values
+  ('SKDPROJECT', 'SKDPROJECT', 'SKDPROJECTID'), ('SKDRESQUERY', 'SKDRESQUERY', 'SKDRESQUERYID'),
+  ('SKDLABORQUERY', 'SKDLABORQUERY', 'SKDLABORQUERYID'), ('AMCREWT', 'AMCREWT', 'AMCREWTID'), ('AMCREW', 'AMCREW', 'AMCREWID'),
+  ('WMASSIGNMENT', 'WMASSIGNMENT', 'WMASSIGNMENTID');
+merge into maxrelationship (parent, name, child, whereclause) key (parent, name) values
+  ('SKDPROJECT', 'SKDRESQUERY', 'SKDRESQUERY', 'name=:name'),
+  ('SKDPROJECT', 'SKDLABORQUERY', 'SKDLABORQUERY', 'name=:name');
+merge into maxservice (servicename, classname) key (servicename) values
+  ('SCHEDULER', 'com.ibm.tivoli.maximo.skd.service.SKDAppService');
+merge into maxmessages (msggroup, msgkey, value) key (msggroup, msgkey) values
+  ('scheduler', 'failedtopopulateresources', 'The resources of the schedule could not be loaded: {0}');

@@ -431,4 +431,10 @@ public class MboSet implements MboSetRemote, MboConstants
     {
         close();
     }
+
+    /** The set's where clause as text (the stand-in keeps no security restrictions). */
+    public String getCompleteWhere() throws MXException, RemoteException
+    {
+        return where == null ? "" : where;
+    }
 }

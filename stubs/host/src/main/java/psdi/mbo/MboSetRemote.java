@@ -71,4 +71,6 @@ public interface MboSetRemote
     void close() throws MXException, RemoteException;
 
     void cleanup() throws MXException, RemoteException;
+
+    String getCompleteWhere() throws MXException, RemoteException;
 }

@@ -58,4 +58,10 @@ public class SqlFormat
         }
         return m.appendTail(out).toString();
     }
+
+    /** The text with its quotes doubled, to stand inside quotes in SQL. */
+    public static String getSQLString(String value)
+    {
+        return value.replace("'", "''");
+    }
 }

@@ -132,4 +132,17 @@ public class MXFormat
     {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(value);
     }
+
+    /** Hours as hours:minutes, 7.5 as 7:30. */
+    public static String doubleToDuration(double hours)
+    {
+        long minutes = Math.round(Math.abs(hours) * 60);
+        return (hours < 0 ? "-" : "") + minutes / 60 + ":" + String.format("%02d", minutes % 60);
+    }
+
+    /** The time of day as HH:mm. */
+    public static String timeToString(Date value)
+    {
+        return new SimpleDateFormat("HH:mm").format(value);
+    }
 }
