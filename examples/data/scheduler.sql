@@ -46,3 +46,11 @@ insert into wmassignment (wonum, orgid, craft, amcrewtype, laborcode, amcrew, sc
   ('SKD1003', 'SKDORG', 'SKDMECH', null, 'SKDL2', null, timestamp '2027-03-04 16:00:00', 8),
   ('SKD1004', 'SKDORG', null, 'SKDCT1', null, 'SKDCR1', timestamp '2027-03-05 08:00:00', 6),
   ('SKD2001', 'SKDORG', 'SKDWELD', null, null, null, timestamp '2027-03-05 08:00:00', 4);
+
+-- project SKD17P2 runs over the new year (28 December 2027 to 14 January 2028), DAY mornings only
+insert into skdproject (name, orgid, calnum, startdate, finishdate, description) values
+  ('SKD17P2', 'SKDORG', 'SKDCAL', timestamp '2027-12-28 08:00:00', timestamp '2028-01-14 17:00:00', 'Year end');
+insert into skdprojectshifts (name, shiftnum) values ('SKD17P2', 'DAY');
+insert into workperiod (calnum, shiftnum, orgid, workdate, starttime, endtime, workhours)
+  select 'SKDCAL', 'DAY', 'SKDORG', dateadd(day, x, date '2027-12-26'), time '08:00:00', time '12:00:00', 4
+  from system_range(0, 20) where iso_day_of_week(dateadd(day, x, date '2027-12-26')) <= 5;

@@ -390,7 +390,7 @@ public class WMAResourceManager extends AbstractResourceDataManager {
 					try {
 						java.util.Calendar c = java.util.Calendar.getInstance();
 						c.setTime(nextWeek);
-						c.roll(java.util.Calendar.WEEK_OF_YEAR, i);
+						c.add(java.util.Calendar.WEEK_OF_YEAR, i);
 
 						List<java.util.Date[]> weekSections = weekUtility.getWeekSections(currentWeek, resourceType, resources);
 						List<SchedulerLoadWorkDayWeek> workDays = scheduler.loadWorkDayDetailsForWeek(schedule, resources, c.getTime(), 
