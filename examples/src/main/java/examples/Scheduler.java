@@ -48,8 +48,9 @@ public class Scheduler {
             case "resources":
                 JSONArray resources = schedule.loadResources(args[3], args[4]);
                 WeekUtility weeks = schedule.getWeekUtility();
+                // the work times are loaded in the background; wait (up to 10 s a week) until every week is
                 for (int w = 0; w < weeks.getTotalWeeks(); w++)
-                    while (!weeks.isLoaded(w))
+                    for (int t = 0; t < 1000 && !weeks.isLoaded(w); t++)
                         Thread.sleep(10);
                 for (Object o : resources) {
                     Resource r = (Resource) o;
