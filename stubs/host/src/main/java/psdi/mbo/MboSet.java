@@ -610,4 +610,10 @@ public class MboSet implements MboSetRemote, MboConstants
         for (Mbo mbo : fetch())
             mbo.rollbackToCheckpoint();
     }
+
+    /** The set's where clause as text (the stand-in keeps no security restrictions). */
+    public String getCompleteWhere() throws MXException, RemoteException
+    {
+        return where == null ? "" : where;
+    }
 }

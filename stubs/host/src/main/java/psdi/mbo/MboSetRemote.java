@@ -101,4 +101,6 @@ public interface MboSetRemote
     void validate() throws MXException, RemoteException;
 
     void rollbackToCheckpoint() throws MXException, RemoteException;
+
+    String getCompleteWhere() throws MXException, RemoteException;
 }

@@ -69,4 +69,10 @@ public class SqlFormat
     {
         values.put(index, literal(value));
     }
+
+    /** The text with its quotes doubled, to stand inside quotes in SQL. */
+    public static String getSQLString(String value)
+    {
+        return value.replace("'", "''");
+    }
 }
