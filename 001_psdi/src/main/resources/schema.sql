@@ -201,3 +201,81 @@ merge into maxmessages (msggroup, msgkey, value) key (msggroup, msgkey) values
   ('system', 'major', 'A major exception has occurred.'),
   ('oslc', 'errorcreatingdocstore', 'The attachment store could not be created.'),
   ('oslc', 'attachmentnotfound', 'The attachment {0} could not be read.');
+
+-- inspection results and forms (issue 14): status changes with meter readings, form revisions, voice assist
+create table if not exists inspectionform (inspectionformid bigint auto_increment primary key);
+alter table inspectionform add column if not exists inspformnum varchar(12);
+alter table inspectionform add column if not exists revision integer;
+alter table inspectionform add column if not exists name varchar(100);
+alter table inspectionform add column if not exists orgid varchar(8);
+alter table inspectionform add column if not exists status varchar(20);
+alter table inspectionform add column if not exists statusdate timestamp;
+alter table inspectionform add column if not exists audioguided smallint default 0;
+alter table inspectionresult add column if not exists revision integer;
+alter table inspectionresult add column if not exists statusdate timestamp;
+alter table inspectionresult add column if not exists parent varchar(12);
+alter table inspectionresult add column if not exists referenceobject varchar(30);
+alter table inspectionresult add column if not exists referenceobjectid varchar(30);
+alter table inspectionresult add column if not exists asset varchar(30);
+alter table inspectionresult add column if not exists location varchar(30);
+alter table inspfieldresult add column if not exists metername varchar(30);
+alter table inspfieldresult add column if not exists numresponse varchar(30);
+alter table inspfieldresult add column if not exists rolloverflag smallint default 0;
+alter table inspfieldresult add column if not exists isvisible smallint default 1;
+alter table inspfieldresult add column if not exists entereddate timestamp;
+alter table inspfieldresult add column if not exists enteredby varchar(30);
+alter table inspfieldresult add column if not exists errorflag integer;
+alter table inspfieldresult add column if not exists errormessage varchar(400);
+create table if not exists asset (assetnum varchar(30), siteid varchar(8), primary key (assetnum, siteid));
+create table if not exists meter (metername varchar(30) primary key);
+alter table meter add column if not exists metertype varchar(20);
+create table if not exists assetmeter (assetnum varchar(30), siteid varchar(8), metername varchar(30),
+  primary key (assetnum, siteid, metername));
+create table if not exists locationmeter (location varchar(30), siteid varchar(8), metername varchar(30),
+  primary key (location, siteid, metername));
+alter table assetmeter add column if not exists lastreading varchar(30);
+alter table assetmeter add column if not exists lastreadingdate timestamp;
+alter table assetmeter add column if not exists lastreadinginspctr varchar(30);
+alter table assetmeter add column if not exists newreading varchar(30);
+alter table assetmeter add column if not exists newreadingdate timestamp;
+alter table assetmeter add column if not exists inspector varchar(30);
+alter table assetmeter add column if not exists dorollover smallint default 0;
+alter table locationmeter add column if not exists lastreading varchar(30);
+alter table locationmeter add column if not exists lastreadingdate timestamp;
+alter table locationmeter add column if not exists lastreadinginspctr varchar(30);
+alter table locationmeter add column if not exists newreading varchar(30);
+alter table locationmeter add column if not exists newreadingdate timestamp;
+alter table locationmeter add column if not exists inspector varchar(30);
+alter table locationmeter add column if not exists dorollover smallint default 0;
+create table if not exists maxhandler (handlername varchar(30) primary key, handlerclass varchar(256));
+create table if not exists maxendpoint (endpointname varchar(30) primary key, handlername varchar(30));
+create table if not exists maxendpointdtl (endpointname varchar(30), property varchar(50), value varchar(1000),
+  primary key (endpointname, property));
+merge into maxhandler (handlername, handlerclass) key (handlername) values ('HTTP', 'psdi.iface.router.HTTPHandler');
+merge into maxobject (objectname, classname, entityname, uniquecolumnname) key (objectname) values
+  ('INSPECTIONFORM', 'psdi.app.inspection.InspectionFormSet', 'INSPECTIONFORM', 'INSPECTIONFORMID'),
+  ('ASSET', 'psdi.app.asset.AssetSet', 'ASSET', null), ('LOCATIONS', 'psdi.app.location.LocationSet', 'LOCATIONS', null),
+  ('METER', null, 'METER', null), ('ASSETMETER', 'psdi.app.asset.AssetMeterSet', 'ASSETMETER', null),
+  ('LOCATIONMETER', 'psdi.app.asset.AssetMeterSet', 'LOCATIONMETER', null);
+merge into maxrelationship (parent, name, child, whereclause) key (parent, name) values
+  ('INSPECTIONRESULT', 'INSPFIELDRESULTMET', 'INSPFIELDRESULT',
+   'siteid=:siteid and orgid=:orgid and inspformnum=:inspformnum and resultnum=:resultnum and metername is not null'),
+  ('INSPECTIONRESULT', 'INSPECTIONFORM', 'INSPECTIONFORM', 'inspformnum=:inspformnum and orgid=:orgid and revision=:revision'),
+  ('ASSET', 'ASSETMETER', 'ASSETMETER', 'assetnum=:assetnum and siteid=:siteid'),
+  ('LOCATIONS', 'LOCATIONMETER', 'LOCATIONMETER', 'location=:location and siteid=:siteid'),
+  ('ASSETMETER', 'METER', 'METER', 'metername=:metername'), ('LOCATIONMETER', 'METER', 'METER', 'metername=:metername');
+merge into synonymdomain (domainid, maxvalue, value, defaults) key (domainid, value) values
+  ('INSPRESULTSTATUS', 'PENDING', 'PENDING', 1), ('INSPRESULTSTATUS', 'INPROG', 'INPROG', 1),
+  ('INSPRESULTSTATUS', 'COMPLETED', 'COMPLETED', 1), ('INSPRESULTSTATUS', 'REVIEW', 'REVIEW', 1),
+  ('INSPRESULTSTATUS', 'CAN', 'CAN', 1), ('INSPFORMSTATUS', 'DRAFT', 'DRAFT', 1),
+  ('INSPFORMSTATUS', 'ACTIVE', 'ACTIVE', 1), ('INSPFORMSTATUS', 'INACTIVE', 'INACTIVE', 1);
+merge into maxmessages (msggroup, msgkey, value) key (msggroup, msgkey) values
+  ('configure', 'BlankMsg', '{0}'),
+  ('inspection', 'invalidformstatus', '{0} is not a status of inspection forms.'),
+  ('meter', 'readingnotnumber', 'METER0001E The reading {0} of meter {1} is not a number.'),
+  ('meter', 'readingbelowlast', 'METER0002E The reading {0} of meter {1} is below its last reading {2}.'),
+  ('iface', 'noep', 'The endpoint is not configured.'),
+  ('iface', 'httperror', 'The call to {0} failed: {1} {2}'),
+  ('voiceinspection', 'missingendpointconfig', 'No endpoint is set for voice assist (mxe.mobile.inspection.features.assistvoice.epname).'),
+  ('voiceinspection', 'missingdomainconfiguration', 'The endpoint URL holds ''{domain}'' but no domain is set (mxe.mobile.inspection.features.assistvoice.domain).'),
+  ('voiceinspection', 'keyismissing', 'No API key is set for voice assist (mxe.mobile.inspection.features.assistvoice.apikey).');

@@ -277,16 +277,18 @@ public class Mbo implements MboRemote, MboConstants
     }
 
     /**
-     * A set of an object with a where clause of its own, kept under the given name like a relationship.
+     * A set of an object with a where clause of its own, kept under the given name and where clause like a
+     * relationship (the same name with another where clause opens another set).
      */
     public MboSetRemote getMboSet(String name, String objectName, String where) throws MXException, RemoteException
     {
-        MboSetRemote set = relatedSets.get(name.toUpperCase());
+        String key = name.toUpperCase() + ":" + where;
+        MboSetRemote set = relatedSets.get(key);
         if (set == null)
         {
             set = getMboServer().getMboSet(objectName, getUserInfo());
             ((MboSet) set).setRelationship(this, where);
-            relatedSets.put(name.toUpperCase(), set);
+            relatedSets.put(key, set);
         }
         return set;
     }

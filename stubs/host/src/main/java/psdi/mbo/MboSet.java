@@ -123,10 +123,12 @@ public class MboSet implements MboSetRemote, MboConstants
         return where;
     }
 
+    /** A new order refetches the objects; the same order keeps them (and their changes). */
     public void setOrderBy(String orderBy)
     {
+        if (!java.util.Objects.equals(this.orderBy, orderBy))
+            mbos = null;
         this.orderBy = orderBy;
-        mbos = null;
     }
 
     public void setQbe(String attr, String value)
