@@ -136,13 +136,15 @@ public class Inspections {
         print(result, "RESULTNUM", "STATUS", "ASSET", "LOCATION", "PARENT");
         MboSetRemote answers = result.getMboSet("INSPFIELDRESULTMET");
         answers.reset();
-        for (MboRemote answer : all(answers))
-            print(answer, "INSPFIELDNUM", "METERNAME", "TXTRESPONSE", "NUMRESPONSE", "ERRORFLAG", "ERRORMESSAGE");
         MXServer server = MXServer.getMXServer();
-        for (String object : METERS) {
-            MboSetRemote meters = server.getMboSet(object, server.getSystemUserInfo());
-            for (MboRemote meter : all(meters))
-                print(meter, object.equals("ASSETMETER") ? "ASSETNUM" : "LOCATION", "METERNAME", "LASTREADING", "LASTREADINGDATE", "LASTREADINGINSPCTR");
+        for (MboRemote answer : all(answers)) {
+            print(answer, "INSPFIELDNUM", "METERNAME", "TXTRESPONSE", "NUMRESPONSE", "ERRORFLAG", "ERRORMESSAGE");
+            for (String object : METERS) {
+                MboSetRemote meters = server.getMboSet(object, server.getSystemUserInfo());
+                meters.setQbe("METERNAME", "=" + answer.getString("METERNAME"));
+                for (MboRemote meter : all(meters))
+                    print(meter, object.equals("ASSETMETER") ? "ASSETNUM" : "LOCATION", "METERNAME", "LASTREADING", "LASTREADINGDATE", "LASTREADINGINSPCTR");
+            }
         }
         if (!result.getString("PARENT").isEmpty()) {
             MboSetRemote parents = server.getMboSet("INSPECTIONRESULT", server.getSystemUserInfo());
