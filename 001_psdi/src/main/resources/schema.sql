@@ -256,7 +256,7 @@ merge into maxobject (objectname, classname, entityname, uniquecolumnname) key (
   ('INSPECTIONFORM', 'psdi.app.inspection.InspectionFormSet', 'INSPECTIONFORM', 'INSPECTIONFORMID'),
   ('ASSET', 'psdi.app.asset.AssetSet', 'ASSET', null), ('LOCATIONS', 'psdi.app.location.LocationSet', 'LOCATIONS', null),
   ('METER', null, 'METER', null), ('ASSETMETER', 'psdi.app.asset.AssetMeterSet', 'ASSETMETER', null),
-  ('LOCATIONMETER', 'psdi.app.asset.AssetMeterSet', 'LOCATIONMETER', null);
+  ('LOCATIONMETER', 'psdi.app.asset.AssetMeterSet', 'LOCATIONMETER', null), ('MAXPROPVALUE', null, 'MAXPROPVALUE', null);
 merge into maxrelationship (parent, name, child, whereclause) key (parent, name) values
   ('INSPECTIONRESULT', 'INSPFIELDRESULTMET', 'INSPFIELDRESULT',
    'siteid=:siteid and orgid=:orgid and inspformnum=:inspformnum and resultnum=:resultnum and metername is not null'),

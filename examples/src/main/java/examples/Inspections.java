@@ -1,7 +1,7 @@
 package examples;
 
-import java.sql.PreparedStatement;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import psdi.app.inspection.InspectionFormRemote;
@@ -13,8 +13,8 @@ import psdi.server.MXServer;
 import psdi.util.MXException;
 
 /**
- * Inspection results and forms on the records of -Dmxe.db.data (e.g. examples/data/inspection.sql). An
- * argument name=value first sets that property. Jobs:
+ * Inspection results and forms on the records of -Dmxe.db.data (e.g. examples/data/inspection.sql). Leading
+ * NAME=VALUE args set those properties first. Jobs:
  * status RESULTNUM STATUS [RESULTNUM STATUS ...]: changes each result's status (meter readings first);
  * mobile RESULTNUM STATUS: the same from a mobile device, refused when a meter reading failed;
  * meters RESULTNUM ASSET|LOCATION KEY: posts the result's meter answers to the meters of that asset or location;
@@ -27,18 +27,14 @@ public class Inspections {
 
     public static void main(String[] args) throws Exception {
         MXServer server = MXServer.getMXServer();
-        StringBuilder rest = new StringBuilder();
-        for (String arg : args) {
-            if (arg.contains("=")) {
-                try (PreparedStatement ps = server.getConnection().prepareStatement("merge into maxpropvalue (propname, propvalue) key (propname) values (?, ?)")) {
-                    ps.setString(1, arg.substring(0, arg.indexOf('=')));
-                    ps.setString(2, arg.substring(arg.indexOf('=') + 1));
-                    ps.execute();
-                }
-            } else
-                rest.append(rest.length() == 0 ? "" : " ").append(arg);
+        MboSetRemote properties = server.getMboSet("MAXPROPVALUE", server.getSystemUserInfo());
+        int a = 0;
+        for (; args[a].contains("="); a++) {
+            properties.setQbe("PROPNAME", "=" + args[a].substring(0, args[a].indexOf('=')));
+            properties.getMbo(0).setValue("PROPVALUE", args[a].substring(args[a].indexOf('=') + 1));
+            properties.save();
         }
-        args = rest.toString().split(" ");
+        args = Arrays.copyOfRange(args, a, args.length);
         InspectionService service = (InspectionService) server.lookup("INSPECTION");
         MboSetRemote set = server.getMboSet(args[0].equals("form") || args[0].equals("voice") ? "INSPECTIONFORM" : "INSPECTIONRESULT",
                 server.getSystemUserInfo());
