@@ -126,6 +126,7 @@ public class MboSet implements MboSetRemote, MboConstants
         return where;
     }
 
+    /** The order applies from the next reset(); the objects fetched (and their changes) are kept. */
     public void setOrderBy(String orderBy)
     {
         this.orderBy = orderBy;
@@ -452,11 +453,6 @@ public class MboSet implements MboSetRemote, MboConstants
     public MboRemote add(long accessModifier) throws MXException, RemoteException
     {
         return add();
-    }
-
-    String getRelationshipWhere()
-    {
-        return relationshipWhere;
     }
 
     private String userWhere;
