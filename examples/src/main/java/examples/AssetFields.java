@@ -1,5 +1,7 @@
 package examples;
 
+import static examples.Records.print;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -120,13 +122,6 @@ public class AssetFields {
         MboRemote row;
         for (int i = 0; (row = list.getMbo(i)) != null; i++)
             out.append(' ').append(row.getString(shown));
-        System.out.println(out);
-    }
-
-    private static void print(MboRemote mbo, String... attrs) throws Exception {
-        StringBuilder out = new StringBuilder(mbo.getName());
-        for (String attr : attrs)
-            out.append(' ').append(attr).append('=').append(mbo.getString(attr));
         System.out.println(out);
     }
 }

@@ -1,5 +1,7 @@
 package examples;
 
+import static examples.Records.print;
+
 import java.util.Vector;
 
 import psdi.app.asset.virtual.AsChangeStatusSet;
@@ -116,12 +118,5 @@ public class AssetStatus {
     private static void printRows(MboSetRemote rows) throws Exception {
         for (int i = 0; rows.getMbo(i) != null; i++)
             print(rows.getMbo(i), "STARTDATE", "ENDDATE", "DOWNTIME");
-    }
-
-    private static void print(MboRemote mbo, String... attrs) throws Exception {
-        StringBuilder out = new StringBuilder(mbo.getName());
-        for (String attr : attrs)
-            out.append(' ').append(attr).append('=').append(mbo.getString(attr));
-        System.out.println(out);
     }
 }

@@ -1,5 +1,7 @@
 package examples;
 
+import static examples.Records.print;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -148,12 +150,5 @@ public class Inspections {
             parents.setQbe("REFERENCEOBJECTID", result.getString("PARENT"));
             print(parents.getMbo(0), "RESULTNUM", "REFERENCEOBJECT", "REFERENCEOBJECTID", "STATUS");
         }
-    }
-
-    private static void print(MboRemote mbo, String... attrs) throws Exception {
-        StringBuilder out = new StringBuilder(mbo.getName());
-        for (String attr : attrs)
-            out.append(' ').append(attr).append('=').append(mbo.getString(attr));
-        System.out.println(out);
     }
 }

@@ -1,5 +1,7 @@
 package examples;
 
+import static examples.Records.print;
+
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.server.MXServer;
@@ -55,12 +57,5 @@ public class Labor {
             default:
                 throw new IllegalArgumentException("unknown job " + args[0]);
         }
-    }
-
-    private static void print(MboRemote mbo, String... attrs) throws Exception {
-        StringBuilder out = new StringBuilder(mbo.getName());
-        for (String attr : attrs)
-            out.append(' ').append(attr).append('=').append(mbo.getString(attr));
-        System.out.println(out);
     }
 }

@@ -1,5 +1,7 @@
 package examples;
 
+import static examples.Records.print;
+
 import java.util.Map;
 
 import psdi.app.po.BudgetAnalysisAxisNumberRemote;
@@ -70,12 +72,5 @@ public class Purchasing {
         } catch (MXException e) {
             System.out.println("refused: " + e.getMessage());
         }
-    }
-
-    private static void print(MboRemote mbo, String... attrs) throws Exception {
-        StringBuilder out = new StringBuilder(mbo.getName());
-        for (String attr : attrs)
-            out.append(' ').append(attr).append('=').append(mbo.getString(attr));
-        System.out.println(out);
     }
 }

@@ -1,5 +1,7 @@
 package examples;
 
+import static examples.Records.print;
+
 import java.sql.PreparedStatement;
 import java.util.Date;
 import java.util.HashMap;
@@ -118,12 +120,5 @@ public class VisualInspection {
     private static void printAll(MboSetRemote set, String... attrs) throws Exception {
         for (int i = 0; set.getMbo(i) != null; i++)
             print(set.getMbo(i), attrs);
-    }
-
-    private static void print(MboRemote mbo, String... attrs) throws Exception {
-        StringBuilder out = new StringBuilder(mbo.getName());
-        for (String attr : attrs)
-            out.append(' ').append(attr).append('=').append(mbo.getString(attr));
-        System.out.println(out);
     }
 }

@@ -1,5 +1,7 @@
 package examples;
 
+import static examples.Records.print;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
@@ -108,12 +110,5 @@ public class WorkOrders {
                 list.append(' ').append(store.getString("LOCATION")).append('/').append(store.getString("SITEID"));
             System.out.println(list);
         }
-    }
-
-    private static void print(MboRemote mbo, String... attrs) throws Exception {
-        StringBuilder out = new StringBuilder(mbo.getName());
-        for (String attr : attrs)
-            out.append(' ').append(attr).append('=').append(mbo.getString(attr));
-        System.out.println(out);
     }
 }

@@ -610,6 +610,6 @@ public class MboSet implements MboSetRemote, MboConstants
     /** The set's where clause as text (the stand-in keeps no security restrictions). */
     public String getCompleteWhere() throws MXException, RemoteException
     {
-        return where == null ? "" : where;
+        return getSelectionWhere();
     }
 }

@@ -38,7 +38,7 @@ public class SqlFormat
             return "null";
         if (value instanceof Number)
             return value.toString();
-        return "'" + value.toString().replace("'", "''") + "'";
+        return "'" + getSQLString(value.toString()) + "'";
     }
 
     public void setObject(int index, String objectName, String attributeName, String value)

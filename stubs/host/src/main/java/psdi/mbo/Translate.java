@@ -40,8 +40,8 @@ public class Translate
     /** The external values of an internal value, quoted and comma-separated for an in-list. */
     public String toExternalList(String listName, String maxValue) throws MXException, RemoteException
     {
-        return server.query("select value from synonymdomain where domainid=? and maxvalue=?", listName.toUpperCase(), maxValue)
-                .stream().map(r -> "'" + r.get("VALUE").toString().replace("'", "''") + "'").collect(java.util.stream.Collectors.joining(","));
+        return java.util.Arrays.stream(getExternalValues(listName, maxValue, null)).map(v -> "'" + SqlFormat.getSQLString(v) + "'")
+                .collect(java.util.stream.Collectors.joining(","));
     }
 
     /** The default external value for the site and organization of the object (any, for an object without a site). */
