@@ -8,6 +8,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import com.ibm.tivoli.maximo.script.ScriptCache;
+
 import psdi.security.UserInfo;
 import psdi.util.MXApplicationException;
 import psdi.util.MXException;
@@ -36,8 +38,9 @@ public class Mbo implements MboRemote, MboConstants
     {
         for (MboValueInfo info : (Iterable<MboValueInfo>) getMboSetInfo()::getAttributes)
             values.put(info.getAttributeName(), new MboValue(this, info, row == null ? null : row.get(info.getAttributeName())));
+        Map<String, ScriptCache.LaunchPointInfo> launchPoints = ScriptCache.getInstance().getAttributeLaunchPoints(getName());
         for (MboValue mv : values.values())
-            mv.attachFieldClasses();
+            mv.attachFieldClasses(launchPoints.get(mv.getAttributeName()));
         for (MboValue mv : values.values())
             mv.initValue();
         init();

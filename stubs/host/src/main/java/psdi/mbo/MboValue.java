@@ -43,12 +43,13 @@ public class MboValue implements MboConstants
     }
 
     /**
-     * The field class named in MAXATTRIBUTE.CLASSNAME, else the one of the attribute's domain.
+     * The script field class when the attribute has a launch point, then the field class named in
+     * MAXATTRIBUTE.CLASSNAME, else the one of the attribute's domain.
      */
-    void attachFieldClasses() throws MXException, RemoteException
+    void attachFieldClasses(ScriptCache.LaunchPointInfo launchPoint) throws MXException, RemoteException
     {
-        if (ScriptCache.getInstance().getAttributeLaunchPoint(mbo.getName(), getAttributeName()) != null)
-            fieldClasses.add(new ScriptAttributeDomain(this));
+        if (launchPoint != null)
+            fieldClasses.add(new ScriptAttributeDomain(this, launchPoint));
         String className = info.getClassName();
         if (className == null && info.getDomainId() != null)
             className = mbo.getMboServer().getMaximoDD().getDomainClassName(info.getDomainId());

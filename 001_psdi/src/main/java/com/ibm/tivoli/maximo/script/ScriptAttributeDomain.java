@@ -18,9 +18,8 @@ public class ScriptAttributeDomain extends MAXTableDomain implements BaseAttribu
     private final String launchPointName;
     private final AttributeLaunchPoint launchPoint;
 
-    public ScriptAttributeDomain(MboValue mbv) throws MXException, RemoteException {
+    public ScriptAttributeDomain(MboValue mbv, ScriptCache.LaunchPointInfo lp) throws MXException, RemoteException {
         super(mbv);
-        ScriptCache.LaunchPointInfo lp = ScriptCache.getInstance().getAttributeLaunchPoint(mbv.getMbo().getName(), mbv.getAttributeName());
         scriptName = lp.getScriptName();
         launchPointName = lp.getName();
         launchPoint = new AttributeLaunchPoint(scriptName, launchPointName, mbv, this);

@@ -1,5 +1,6 @@
 package com.ibm.tivoli.maximo.script;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -24,11 +25,13 @@ public class ScriptCache {
         return rows.isEmpty() ? null : new ScriptInfo(rows.get(0));
     }
 
-    /** The active attribute launch point of an object's attribute, or null. */
-    public LaunchPointInfo getAttributeLaunchPoint(String objectName, String attributeName) throws MXException {
-        List<Map<String, Object>> rows = MXServer.getMXServer().query("select * from scriptlaunchpoint where objectname=? and attributename=? and active=1",
-                objectName.toUpperCase(), attributeName.toUpperCase());
-        return rows.isEmpty() ? null : new LaunchPointInfo(rows.get(0));
+    /** The active attribute launch points of an object, by upper-case attribute name (one query for all). */
+    public Map<String, LaunchPointInfo> getAttributeLaunchPoints(String objectName) throws MXException {
+        Map<String, LaunchPointInfo> launchPoints = new HashMap<>();
+        for (Map<String, Object> row : MXServer.getMXServer().query("select * from scriptlaunchpoint where objectname=? and active=1",
+                objectName.toUpperCase()))
+            launchPoints.putIfAbsent(((String) row.get("ATTRIBUTENAME")).toUpperCase(), new LaunchPointInfo(row));
+        return launchPoints;
     }
 
     public static class ScriptInfo {
