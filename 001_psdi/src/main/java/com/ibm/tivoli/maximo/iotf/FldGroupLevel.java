@@ -36,6 +36,7 @@ public class FldGroupLevel extends ALNDomain{
 	    	{
 	    		return;
 	    	}
+	    	super.validate();
 	    }
 	
 	public MboSetRemote getList() throws MXException, java.rmi.RemoteException

@@ -42,6 +42,7 @@ class IoTFieldsTest
 
 		cfg.setValue("GROUPLEVEL", "HOUR");
 		assertEquals("AGGREGATED", cfg.getString("AGGREGATELEVEL"));
+		assertEquals("notvalid", assertThrows(MXException.class, () -> cfg.setValue("GROUPLEVEL", "WEEK")).getErrorKey());
 		cfg.setValue("GROUPLEVEL", null);
 		assertEquals("ALLREADINGS", cfg.getString("AGGREGATELEVEL"));
 	}
