@@ -54,3 +54,8 @@ insert into skdprojectshifts (name, shiftnum) values ('SKD17P2', 'DAY');
 insert into workperiod (calnum, shiftnum, orgid, workdate, starttime, endtime, workhours)
   select 'SKDCAL', 'DAY', 'SKDORG', dateadd(day, x, date '2027-12-26'), time '08:00:00', time '12:00:00', 4
   from system_range(0, 20) where iso_day_of_week(dateadd(day, x, date '2027-12-26')) <= 5;
+
+-- project SKD17P3 lasts one week (Tuesday 9 to Thursday 11 March 2027), DAY shift
+insert into skdproject (name, orgid, calnum, startdate, finishdate, description) values
+  ('SKD17P3', 'SKDORG', 'SKDCAL', timestamp '2027-03-09 08:00:00', timestamp '2027-03-11 17:00:00', 'Pump swap');
+insert into skdprojectshifts (name, shiftnum) values ('SKD17P3', 'DAY');

@@ -48,10 +48,11 @@ public class Scheduler {
             case "resources":
                 JSONArray resources = schedule.loadResources(args[3], args[4]);
                 WeekUtility weeks = schedule.getWeekUtility();
-                // the work times are loaded in the background; wait (up to 10 s a week) until every week is
-                for (int w = 0; w < weeks.getTotalWeeks(); w++)
-                    for (int t = 0; t < 1000 && !weeks.isLoaded(w); t++)
-                        Thread.sleep(10);
+                // the work times are loaded in the background, week by week and resource by resource; wait (up to
+                // 10 s a week) until the last resource's last day is written, the load's last write
+                JSONArray last = resources.isEmpty() ? new JSONArray() : ((Resource) resources.get(resources.size() - 1)).getWorkTimes();
+                for (int t = 0; t < 1000 * weeks.getTotalWeeks() && !last.isEmpty() && ((JSONArray) last.get(last.size() - 1)).size() < 10; t++)
+                    Thread.sleep(10);
                 for (Object o : resources) {
                     Resource r = (Resource) o;
                     System.out.println(r.get("TYPE") + " " + r.get("id") + " " + r.get("name") + " craft=" + r.get("CRAFT")
