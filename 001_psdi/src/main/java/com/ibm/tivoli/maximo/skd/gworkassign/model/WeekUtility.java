@@ -65,11 +65,6 @@ public class WeekUtility
 		loaded.add(week);
 	}
 
-	public boolean isLoaded(int week)
-	{
-		return loaded.contains(week);
-	}
-
 	/** The part of the week within the project's dates, as {start, end}; none when they don't meet. */
 	public List<Date[]> getWeekSections(int week, String type, JSONArray resources)
 	{
