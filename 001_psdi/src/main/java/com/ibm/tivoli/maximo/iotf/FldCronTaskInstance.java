@@ -34,27 +34,31 @@ public class FldCronTaskInstance extends MAXTableDomain {
     MboServerInterface service = getMboValue().getMbo().getMboServer();
     MboSetRemote set = service.getMboSet("CRONTASKINSTANCE", getMboValue().getMbo().getUserInfo());     
     SqlFormat sqf = new SqlFormat(mbo.getUserInfo(), "crontaskname = :1 and instancename = :2"); 
-    sqf.setObject(1, "CRONTASKINSTANCE", "CRONTASKNAME", "IOTHISTORIAN");
-    sqf.setObject(2, "CRONTASKINSTANCE", "INSTANCENAME", mbo.getString("instancename"));
-    set.setWhere(sqf.format());
-    // Takes the first matching instance, or null when none match.
-    MboRemote instMbo = set.getMbo(0);
-    // With addinstance set, the name must be new and an existing instance is rejected. Without it,
-    // the instance must already exist, and its schedule and active flag are copied onto this
-    // record.
-    if (instMbo != null) {
-      if (mbo.getBoolean("addinstance"))
-        throw new MXApplicationException("system", "crontaskmanager01");
+    try {
+      sqf.setObject(1, "CRONTASKINSTANCE", "CRONTASKNAME", "IOTHISTORIAN");
+      sqf.setObject(2, "CRONTASKINSTANCE", "INSTANCENAME", mbo.getString("instancename"));
+      set.setWhere(sqf.format());
+      // Takes the first matching instance, or null when none match.
+      MboRemote instMbo = set.getMbo(0);
+      // With addinstance set, the name must be new and an existing instance is rejected. Without it,
+      // the instance must already exist, and its schedule and active flag are copied onto this
+      // record.
+      if (instMbo != null) {
+        if (mbo.getBoolean("addinstance"))
+          throw new MXApplicationException("system", "crontaskmanager01");
+        else {
+          mbo.setValue("schedule", instMbo.getString("schedule"), 11L);
+          mbo.setValue("active", instMbo.getBoolean("active"), 11L);
+        }
+      }
       else {
-        mbo.setValue("schedule", instMbo.getString("schedule"), 11L);
-        mbo.setValue("active", instMbo.getBoolean("active"), 11L);
+        if (!mbo.getBoolean("addinstance")) {
+          String[] params = { getMboValue().getString() };
+          throw new MXApplicationException("iotf", "crontaskexists", params);
+        }
       }
-    }
-    else {
-      if (!mbo.getBoolean("addinstance")) {
-        String[] params = { getMboValue().getString() };
-        throw new MXApplicationException("iotf", "crontaskexists", params);
-      }
+    } finally {
+      set.close();
     }
   }
 
