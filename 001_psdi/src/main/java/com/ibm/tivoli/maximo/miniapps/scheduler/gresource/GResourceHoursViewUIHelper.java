@@ -701,7 +701,10 @@ public class GResourceHoursViewUIHelper
 				if(modAvails != null)
 				{
 					String modAvailTooltips = getModAvailsForTooltip(bean, model, modAvails);
-					tooltip = tooltip.replaceAll("<div id=\"multipleModAvails\"></div>", modAvailTooltips);
+					if(modAvailTooltips != null)
+					{
+						tooltip = tooltip.replace("<div id=\"multipleModAvails\"></div>", modAvailTooltips);
+					}
 				}
 
 				tt.htmlTip = tooltip;
@@ -828,7 +831,10 @@ public class GResourceHoursViewUIHelper
 				String tooltip = repl.doReplacements(tip);
 
 				String shiftsTooltips = getShiftsForTooltip(bean, model, shifts);
-				tooltip = tooltip.replaceAll("<div id=\"multipleShifts\"></div>", shiftsTooltips);
+				if(shiftsTooltips != null)
+				{
+					tooltip = tooltip.replace("<div id=\"multipleShifts\"></div>", shiftsTooltips);
+				}
 
 				tt.htmlTip = tooltip;
 				Log.debug("TEMPLATE {}", tt.htmlTip);
