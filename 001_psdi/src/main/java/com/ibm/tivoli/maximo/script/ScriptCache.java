@@ -30,7 +30,8 @@ public class ScriptCache {
         Map<String, LaunchPointInfo> launchPoints = new HashMap<>();
         for (Map<String, Object> row : MXServer.getMXServer().query("select * from scriptlaunchpoint where objectname=? and active=1",
                 objectName.toUpperCase()))
-            launchPoints.putIfAbsent(((String) row.get("ATTRIBUTENAME")).toUpperCase(), new LaunchPointInfo(row));
+            if (row.get("ATTRIBUTENAME") != null)
+                launchPoints.putIfAbsent(((String) row.get("ATTRIBUTENAME")).toUpperCase(), new LaunchPointInfo(row));
         return launchPoints;
     }
 

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.sql.PreparedStatement;
+
 import org.junit.jupiter.api.Test;
 
 import psdi.mbo.Mbo;
@@ -32,6 +34,15 @@ class AttributeLaunchPointTest {
         assertEquals(3, request.getInt("PRIORITY"));
         request.setValue("PRIORITY", 1);
         assertEquals("EM", request.getString("WORKTYPE"));
+    }
+
+    @Test
+    void objectLaunchPointLeavesAttributeLaunchPointsWorking() throws Exception {
+        try (PreparedStatement ps = MXServer.getMXServer().getConnection().prepareStatement("merge into scriptlaunchpoint"
+                + " (launchpointname, autoscript, objectname) key (launchpointname) values ('WR16OBJECT', 'WR16PRIORITY', 'WORKREQUEST')")) {
+            ps.executeUpdate();
+        }
+        assertThrows(MXException.class, () -> request("WR16-1").setValue("PRIORITY", 9));
     }
 
     @Test
