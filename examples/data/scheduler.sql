@@ -59,3 +59,8 @@ insert into workperiod (calnum, shiftnum, orgid, workdate, starttime, endtime, w
 insert into skdproject (name, orgid, calnum, startdate, finishdate, description) values
   ('SKD17P3', 'SKDORG', 'SKDCAL', timestamp '2027-03-09 08:00:00', timestamp '2027-03-11 17:00:00', 'Pump swap');
 insert into skdprojectshifts (name, shiftnum) values ('SKD17P3', 'DAY');
+
+-- project SKD17P4 has no organization (9 to 11 March 2027), DAY shift
+insert into skdproject (name, orgid, calnum, startdate, finishdate, description) values
+  ('SKD17P4', null, 'SKDCAL', timestamp '2027-03-09 08:00:00', timestamp '2027-03-11 17:00:00', 'Any org');
+insert into skdprojectshifts (name, shiftnum) values ('SKD17P4', 'DAY');

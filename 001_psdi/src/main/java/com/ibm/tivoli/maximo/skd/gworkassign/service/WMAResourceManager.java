@@ -73,6 +73,7 @@ public class WMAResourceManager extends AbstractResourceDataManager {
 		Connection connection = null;
 		MXLogger sqlLogger = getSqlLogger();
 		PreparedStatement stmt = null;
+		PreparedStatement stmt2 = null;
 		try {
 
 			dbManager = mxServer.getDBManager();
@@ -90,11 +91,15 @@ public class WMAResourceManager extends AbstractResourceDataManager {
 			// Find Orgid for the project
 			String skdOrgid = projectMbo.getString("orgid");
 
-			String craftOrgQuery = null;
+			String craftOrgQuery = " 1=1";
 			if( skdOrgid != null && skdOrgid.trim().length() > 0 ){
 
 				skdOrgid = "'" + SqlFormat.getSQLString( skdOrgid ) + "'";
 				craftOrgQuery = " orgid = " + skdOrgid;
+			}
+			else{
+				// No project org: the labor, its craft rate and its calendar in the labor's own org
+				skdOrgid = "l.orgid";
 			}
 			// Find calendar
 			String skdCalnum = projectMbo.getString("calnum");
@@ -206,7 +211,7 @@ public class WMAResourceManager extends AbstractResourceDataManager {
 			// We will select all available labors or amcrews per user defined filters
 			//
 
-			PreparedStatement stmt2 = null;
+			stmt2 = null;
 			// Build query for user defined resource list
 			StringBuffer tmpQueryBuf2 = new StringBuffer();
 
@@ -368,6 +373,7 @@ public class WMAResourceManager extends AbstractResourceDataManager {
 		} finally {
 
 			try { if (stmt != null ) stmt.close(); } catch (Exception re) {}
+			try { if (stmt2 != null ) stmt2.close(); } catch (Exception re) {}
 			if (connection != null) dbManager.freeConnection(
 					userInfo.getConnectionKey());
 

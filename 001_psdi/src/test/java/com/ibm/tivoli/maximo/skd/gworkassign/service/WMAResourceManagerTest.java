@@ -70,6 +70,12 @@ class WMAResourceManagerTest
 	}
 
 	@Test
+	void aProjectWithoutOrgLoadsCraftsAndLabor() throws Exception
+	{
+		assertEquals(Arrays.asList("SKDELEC", "SKDMECH", "SKDL1"), ids(load(schedule("SKD17P4", "2027-03-10"), "CRAFT")));
+	}
+
+	@Test
 	void crewTypesThenCrews() throws Exception
 	{
 		JSONArray resources = load(schedule("SKD17P1", "2027-03-10"), "AMCREWT");
