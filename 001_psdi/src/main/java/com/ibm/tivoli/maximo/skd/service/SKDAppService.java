@@ -54,33 +54,40 @@ public class SKDAppService
 	{
 		Connection connection = MXServer.getMXServer().getDBManager().getConnection(
 				schedule.getProjectMbo().getUserInfo().getConnectionKey());
-		LocalDate first = ResourceUtility.localDate(week);
-		Date weekEnd = new Date(week.getTime() + 8L * 24 * 3600 * 1000);
-		List<SchedulerLoadWorkDayWeek> workDays = new ArrayList<SchedulerLoadWorkDayWeek>();
-		for(Object o : resources)
+		try
 		{
-			Resource resource = (Resource)o;
-			List<Map<String, Object>> periods = resource.get("CALNUM") == null ? new ArrayList<Map<String, Object>>()
-					: resourceUtility.workPeriods(connection, resource, week, weekEnd);
-			for(int k = 0; k < 7; k++)
+			LocalDate first = ResourceUtility.localDate(week);
+			Date weekEnd = new Date(week.getTime() + 8L * 24 * 3600 * 1000);
+			List<SchedulerLoadWorkDayWeek> workDays = new ArrayList<SchedulerLoadWorkDayWeek>();
+			for(Object o : resources)
 			{
-				LocalDate day = first.plusDays(k);
-				SchedulerLoadWorkDayWeek workDay = new SchedulerLoadWorkDayWeek();
-				workDay.dayOfWeek = (int)ChronoUnit.DAYS.between(ResourceUtility.localDate(firstWeek), day);
-				int slot = 1;
-				for(Map<String, Object> period : periods)
+				Resource resource = (Resource)o;
+				List<Map<String, Object>> periods = resource.get("CALNUM") == null ? new ArrayList<Map<String, Object>>()
+						: resourceUtility.workPeriods(connection, resource, week, weekEnd);
+				for(int k = 0; k < 7; k++)
 				{
-					Date start = ResourceUtility.at(period.get("WORKDATE"), period.get("STARTTIME"));
-					if(slot < 10 && ResourceUtility.localDate(start).equals(day) && inSections(start, sections))
+					LocalDate day = first.plusDays(k);
+					SchedulerLoadWorkDayWeek workDay = new SchedulerLoadWorkDayWeek();
+					workDay.dayOfWeek = (int)ChronoUnit.DAYS.between(ResourceUtility.localDate(firstWeek), day);
+					int slot = 1;
+					for(Map<String, Object> period : periods)
 					{
-						workDay.jsresource.put("bh" + slot++, hours(period.get("STARTTIME")));
-						workDay.jsresource.put("bh" + slot++, hours(period.get("ENDTIME")));
+						Date start = ResourceUtility.at(period.get("WORKDATE"), period.get("STARTTIME"));
+						if(slot < 10 && ResourceUtility.localDate(start).equals(day) && inSections(start, sections))
+						{
+							workDay.jsresource.put("bh" + slot++, hours(period.get("STARTTIME")));
+							workDay.jsresource.put("bh" + slot++, hours(period.get("ENDTIME")));
+						}
 					}
+					workDays.add(workDay);
 				}
-				workDays.add(workDay);
 			}
+			return workDays;
 		}
-		return workDays;
+		finally
+		{
+			MXServer.getMXServer().getDBManager().freeConnection(schedule.getProjectMbo().getUserInfo().getConnectionKey());
+		}
 	}
 
 	private static double hours(Object time)
