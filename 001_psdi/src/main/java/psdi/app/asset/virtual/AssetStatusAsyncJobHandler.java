@@ -21,17 +21,24 @@ public class AssetStatusAsyncJobHandler implements AsyncJobRunner.Job {
 	public void runJob(MboRemote job, Map<String, String> params, UserInfo ui) throws MXException, RemoteException {
 		MXServer server = MXServer.getMXServer();
 		AsChangeStatusSet paramSet = (AsChangeStatusSet) server.getMboSet("ASCHANGESTATUS", ui);
-		MboRemote param = paramSet.add();
-		for (Map.Entry<String, String> p : params.entrySet())
-			param.setValue(p.getKey(), p.getValue(), 11L);
-		MboSetRemote assets = server.getMboSet("ASSET", ui);
-		assets.setWhere(job.getString("whereclause"));
-		int i = 0;
-		for (MboRemote asset; (asset = assets.getMbo(i)) != null; i++)
-			paramSet.changeMboStatus(asset, param);
-		assets.save();
-		writeAsyncJobMsg(server, true, job.getString("emailaddress"), ui, job.getString("jobname"), job.getString("jobnum"), "INFO",
-				"asset", "AssetStatusJobDone", new Object[] { Integer.valueOf(i), param.getString("status") });
+		MboSetRemote assets = null;
+		try {
+			MboRemote param = paramSet.add();
+			for (Map.Entry<String, String> p : params.entrySet())
+				param.setValue(p.getKey(), p.getValue(), 11L);
+			assets = server.getMboSet("ASSET", ui);
+			assets.setWhere(job.getString("whereclause"));
+			int i = 0;
+			for (MboRemote asset; (asset = assets.getMbo(i)) != null; i++)
+				paramSet.changeMboStatus(asset, param);
+			assets.save();
+			writeAsyncJobMsg(server, true, job.getString("emailaddress"), ui, job.getString("jobname"), job.getString("jobnum"), "INFO",
+					"asset", "AssetStatusJobDone", new Object[] { Integer.valueOf(i), param.getString("status") });
+		} finally {
+			if (assets != null)
+				assets.close();
+			paramSet.close();
+		}
 	}
 
 	/**
