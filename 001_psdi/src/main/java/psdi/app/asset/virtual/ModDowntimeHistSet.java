@@ -145,9 +145,9 @@ public class ModDowntimeHistSet extends NonPersistentMboSet implements ModDownti
 	}
 
 	public void execute() throws MXException, RemoteException {
-		// For a work order, rows for pairs that touch none of its statuses are added first, so the
-		// totals cover all of the asset's downtime.
-		if(owner.isBasedOn("WORKORDER")) {
+		// For a work order or multi-asset record, rows for pairs that touch none of its statuses are
+		// added first, so the totals cover all of the asset's downtime.
+		if(owner.isBasedOn("WORKORDER") || owner.isBasedOn("MULTIASSETLOCCI")) {
 			setupForExecuteWhenOwnerOtherThanAsset();
 		}
 		validate();
@@ -196,7 +196,7 @@ public class ModDowntimeHistSet extends NonPersistentMboSet implements ModDownti
 	
 	/**
 	 * Re-reads the asset's statuses under a separate relationship name. Rows are added only for
-	 * pairs where neither status has this work order's number, which are the pairs setup() left
+	 * pairs where neither status has this record's number, which are the pairs setup() left
 	 * out.
 	 */
 	private void setupForExecuteWhenOwnerOtherThanAsset() throws MXException, RemoteException {
@@ -205,7 +205,11 @@ public class ModDowntimeHistSet extends NonPersistentMboSet implements ModDownti
 		if(owner.isBasedOn("WORKORDER")) {
 			assetStatusSetWhenOwnerOtherThanAsset = owner.getMboSet("$WOASSETSTATUSOWNERNOTASSET", "ASSETSTATUS", "assetnum=:assetnum and siteid=:siteid");		
 			asset = (AssetRemote)owner.getMboSet("ASSET").getMbo(0);
-		} 
+		} else if(owner.isBasedOn("MULTIASSETLOCCI")) {							   // MALCI's
+			assetStatusSetWhenOwnerOtherThanAsset = owner.getMboSet("$MALCIASSETSTATUSOWNERNOTASSET", "ASSETSTATUS", "assetnum=:assetnum and siteid=:siteid");
+			asset = (AssetRemote)owner.getMboSet("ASSET").getMbo(0);
+		}
+		String ownerKey = owner.isBasedOn("MULTIASSETLOCCI") ? owner.getString("recordkey") : owner.getString("wonum");
 		assetStatusSetWhenOwnerOtherThanAsset.setOrderBy("assetstatusid asc");
 		assetStatusSetWhenOwnerOtherThanAsset.reset();
 		int i = 0;
@@ -216,8 +220,8 @@ public class ModDowntimeHistSet extends NonPersistentMboSet implements ModDownti
 			if(!assetStatusWhenOwnerOtherThanAsset.getBoolean("isrunning")) {
 				if(nextAssetStatusWhenOwnerOtherThanAsset == null || nextAssetStatusWhenOwnerOtherThanAsset.getBoolean("isrunning")) {
 					boolean doAddWhenOwnerOtherThanAsset = false;
-					if(owner.getString("wonum").equals(assetStatusWhenOwnerOtherThanAsset.getString("wonum")) ||
-								(nextAssetStatusWhenOwnerOtherThanAsset != null && owner.getString("wonum").equals(nextAssetStatusWhenOwnerOtherThanAsset.getString("wonum")))) {
+					if(ownerKey.equals(assetStatusWhenOwnerOtherThanAsset.getString("wonum")) ||
+								(nextAssetStatusWhenOwnerOtherThanAsset != null && ownerKey.equals(nextAssetStatusWhenOwnerOtherThanAsset.getString("wonum")))) {
 						doAddWhenOwnerOtherThanAsset = true;
 					}
 					if(!doAddWhenOwnerOtherThanAsset) {

@@ -62,4 +62,14 @@ class ModDowntimeHistSetTest
 		MXException e = assertThrows(MXException.class, () -> history.getMbo(1).setValue("startdate", "2026-01-03 10:00"));
 		assertEquals("assetStatusOverlap", e.getErrorKey());
 	}
+
+	@Test
+	void aMultipleAssetRecordTotalsAllTheDowntimeOfItsAsset() throws Exception
+	{
+		AsChangeStatusSetTest.asset("A11-4");
+		MboSetRemote records = MXServer.getMXServer().getMboSet("MULTIASSETLOCCI", MXServer.getMXServer().getSystemUserInfo());
+		records.setQbe("RECORDKEY", "W11-1");
+		history(records.getMbo(0)).execute();
+		assertEquals(5.5, records.getMbo(0).getMboSet("ASSET").getMbo(0).getDouble("totdowntime"));
+	}
 }
