@@ -49,7 +49,7 @@ public class FldPurOrderQty extends MboValueAdapter
 		UserInfo userInfo = getMboValue().getMbo().getUserInfo();
 		boolean isInteractive = userInfo.isInteractive();
 		
-		int prevQty = 0;
+		double prevQty = 0.0;
 		double prevUnitCost = 0.0;
 		double prevLineCost = 0.0;
 		
@@ -114,7 +114,7 @@ public class FldPurOrderQty extends MboValueAdapter
 			orderQty = 1.0;
 		}
 
-		 prevQty = getMboValue().getPreviousValue().asInt();
+		 prevQty = getMboValue().getPreviousValue().asDouble();
 		 prevUnitCost = getMboValue("unitcost").getDouble();
 		 prevLineCost = getMboValue("linecost").getDouble();
 
@@ -420,7 +420,7 @@ public class FldPurOrderQty extends MboValueAdapter
 							MXFormat.amountToString(displayReceivedQty), poRemote.getString("ponum") };
 				
 				
-				int prevQty = getMboValue().getPreviousValue().asInt();
+				double prevQty = getMboValue().getPreviousValue().asDouble();
 				double prevUnitCost = getMboValue("unitcost").getDouble();
 				double prevLineCost = getMboValue("linecost").getDouble();
 
