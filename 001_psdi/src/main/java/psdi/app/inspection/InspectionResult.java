@@ -214,60 +214,68 @@ public class InspectionResult extends StatefulMbo implements
 							assetSet = (AssetSet) MXServer
 									.getMXServer().getMboSet("ASSET",
 											this.getUserInfo());
-
-							SqlFormat sqf2 = new SqlFormat("assetnum=:1 and siteid=:2");
-							sqf2.setObject(1, "ASSET", "ASSETNUM", inspectionresult.getString("ASSET"));
-							sqf2.setObject(2, "ASSET", "SITEID", inspectionresult.getString("SITEID"));
-							assetSet.setWhere(sqf2.format());
-							assetSet.reset();
-							Asset asset = (Asset) assetSet.getMbo(0);
-							assetLocSet = asset.getMboSet("ASSETMETER");
-
-							sqf2 = new SqlFormat("assetnum=:1 and siteid=:2 and metername=:3");
-							sqf2.setObject(1, "ASSETMETER", "ASSETNUM", inspectionresult.getString("ASSET"));
-							sqf2.setObject(2, "ASSETMETER", "SITEID", inspectionresult.getString("SITEID"));
-							sqf2.setObject(3, "ASSETMETER", "METERNAME", inspFieldResult.getString("METERNAME"));
-							assetLocSet.setWhere(sqf2.format());
-							assetLocSet.reset();
 							try {
-								this.updateMeterReading(assetLocSet, inspFieldResult);
-								assetSet.save();
+
+								SqlFormat sqf2 = new SqlFormat("assetnum=:1 and siteid=:2");
+								sqf2.setObject(1, "ASSET", "ASSETNUM", inspectionresult.getString("ASSET"));
+								sqf2.setObject(2, "ASSET", "SITEID", inspectionresult.getString("SITEID"));
+								assetSet.setWhere(sqf2.format());
+								assetSet.reset();
+								Asset asset = (Asset) assetSet.getMbo(0);
+								assetLocSet = asset.getMboSet("ASSETMETER");
+
+								sqf2 = new SqlFormat("assetnum=:1 and siteid=:2 and metername=:3");
+								sqf2.setObject(1, "ASSETMETER", "ASSETNUM", inspectionresult.getString("ASSET"));
+								sqf2.setObject(2, "ASSETMETER", "SITEID", inspectionresult.getString("SITEID"));
+								sqf2.setObject(3, "ASSETMETER", "METERNAME", inspFieldResult.getString("METERNAME"));
+								assetLocSet.setWhere(sqf2.format());
+								assetLocSet.reset();
+								try {
+									this.updateMeterReading(assetLocSet, inspFieldResult);
+									assetSet.save();
+
+								} catch (Exception e) {
+									if(getMboLogger().isErrorEnabled()){
+										getMboLogger().error("Error updating meter for the asset",e);
+									}
+									meterError = true;
+								}
+							} finally {
 								assetSet.close();
 								assetSet.clear();
-
-							} catch (Exception e) {
-								if(getMboLogger().isErrorEnabled()){
-									getMboLogger().error("Error updating meter for the asset",e);
-								}
 							}
 
 						} 
 						if (isLocation) {
 							locationSet = (LocationSet) MXServer.getMXServer().getMboSet("LOCATIONS", this.getUserInfo());
-							SqlFormat sqf2 = new SqlFormat("location=:1 and siteid=:2");
-							sqf2.setObject(1, "LOCATIONS", "LOCATION", inspectionresult.getString("LOCATION"));
-							sqf2.setObject(2, "LOCATIONS", "SITEID", inspectionresult.getString("SITEID"));
-							locationSet.setWhere(sqf2.format());
-							locationSet.reset();
-							Location location = (Location) locationSet.getMbo(0);
-							assetLocSet = location.getMboSet("LOCATIONMETER");
-
-							sqf2 = new SqlFormat("location=:1 and siteid=:2 and metername=:3");
-							sqf2.setObject(1, "LOCATIONMETER", "LOCATION", inspectionresult.getString("LOCATION"));
-							sqf2.setObject(2, "LOCATIONMETER", "SITEID", inspectionresult.getString("SITEID"));
-							sqf2.setObject(3, "LOCATIONMETER", "METERNAME", inspFieldResult.getString("METERNAME"));
-							assetLocSet.setWhere(sqf2.format());
-							assetLocSet.reset();
 							try {
-								this.updateMeterReading(assetLocSet, inspFieldResult);
-								locationSet.save();
+								SqlFormat sqf2 = new SqlFormat("location=:1 and siteid=:2");
+								sqf2.setObject(1, "LOCATIONS", "LOCATION", inspectionresult.getString("LOCATION"));
+								sqf2.setObject(2, "LOCATIONS", "SITEID", inspectionresult.getString("SITEID"));
+								locationSet.setWhere(sqf2.format());
+								locationSet.reset();
+								Location location = (Location) locationSet.getMbo(0);
+								assetLocSet = location.getMboSet("LOCATIONMETER");
+
+								sqf2 = new SqlFormat("location=:1 and siteid=:2 and metername=:3");
+								sqf2.setObject(1, "LOCATIONMETER", "LOCATION", inspectionresult.getString("LOCATION"));
+								sqf2.setObject(2, "LOCATIONMETER", "SITEID", inspectionresult.getString("SITEID"));
+								sqf2.setObject(3, "LOCATIONMETER", "METERNAME", inspFieldResult.getString("METERNAME"));
+								assetLocSet.setWhere(sqf2.format());
+								assetLocSet.reset();
+								try {
+									this.updateMeterReading(assetLocSet, inspFieldResult);
+									locationSet.save();
+
+								} catch (Exception e) {
+									if(getMboLogger().isErrorEnabled()){
+										getMboLogger().error("Error updating meter for the location",e);
+									}
+									meterError = true;
+								}
+							} finally {
 								locationSet.close();
 								locationSet.clear();
-
-							} catch (Exception e) {
-								if(getMboLogger().isErrorEnabled()){
-									getMboLogger().error("Error updating meter for the location",e);
-								}
 							}
 
 						} 
@@ -350,6 +358,7 @@ public class InspectionResult extends StatefulMbo implements
 			MboRemote inspFieldResult) throws RemoteException, MXException {
 		try {
 			if (meterSetRemote != null && !meterSetRemote.isEmpty()) {
+				meterSetRemote.startCheckpoint();
 				MboRemote meterRemote = (MboRemote) meterSetRemote.getMbo(0);
 
 				Boolean dorollover = inspFieldResult.getBoolean("ROLLOVERFLAG");
@@ -391,10 +400,13 @@ public class InspectionResult extends StatefulMbo implements
 			meterError = true;
 			errMessage = e;
 			try {
-				// Errors from the rollback are ignored so the original failure stays recorded on
+				// Errors from the rollback are only logged so the original failure stays recorded on
 				// the answer.
 				meterSetRemote.rollbackToCheckpoint();
 			} catch (Exception e1) {
+				if (getMboLogger().isErrorEnabled()) {
+					getMboLogger().error("Error rolling back meter readings", e1);
+				}
 			}
 		}
 
@@ -409,6 +421,7 @@ public class InspectionResult extends StatefulMbo implements
 		if (currentStatus.equalsIgnoreCase(status)) {
 			return;
 		}
+		meterError = false;
 		try {
 			// Uppercased before translation so lowercase input maps to the same synonym.
 			status = status.toUpperCase();
@@ -451,7 +464,7 @@ public class InspectionResult extends StatefulMbo implements
 			if ((internalStatusValue.compareToIgnoreCase("COMPLETED") == 0
 					|| internalStatusValue.compareToIgnoreCase("CAN") == 0 || internalStatusValue
 					.compareToIgnoreCase("REVIEW") == 0)
-					&& (!this.getString("PARENT").isEmpty()) ) {
+					&& (!this.getString("PARENT").isEmpty()) && !meterError) {
 				//check to see if all other children of the parent have the same status. If yes, then move the parent to this status as well
 
 				//First get count of the other inspectionresults of the parent with a different status

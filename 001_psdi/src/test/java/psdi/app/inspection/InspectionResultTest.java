@@ -62,6 +62,15 @@ class InspectionResultTest
 	}
 
 	@Test
+	void failedReadingDoesNotHoldALaterCancel() throws Exception
+	{
+		InspectionResultRemote result = (InspectionResultRemote) set("INSPECTIONRESULT", "RESULTNUM", "I14-2").getMbo(0);
+		service().changeResultStatus(result, "COMPLETED");
+		service().changeResultStatus(result, "CAN");
+		assertEquals("CAN", result.getString("STATUS"));
+	}
+
+	@Test
 	void mobileRefusesResultWithMeterError() throws Exception
 	{
 		MboSetRemote results = set("INSPECTIONRESULT", "RESULTNUM", "I14-5");

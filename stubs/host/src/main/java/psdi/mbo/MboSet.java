@@ -601,6 +601,12 @@ public class MboSet implements MboSetRemote, MboConstants
             setQbe(attrs[i], values[i]);
     }
 
+    public void startCheckpoint() throws MXException, RemoteException
+    {
+        for (Mbo mbo : fetch())
+            mbo.startCheckpoint();
+    }
+
     public void rollbackToCheckpoint() throws MXException, RemoteException
     {
         for (Mbo mbo : fetch())
