@@ -67,7 +67,8 @@ public class InspectionService extends MviService implements InspectionServiceRe
 	        inspResult.changeResultStatus(status);
 	    }
 	    catch(Exception e) { 
-	        // Errors from the status change are ignored
+	        // Errors from the status change are passed back to the caller
+	        throw e;
 	    }
 	}
 	
@@ -377,6 +378,9 @@ public class InspectionService extends MviService implements InspectionServiceRe
         }
     }
 
+    ownerSet.close();
+    doclinksMbo.getThisMboSet().close();
+    docinfoMbo.getThisMboSet().close();
     return status;
   }
 }
