@@ -121,11 +121,17 @@ class AsyncProcess implements Runnable {
 			} catch (MXException mxe) {
 				// Failures are reported by mail and not rethrown, since no caller waits on this
 				// thread.
-				writeEmail(mxe, site);
+				if (pmSet != null)
+					writeEmail(mxe, pmSet, site);
+				else
+					writeEmail(mxe, site);
 			} catch (Throwable t) {
 				// Non-MX failures are wrapped so the mail can carry their message.
 				MXException mxe = new MXSystemException("system", "major", t);
-				writeEmail(mxe, site);
+				if (pmSet != null)
+					writeEmail(mxe, pmSet, site);
+				else
+					writeEmail(mxe, site);
 			} finally {
 				// Cleanup runs on success and on failure. Clearing the field keeps a second run
 				// from cleaning the same set again.
