@@ -8,7 +8,9 @@ import com.ibm.tivoli.oslc.OslcQuery;
 import java.rmi.RemoteException;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import psdi.mbo.DBShortcut;
 import psdi.mbo.Mbo;
@@ -19,6 +21,7 @@ import psdi.mbo.MboSetInfo;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.NonPersistentMboSet;
 import psdi.util.MXException;
+import psdi.util.MXSystemException;
 
 public class MaxTableDomainValSet extends NonPersistentMboSet implements MaxTableDomainValSetRemote
 {
@@ -71,16 +74,18 @@ public class MaxTableDomainValSet extends NonPersistentMboSet implements MaxTabl
         try (ResultSet rs = dbShortcut.executeQuery(getTableDomainQueryToIterate());)
         {
             // Only domainid, objectname and listwhereclause are read from each row.
+            Set<String> processedDomains = new HashSet<String>();
             while (rs.next())
             {
-                processTableDomainRecord(rs.getString("domainid"),
-                        rs.getString("objectname"),
-                        rs.getString("listwhereclause"));
+                if (processedDomains.add(rs.getString("domainid")))
+                    processTableDomainRecord(rs.getString("domainid"),
+                            rs.getString("objectname"),
+                            rs.getString("listwhereclause"));
             }
         }
         catch (SQLException e)
         {
-            //Do nothing
+            throw new MXSystemException("system", "sql", e);//$NON-NLS-1$ //$NON-NLS-2$
         }
         finally
         {
@@ -212,7 +217,8 @@ public class MaxTableDomainValSet extends NonPersistentMboSet implements MaxTabl
         query.append("        from ");//$NON-NLS-1$
         query.append("            assetattribute ");//$NON-NLS-1$
         query.append("        where ");//$NON-NLS-1$
-        query.append("            datatype in ( ");//$NON-NLS-1$
+        query.append("            domainid = m.domainid ");//$NON-NLS-1$
+        query.append("            and datatype in ( ");//$NON-NLS-1$
         query.append("                select ");//$NON-NLS-1$
         query.append("                    value ");//$NON-NLS-1$
         query.append("                from ");//$NON-NLS-1$
