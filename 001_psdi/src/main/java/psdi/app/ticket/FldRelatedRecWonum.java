@@ -251,7 +251,13 @@ public class FldRelatedRecWonum extends FldWonum
             setKeyMap(objectName, target, source);
         }
         smartFillOn = true;
-        super.setValueFromLookup(sourceMbo);
-        smartFillOn = false;
+        try
+        {
+            super.setValueFromLookup(sourceMbo);
+        }
+        finally
+        {
+            smartFillOn = false;
+        }
     }
 }
