@@ -75,8 +75,15 @@ public class RelatedRecord extends Mbo
 		sqf.setObject(2, ticket ? "TICKET" : "WORKORDER", ticket ? "CLASS" : "WOCLASS", recClass);
 		sqf.setObject(3, ticket ? "TICKET" : "WORKORDER", "SITEID", site);
 		MboSetRemote records = MXServer.getMXServer().getMboSet(ticket ? "TICKET" : "WORKORDER", getUserInfo());
-		records.setWhere(sqf.format());
-		if (records.isEmpty())
-			throw new MXApplicationException("ticket", "relatedRecClassMismatch", new Object[] { key, recClass });
+		try
+		{
+			records.setWhere(sqf.format());
+			if (records.isEmpty())
+				throw new MXApplicationException("ticket", "relatedRecClassMismatch", new Object[] { key, recClass });
+		}
+		finally
+		{
+			records.close();
+		}
 	}
 }
