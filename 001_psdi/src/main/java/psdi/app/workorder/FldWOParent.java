@@ -126,10 +126,11 @@ public class FldWOParent extends MAXTableDomain
 				DBShortcut dbShortcut= new DBShortcut();
 				dbShortcut.connect(mbo.getUserInfo().getConnectionKey());
 				
-				ResultSet rs = dbShortcut.executeQuery(sqlf.format());
+				ResultSet rs = null;
 				
 				try
 				{
+					rs = dbShortcut.executeQuery(sqlf.format());
 					if (rs.next())
 					{
 						// The class is turned into its internal value so that synonym values still
@@ -242,13 +243,20 @@ public class FldWOParent extends MAXTableDomain
                 sqf.setObject(2, "WORKORDER", "siteid", thisMbo.getString("siteid"));
 
                 MboSetRemote woSet = MXServer.getMXServer().getMboSet("WORKORDER", getMboValue().getMbo().getUserInfo());
-                woSet.setWhere(sqf.format());
-
-                MboRemote wo = woSet.getMbo(0);
-                // Error if target is a task
-                if (wo != null && wo.getBoolean("ISTASK"))
+                try
                 {
-                    throw new MXApplicationException("workorder", "NotValidParentWo");
+                    woSet.setWhere(sqf.format());
+
+                    MboRemote wo = woSet.getMbo(0);
+                    // Error if target is a task
+                    if (wo != null && wo.getBoolean("ISTASK"))
+                    {
+                        throw new MXApplicationException("workorder", "NotValidParentWo");
+                    }
+                }
+                finally
+                {
+                    woSet.close();
                 }
             }
         }
