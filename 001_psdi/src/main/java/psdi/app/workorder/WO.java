@@ -57,6 +57,10 @@ public class WO extends Mbo implements WORemote
 						counts.put(rs.getString(1), rs.getInt(2));
 				}
 			}
+			finally
+			{
+				MXServer.getMXServer().getDBManager().freeConnection(getUserInfo().getConnectionKey());
+			}
 			woHazardPrecHashMap = counts;
 		}
 		return woHazardPrecHashMap;
