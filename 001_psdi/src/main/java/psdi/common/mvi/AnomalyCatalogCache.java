@@ -78,11 +78,16 @@ public class AnomalyCatalogCache implements MaximoCache, FixedLoggers {
 
 		// A cached 0 counts as a miss, so it is looked up again.
 		if (id == null || id == 0) {
-			// if its not there, look in the database
-			id = getCatalogIdFromAnomalyCatalog(modelType, name, userInfo);
+			synchronized (this) {
+				id = (Integer) catalogIdCache.get(key);
+				if (id == null || id == 0) {
+					// if its not there, look in the database
+					id = getCatalogIdFromAnomalyCatalog(modelType, name, userInfo);
 
-			// Add this new catalog entry to the cache
-			put(key, id);
+					// Add this new catalog entry to the cache
+					put(key, id);
+				}
+			}
 		}
 		
 		return id;
@@ -94,19 +99,23 @@ public class AnomalyCatalogCache implements MaximoCache, FixedLoggers {
 
 		MboSetRemote anomalyCatalogSet = MXServer.getMXServer().getMboSet("ANOMALYCATALOG", userInfo);
 
-		// look for the modelType and name
-		String[] attributeNames = { "MODELTYPE", "NAME" };
-		String[] attributeValues = { modelType, name };
-		// Exact match, so a name is not treated as a pattern matching other names.
-		anomalyCatalogSet.setQbeExactMatch(true);
-		anomalyCatalogSet.setQbe(attributeNames, attributeValues);
-		anomalyCatalogSet.reset();
+		try {
+			// look for the modelType and name
+			String[] attributeNames = { "MODELTYPE", "NAME" };
+			String[] attributeValues = { modelType, name };
+			// Exact match, so a name is not treated as a pattern matching other names.
+			anomalyCatalogSet.setQbeExactMatch(true);
+			anomalyCatalogSet.setQbe(attributeNames, attributeValues);
+			anomalyCatalogSet.reset();
 
-		if (anomalyCatalogSet.isEmpty()) {
-			anomalyCatalogId = handleMissingCatalogEntry(anomalyCatalogSet, modelType, name, userInfo);
-		} else {
-			// When several rows match, the first one's id is used.
-			anomalyCatalogId = anomalyCatalogSet.getMbo(0).getInt("ANOMALYCATALOGID");
+			if (anomalyCatalogSet.isEmpty()) {
+				anomalyCatalogId = handleMissingCatalogEntry(anomalyCatalogSet, modelType, name, userInfo);
+			} else {
+				// When several rows match, the first one's id is used.
+				anomalyCatalogId = anomalyCatalogSet.getMbo(0).getInt("ANOMALYCATALOGID");
+			}
+		} finally {
+			anomalyCatalogSet.close();
 		}
 
 		return anomalyCatalogId;
