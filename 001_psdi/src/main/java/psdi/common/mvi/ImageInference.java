@@ -18,21 +18,22 @@ public class ImageInference extends Mbo implements ImageInferenceRemote
 	@Override
 	public void delete(long accessModifier) throws MXException, RemoteException {
 		
-		// Anomalies are marked for deletion first. Their errors are only printed, so deleting the
-		// inference still goes ahead.
+		// Anomalies are marked for deletion first. If that fails, deleting the
+		// inference does not go ahead.
 		deleteAnomalyRecords();
 		super.delete(accessModifier);
 	
 	}
 
 	
-	private void deleteAnomalyRecords(){
+	private void deleteAnomalyRecords() throws MXException, RemoteException {
 		MboSetRemote anomalySet;
 		try {
 			anomalySet = this.getMboSet("ANOMALY_IMAGEINFERENCEID");
 			anomalySet.deleteAll(MboConstants.NOACCESSCHECK);
 		} catch (RemoteException | MXException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		
 	}
