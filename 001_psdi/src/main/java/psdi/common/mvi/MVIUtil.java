@@ -78,8 +78,9 @@ public class MVIUtil implements MboConstants{
 		} 
 		catch (IOException e) 
 		{
-			// An IOException is logged, not thrown, so the caller may receive an empty stream.
+			// An IOException is logged and passed on to the caller.
 			logger.error(MVIUtil.class.toString() + " -> IOException : " + e);
+			throw e;
 		} 
 		finally 
 		{
