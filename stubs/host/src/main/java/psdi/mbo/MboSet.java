@@ -601,6 +601,16 @@ public class MboSet implements MboSetRemote, MboConstants
             setQbe(attrs[i], values[i]);
     }
 
+    /** True when a fetched object is new, deleted or changed. */
+    public boolean toBeSaved() throws RemoteException
+    {
+        if (mbos != null)
+            for (Mbo mbo : mbos)
+                if (mbo.isNew || mbo.toBeDeleted || mbo.modified)
+                    return true;
+        return false;
+    }
+
     public void startCheckpoint() throws MXException, RemoteException
     {
         for (Mbo mbo : fetch())

@@ -100,6 +100,8 @@ public interface MboSetRemote
 
     void validate() throws MXException, RemoteException;
 
+    boolean toBeSaved() throws RemoteException;
+
     void startCheckpoint() throws MXException, RemoteException;
 
     void rollbackToCheckpoint() throws MXException, RemoteException;

@@ -31,8 +31,9 @@ public class FldRetainMbos extends MAXTableDomain
 				 if(maxIfaceOutMbo.getName().equalsIgnoreCase("MAXIFACEOUT"))
 				 {
 					 MboSetRemote maxIfaceProcSetRemote = maxIfaceOutMbo.getMboSet("MAXIFACEOUTPROCMBO");
-					 // Requeries the related set so the count reflects its current rows.
-					 maxIfaceProcSetRemote.reset();
+					 // Requeries the related set, unless it holds unsaved changes, so the count reflects its current rows.
+					 if(!maxIfaceProcSetRemote.toBeSaved())
+						 maxIfaceProcSetRemote.reset();
 					 if(maxIfaceProcSetRemote.count() >= 1)
 						 throw new MXApplicationException("iface", "nomborulesallowed");
 					 

@@ -25,5 +25,9 @@ class FldRetainMbosTest
 		assertFalse(channels.getMbo(0).getBoolean("RETAINMBOS"));
 		MXException e = assertThrows(MXException.class, () -> channels.getMbo(1).setValue("RETAINMBOS", false));
 		assertEquals("nomborulesallowed", e.getErrorKey());
+		// A rule added but not saved yet counts as well.
+		channels.getMbo(0).setValue("RETAINMBOS", true);
+		channels.getMbo(0).getMboSet("MAXIFACEOUTPROCMBO").add().setValue("OBJECTNAME", "PO");
+		assertThrows(MXException.class, () -> channels.getMbo(0).setValue("RETAINMBOS", false));
 	}
 }
