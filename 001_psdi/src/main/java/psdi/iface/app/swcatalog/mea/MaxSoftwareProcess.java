@@ -178,8 +178,8 @@ public class MaxSoftwareProcess extends MicSetIn
                 // user's language before the error is raised.
                 if(BidiUtils.isBidiEnabled())
                 {
-                	param[0] = BidiUtils.buildAndPush(tloamsoftwareSet.getMbo().getName(), "PARENT" , (String)param[0], getUserInfo().getLangCode());
-                	param[1] = BidiUtils.buildAndPush(tloamsoftwareSet.getMbo().getName(), "" , (String)param[1], getUserInfo().getLangCode());
+                	param[0] = BidiUtils.buildAndPush("TLOAMSOFTWARE", "PARENT" , (String)param[0], getUserInfo().getLangCode());
+                	param[1] = BidiUtils.buildAndPush("TLOAMSOFTWARE", "" , (String)param[1], getUserInfo().getLangCode());
                 }
                 throw new MXApplicationException("swkbt", "uniqueidNotFound", param);
             }
