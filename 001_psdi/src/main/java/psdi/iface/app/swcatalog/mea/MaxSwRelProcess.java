@@ -107,7 +107,7 @@ public class MaxSwRelProcess extends MicSetIn
                 Object[] param = new Object[] { uniqueid, super.processTable };
                 // Only the table name parameter is prepared for bidirectional display here.
                 if(BidiUtils.isBidiEnabled())
-                	param[1] = BidiUtils.buildAndPush(tloamsoftwareSet.getMbo().getName(), "" , (String)param[1], getUserInfo().getLangCode());
+                	param[1] = BidiUtils.buildAndPush("TLOAMSOFTWARE", "" , (String)param[1], getUserInfo().getLangCode());
                 throw new MXApplicationException("swkbt", "uniqueidNotFound", param);
             }
             else {
