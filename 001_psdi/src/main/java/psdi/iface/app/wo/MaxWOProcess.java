@@ -144,26 +144,39 @@ public class MaxWOProcess extends StatefulMicSetIn
 		{
 			mboSet = MXServer.getMXServer().getMboSet(processTable, getUserInfo());
 			MboSetRemote tempWorkordeSet = MXServer.getMXServer().getMboSet(processTable, getUserInfo());
-			tempWorkordeSet.setQbeExactMatch(true);
-			tempWorkordeSet.setQbe("wonum", struc.getCurrentDataAsString("ORIGRECORDID"));
-			if(!struc.isCurrentDataNull("SITEID"))
-				tempWorkordeSet.setQbe("siteid", struc.getCurrentDataAsString("SITEID"));
-			else
-				throw new MXApplicationException("iface","missingkey", new String[]{"SITEID"});
-			tempWorkordeSet.reset();
-			WO origWorkOrder = (WO)(tempWorkordeSet.getMbo(0));
-			if(origWorkOrder != null)
+			try
 			{
-				// Validation skipping is switched on only for the copy and switched off right
-				// after it.
-				CrossOverDomain.setMobileSkipValidation(true);
-				mbo = origWorkOrder.createWorkorder(mboSet, null, false);
-				CrossOverDomain.setMobileSkipValidation(false);
-				// A classification copied from the original is cleared when the payload gives
-				// none.
-				if(struc.isCurrentDataNull("CLASSSTRUCTUREID"))
-					mbo.setValueNull("CLASSSTRUCTUREID");
-				mbo.getUserInfo().setInteractive(false);
+				tempWorkordeSet.setQbeExactMatch(true);
+				tempWorkordeSet.setQbe("wonum", struc.getCurrentDataAsString("ORIGRECORDID"));
+				if(!struc.isCurrentDataNull("SITEID"))
+					tempWorkordeSet.setQbe("siteid", struc.getCurrentDataAsString("SITEID"));
+				else
+					throw new MXApplicationException("iface","missingkey", new String[]{"SITEID"});
+				tempWorkordeSet.reset();
+				WO origWorkOrder = (WO)(tempWorkordeSet.getMbo(0));
+				if(origWorkOrder != null)
+				{
+					// Validation skipping is switched on only for the copy and switched off right
+					// after it.
+					CrossOverDomain.setMobileSkipValidation(true);
+					try
+					{
+						mbo = origWorkOrder.createWorkorder(mboSet, null, false);
+					}
+					finally
+					{
+						CrossOverDomain.setMobileSkipValidation(false);
+					}
+					// A classification copied from the original is cleared when the payload gives
+					// none.
+					if(struc.isCurrentDataNull("CLASSSTRUCTUREID"))
+						mbo.setValueNull("CLASSSTRUCTUREID");
+					mbo.getUserInfo().setInteractive(false);
+				}
+			}
+			finally
+			{
+				tempWorkordeSet.close();
 			}
 			// Recorded as the primary set, so later processing works on the copy rather than a set
 			// from super.createMboSet.
