@@ -1188,12 +1188,12 @@ public static String[] getAltKeyArray(String indexName, String entityName) throw
 			if(!alnDomainSet.notExist())
 			{
 				String extValue = alnDomainSet.getMbo(0).getString("value");
-				if(type.equals("UPPER"))
+				if("UPPER".equals(type))
 				{
 					extValue = extValue.toUpperCase();
 					return extValue; 
 				}
-				else if (type.equals("LOWER"))
+				else if ("LOWER".equals(type))
 					extValue = extValue.toLowerCase();
 				return extValue;
 			} 
