@@ -78,6 +78,8 @@ public class HF7613_137 extends AutoUpgradeTemplate implements UpgConstants {
 				ownerid = escapeSql(anomalyResult.getString("ownerid"));
 				ownertable = escapeSql(anomalyResult.getString("owner"));
 			}
+			anomalyResult.close();
+			temp.close();
 			for (int i = 0; classified != null && i < classified.size(); i++) {
 				JSONObject anomalyField = (JSONObject) classified.get(i);
 				Integer ymax = MVIUtil.getAnomalyIntField("ymax", anomalyField);
@@ -121,6 +123,8 @@ public class HF7613_137 extends AutoUpgradeTemplate implements UpgConstants {
 					list.add(sql);
 					mapCataolog.get(modelId).add(label);
 				}
+				categoryResult.close();
+				temp.close();
 				anomalycatalogid = "(select anomalycatalogid from anomalycatalog a where a.name =" + "'" + label + "'"
 						+ " and modeltype=" + "'" + modelId + "')";
 				insertDates="";
@@ -134,8 +138,9 @@ public class HF7613_137 extends AutoUpgradeTemplate implements UpgConstants {
 				String sql = "insert into anomaly (anomalyid,anomalycatalogid,ownerid,ownertable,changeby,confidence,changedate "
 						+ " ,createdate ,createby,imageinferenceid,label "
 						+ "  ,polygons ,sourcetype,xmax,xmin,ymax,ymin) "
-						+ " values (anomalyseq.nextval," + anomalycatalogid + "," + "'" + ownerid + "'," + "'"
-						+ ownertable + "'," + "'" + changeby + "'," + confidence + ","
+						+ " values (anomalyseq.nextval," + anomalycatalogid + ","
+						+ (ownerid == null ? "null" : "'" + ownerid + "'") + ","
+						+ (ownertable == null ? "null" : "'" + ownertable + "'") + "," + "'" + changeby + "'," + confidence + ","
 						+ insertDates + ",'" + createby + "'," + imageinferenceid + ","
 						+ "'" + label + "'," + "'" + polygons + "'," + "'" + sourcetype + "',"
 						+ xmax + "," + xmin + "," + ymax + "," + ymin + ")";
@@ -148,6 +153,8 @@ public class HF7613_137 extends AutoUpgradeTemplate implements UpgConstants {
 				list.add(sql);
 			}
 		}
+		inferenceResult.close();
+		inferenceConf.close();
 		if (!list.isEmpty()) {
 			executeSql(list);
 		}
