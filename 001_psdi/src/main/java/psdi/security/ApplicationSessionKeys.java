@@ -26,7 +26,7 @@ public class ApplicationSessionKeys implements Serializable
 
 	private PrivateKey privateKey = null;
 
-	private boolean initialized = false;
+	private volatile boolean initialized = false;
 
 	private static final MXLogger maximoLogger = MXLoggerFactory.getLogger("maximo.security");
 
