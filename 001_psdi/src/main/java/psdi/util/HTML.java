@@ -105,7 +105,7 @@ public class HTML
          * 
          * @return A reference for the character, or null if valid reference could not be mapped.
          */
-        public static Entity getEntity(char chr)
+        public static synchronized Entity getEntity(char chr)
           {
             if (entityMap == null)
               {
@@ -479,7 +479,7 @@ public class HTML
         return html;
       }
 
-    public static Policy getPolicy(String policyFile)
+    public static synchronized Policy getPolicy(String policyFile)
       {
         Policy policy = null;
         try
@@ -490,12 +490,18 @@ public class HTML
               }
             else
               {
-                InputStream is = HTML.class.getResourceAsStream("/" + policyFile);
-                policy = Policy.getInstance(is);
+                try (InputStream is = HTML.class.getResourceAsStream("/" + policyFile))
+                  {
+                    policy = Policy.getInstance(is);
+                  }
                 policyMap.put(policyFile, policy);
               }
           }
         catch (PolicyException e)
+          {
+            e.printStackTrace();
+          }
+        catch (IOException e)
           {
             e.printStackTrace();
           }
@@ -630,6 +636,7 @@ public class HTML
 		catch (Exception e) {
 			if ( MAXIMOLOGGER.isErrorEnabled() )
 		        MAXIMOLOGGER.error(e);
+			value = HTML.encode(value);
 		} 
 
         return value;
@@ -651,7 +658,11 @@ public class HTML
 				truncatedText[i] = bytesText[i];
 			}		
 		}
-		return new String(truncatedText);
+		int end = limit;
+		while (end > 0 && end < bytesText.length && (bytesText[end] & 0xC0) == 0x80) {
+			end--;
+		}
+		return new String(truncatedText, 0, end, "UTF-8");
 	}
 
     /**
@@ -1088,7 +1099,7 @@ public class HTML
 
                                     if (isEndTag)
                                       {
-                                        Indent top = indent.peek();
+                                        Indent top = indent.isEmpty() ? null : indent.peek();
 
                                         if (top instanceof Blockquote)
                                           {
@@ -1156,7 +1167,7 @@ public class HTML
                                   {
                                     if (isEndTag)
                                       {
-                                        Indent top = indent.peek();
+                                        Indent top = indent.isEmpty() ? null : indent.peek();
                                         if (top instanceof OrderedList)
                                           {
                                             indent.pop();
@@ -1177,7 +1188,7 @@ public class HTML
                                   {
                                     if (isEndTag)
                                       {
-                                        Indent top = indent.peek();
+                                        Indent top = indent.isEmpty() ? null : indent.peek();
                                         if (top instanceof UnorderedList)
                                           {
                                             indent.pop();
@@ -1783,7 +1794,7 @@ public class HTML
 
                           for (String protocol: HTML.urlProtocols)
                             {
-                              if (text.regionMatches(true, protocolStart, protocol, 0, i - protocolStart))
+                              if (protocol.length() == i - protocolStart && text.regionMatches(true, protocolStart, protocol, 0, i - protocolStart))
                                 {
                                   validProtocol = true;
                                   break;
@@ -2234,11 +2245,18 @@ public class HTML
                               }
                             continue;
                           }
+                        String lowerCaseUnquotedAttrName = attrName.toLowerCase();
+                        boolean unsafeUnquotedAttr = HTML.htmlEventAttributess.contains(lowerCaseUnquotedAttrName)
+                          || (HTML.htmlURLAttributes.contains(lowerCaseUnquotedAttrName)
+                            && valueBuffer.toString().trim().regionMatches(true, 0, "javascript", 0, "javascript".length()));
                         appendValueToAttr(attrBuffer, valueBuffer, tagName, attrName);
                         if (attrBuffer.length() > 0)
                           {
                             // Write out attribute and its value
-                            tagBuffer.append(attrBuffer);
+                            if (!unsafeUnquotedAttr)
+                              {
+                                tagBuffer.append(attrBuffer);
+                              }
                             attrBuffer.setLength(0);
                             attrName = null;
                           }
@@ -2682,6 +2700,9 @@ public class HTML
         		endOfImage = "&quot;";        		
         	}
         	int endQuoteIndex = str.substring(matchIndex).indexOf(endOfImage); 
+        	if (endQuoteIndex == -1) {
+        		continue;
+        	}
         	String image = str.substring(matchIndex, endQuoteIndex + matchIndex);
         	base64Images.add(numBase64Images, image); // Add the saved image into the array list of Base64 images
         	placeholder = HTML.BASE64_MARKER + String.valueOf(numBase64Images);
