@@ -49,13 +49,13 @@ public final class GuidUtil {
 	  int cnt = 0;
 	  for(char c: str.substring(str.startsWith("-") ? 1 : 0).toCharArray())
 	  {
-	      // Character.isDigit also accepts non-ASCII digits. "." alone and "1." return true; only
-	      // a second dot fails.
+	      // Character.isDigit also accepts non-ASCII digits. "1." returns true; "." alone and
+	      // a second dot fail.
 	      if (!Character.isDigit(c) && c != '.') return false;
 	      if (c == '.') cnt++;
 	      if (cnt > 1) return false;
 	  }
-	  return true;
+	  return str.length() > cnt + (str.startsWith("-") ? 1 : 0);
 	}
 	
 	/**
