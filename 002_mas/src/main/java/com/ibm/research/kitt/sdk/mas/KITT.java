@@ -41,7 +41,6 @@ import java.util.stream.Stream;
 import lombok.NonNull;
 import lombok.SneakyThrows;
 
-import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang3.math.NumberUtils;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -309,7 +308,13 @@ public class KITT {
                 logger.error("__login_jwt({}): Error while reading token -> {}", usr, e.getMessage());
             }
 
-            JsonObject tokens = new JsonObject(contentBuilder.toString());
+            JsonObject tokens;
+            try {
+                tokens = new JsonObject(contentBuilder.toString());
+            } catch (RuntimeException e) {
+                logger.warn("__login_jwt({}): Cached token could not be parsed -> {}", usr, e.getMessage());
+                tokens = new JsonObject();
+            }
             JsonObject ucfg = tokens.getJsonObject(url);
 
             // check if not yet expired
@@ -1235,7 +1240,8 @@ public class KITT {
             log_error("add_model(): Error: %d : %s",r.status_code, r.message);
 
             if(debug > 0){
-                for(Object msg : graph_list_messages().getList()){
+                JsonArray msgs = graph_list_messages();
+                for(Object msg : msgs != null ? msgs.getList() : Collections.emptyList()){
                     logger.debug("    "+msg.toString());
                 }
             }
@@ -1252,7 +1258,7 @@ public class KITT {
     public JsonArray graph_list_messages() {
         // Reads the "message" array from the current graph's metadata.
         JsonObject stats = this.graph_get();
-        return stats.getJsonArray("message");
+        return stats == null ? null : stats.getJsonArray("message");
     }
 
     /**
@@ -1496,10 +1502,10 @@ public class KITT {
                 // generate a temporary directory with the name of job id
                 Path tmpdir = Files.createTempDirectory(cjob.getString("id"));
 
-                // download data to the directory
-                this.download_data(tmpdir.toString(), cjob);
-
                 try {
+                    // download data to the directory
+                    this.download_data(tmpdir.toString(), cjob);
+
                     // execute the callable function and wait for it to finish
                     executor.submit(func).get();
 
@@ -1811,7 +1817,7 @@ public class KITT {
                 }
                 else if(!job_file(dir, fn).exists()){
                     logger.error( "upload_data(): Upload file not found");
-                    return;
+                    throw new IllegalStateException("Upload file '"+fn+"' not found");
                 }
 
                 switch(dcfg.getString("type")) {
@@ -1821,7 +1827,7 @@ public class KITT {
                             q.file_data(job.getJsonObject("data").getString(memkey)).send();
                         }
                         else {
-                            q.file_data(IOUtils.toString(new FileInputStream(job_file(dir, fn)), StandardCharsets.UTF_8)).send();
+                            q.file_data(new String(Files.readAllBytes(job_file(dir, fn).toPath()), StandardCharsets.UTF_8)).send();
                         }
                         break;
 
@@ -1831,7 +1837,7 @@ public class KITT {
                             q.json_data(job.getJsonObject("data").getJsonObject(memkey)).send();
                         }
                         else {
-                            q.json_data(new JsonObject(IOUtils.toString(new FileInputStream(job_file(dir, fn)), StandardCharsets.UTF_8))).send();
+                            q.json_data(new JsonObject(new String(Files.readAllBytes(job_file(dir, fn).toPath()), StandardCharsets.UTF_8))).send();
                         }
                         break;
 
@@ -1850,13 +1856,13 @@ public class KITT {
 
                             switch(form) {
                                 case "csv":
-                                    DataFrame dF = DataFrame.fromCSV(IOUtils.toString(new FileInputStream(job_file(dir, fn)), StandardCharsets.UTF_8), DateTimeFmt.valueOf("MS"));
+                                    DataFrame dF = DataFrame.fromCSV(new String(Files.readAllBytes(job_file(dir, fn).toPath()), StandardCharsets.UTF_8), DateTimeFmt.valueOf("MS"));
 
                                     // Only the first column of the CSV frame is uploaded.
                                     q.series_data(dF.getColumns().get(0)).send();
                                     break;
                                 case "json":
-                                    q.series_data(new JsonObject(IOUtils.toString(new FileInputStream(job_file(dir, fn)), StandardCharsets.UTF_8))).send();
+                                    q.series_data(new JsonObject(new String(Files.readAllBytes(job_file(dir, fn).toPath()), StandardCharsets.UTF_8))).send();
                                     break;
                                 case "yaml":
                                     ObjectMapper yamlReader = new ObjectMapper(new YAMLFactory());

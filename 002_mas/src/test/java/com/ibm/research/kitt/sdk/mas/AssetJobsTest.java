@@ -126,6 +126,17 @@ class AssetJobsTest {
         assertEquals(2, api.query().instance().id("P2_Mean").build().rtrn().json_data().build().get_json_data().getJsonObject("data").getInteger("v"));
         assertNull(api.query().instance().id("P1_Mean").build().rtrn().json_data().build().get_json_data());
 
+        // a download entry without type, and a task that writes no declared output file: both jobs fail, the worker goes on
+        assertTrue(api.add_model(new JsonObject().put("jobs", new JsonArray()
+                .add(new JsonObject().put("id", "job-nodl").put("queueID", "q2")
+                        .put("download", new JsonArray().add(new JsonObject().put("file", "in.json").put("key", "P1_t"))))
+                .add(new JsonObject().put("id", "job-noout").put("queueID", "q2")
+                        .put("upload", new JsonArray().add(new JsonObject().put("file", "out.json").put("key", "P1_Mean").put("type", "json")))))));
+        assertEquals("lazytime", api.pipeline_worker("q2", ran::incrementAndGet, "lazytime=0"));
+        JsonArray done = api.post_paginated("/space/t-pipes/graph/MAS_Core", new JsonObject().put("jobs", new JsonObject().put("return", new JsonArray().add("ALL"))));
+        for (String id : Arrays.asList("job-nodl", "job-noout"))
+            assertEquals("failed", done.stream().map(j -> (JsonObject) j).filter(j -> id.equals(j.getString("id"))).findFirst().get().getString("status"), id);
+
         assertTrue(api.pipeline_del(pipe));
         assertTrue(api.pipeline_list().isEmpty());
 

@@ -51,6 +51,9 @@ class KnowledgeGraphJobsTest {
         assertEquals("s1", cached.space_get().getString("id"));
         // once invalidated, the wrong password is refused again
         assertNull(cached.invalidate_token().login_usr("admin", "wrong"));
+        // an empty cache file (a write cut short) is passed over: the login asks the server
+        Files.writeString(Path.of("data_dictionary_tokens/s1_g1_admin_token"), "");
+        assertTrue(new KITT(kg.url()).space_set("s1").graph_set("g1").login_usr("admin", "secret").connected());
 
         Files.writeString(Path.of("kittcfg.json"), new JsonObject().put("KITT", new JsonObject()
                 .put("url", kg.url()).put("usr", "admin").put("pwd", "secret").put("auth", "usr").put("space", "s1")).encode());
