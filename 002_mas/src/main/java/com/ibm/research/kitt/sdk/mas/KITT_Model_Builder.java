@@ -66,7 +66,7 @@ public class KITT_Model_Builder<T extends KITT_Model_Builder> {
     public KITT_Model_Builder(final KITT api) {
         this.api = api;
         // All eight arrays exist up front so the adders can append without checking. load()
-        // replaces the whole object and does not recreate them.
+        // replaces the whole object and then adds any that are missing.
         this.model = new JsonObject()
                 .put("concepts", new JsonArray())
                 .put("creftypes", new JsonArray())
@@ -314,7 +314,7 @@ public class KITT_Model_Builder<T extends KITT_Model_Builder> {
     }
 
     public T IN(@NonNull final String a) {
-        return ireference(a);
+        return IN(null, a, null);
     }
 
     // Source comes first and `last` becomes the target: I("y").IN("x", "r") adds x -r-> y.
@@ -402,7 +402,7 @@ public class KITT_Model_Builder<T extends KITT_Model_Builder> {
     }
 
     public T CIN(@NonNull final String a) {
-        return creference(null, a, null);
+        return CIN(null, a, null);
     }
 
     // Source comes first and the current concept in `last` becomes the target.
@@ -643,9 +643,10 @@ public class KITT_Model_Builder<T extends KITT_Model_Builder> {
         // Set series_key before calling this, otherwise the generated key is used.
         String series_key = last.getJsonObject("p", new JsonObject()).getString("series_key", null);
         // The generated key is the base64url of spaceID~graphID~TYPE~id, with "value" used when
-        // there is no id. valueOf runs on every call, so `last` must have a "type" naming a
-        // GraphElementType constant. Items without a "type" key, such as references, throw here.
-        String series_key_gen = new String(Base64.getUrlEncoder().withoutPadding().encode((api.spaceID + "~" +
+        // there is no id. It is built only when no series_key is set, and then `last` must have a
+        // "type" naming a GraphElementType constant. Items without a "type" key, such as references,
+        // throw here.
+        String series_key_gen = series_key != null ? null : new String(Base64.getUrlEncoder().withoutPadding().encode((api.spaceID + "~" +
                 api.graphID + "~" + GraphElementType.valueOf(last.getString("type")) + "~" +
                 last.getString("id", "value")).getBytes()));
         if (timeseries instanceof JsonObject) {
@@ -719,8 +720,8 @@ public class KITT_Model_Builder<T extends KITT_Model_Builder> {
                             toDelete.add(k);
                         }
                         if (k.equals("p")) {
-                            for (String kk : ins.getJsonObject("p").fieldNames()) {
-                                if (kk.endsWith("_data") && ins.getJsonObject("p").getValue("kk") != null) {
+                            for (String kk : new ArrayList<>(ins.getJsonObject("p").fieldNames())) {
+                                if (kk.endsWith("_data") && ins.getJsonObject("p").getValue(kk) != null) {
                                     String datastore_type = kk.replace("_data", "");
                                     if (!data2send.containsKey(datastore_type))
                                         data2send.put(datastore_type, new JsonArray());
@@ -728,7 +729,7 @@ public class KITT_Model_Builder<T extends KITT_Model_Builder> {
                                             new JsonObject()
                                                     .put("elementID", ins.getString("id"))
                                                     .put("elementType", typ)
-                                                    .put("data", ins.getValue(kk))
+                                                    .put("data", ins.getJsonObject("p").getValue(kk))
                                     );
                                     // Ensure that data-fields not sent to core
                                     ins.getJsonObject("p").remove(kk);
@@ -762,6 +763,7 @@ public class KITT_Model_Builder<T extends KITT_Model_Builder> {
                                             put("Accept", "application/json");
                                         }
                                     });
+                            if (r != null && r.status_code != 200) break;
                         }
                         break;
                     default:
@@ -790,7 +792,7 @@ public class KITT_Model_Builder<T extends KITT_Model_Builder> {
     @SneakyThrows
     public T save(@NonNull final String filename, @Nullable ModelFormat format) {
         flush();
-        FileWriter w = new FileWriter(filename);
+        try (FileWriter w = new FileWriter(filename)) {
         // Defaults to YAML. The YAML form is produced through a Jackson tree of the JSON text.
         if (format == null) format = ModelFormat.yaml;
         switch (format) {
@@ -804,6 +806,7 @@ public class KITT_Model_Builder<T extends KITT_Model_Builder> {
                 w.write(model.toString());
                 w.close();
                 break;
+        }
         }
         return (T) this;
     }
@@ -838,6 +841,8 @@ public class KITT_Model_Builder<T extends KITT_Model_Builder> {
                 }
                 this.model = new JsonObject(contentBuilder.toString());
         }
+        for (String k : new String[]{"concepts", "creftypes", "ireftypes", "instances", "creferences", "ireferences", "keys", "queries"})
+            if (!model.containsKey(k)) model.put(k, new JsonArray());
         return (T) this;
     }
 

@@ -113,6 +113,10 @@ class KnowledgeGraphJobsTest {
         assertTrue(k.query().ireference().src("m1").tgt("p1").build().exists());
         assertTrue(k.query().creference().src("Motor").tgt("Pump").build().exists());
         assertEquals("kW", k.query().concept().id("Pump").build().get().getJsonObject("p").getString("unit"));
+        // the one-argument inverse shorthands point from the next element to the previous one
+        assertTrue(k.builder().C("Pump").CIN("feeds").C("Valve").I("p1").IN("drives").I("m2", "Motor").send());
+        assertTrue(k.query().creference().src("Valve").tgt("Pump").build().exists());
+        assertTrue(k.query().ireference().src("m2").tgt("p1").build().exists());
 
         // a model larger than the upload page goes up in parts, its graph properties last
         k.upload_pagination_set(2);
