@@ -313,7 +313,7 @@ public class KITT_Query_Builder<T extends KITT_Query_Builder> {
                     }
                     if (fs.size() == 1) {
                         filt = new JsonObject[1];
-                        filt[0] = (JsonObject) ((Object[]) filt_[0])[1];
+                        filt[0] = new JsonObject(fs.iterator().next());
                     }
                 } else if (key_and_filters.size() == 1) filt[0] = (JsonObject) ((Object[]) key_and_filters.values().toArray()[0])[1];
 
@@ -378,7 +378,7 @@ public class KITT_Query_Builder<T extends KITT_Query_Builder> {
                 return (JsonArray) r.json();
             }
         } catch (Exception e) {
-            (new Exception()).printStackTrace(System.out);
+            e.printStackTrace(System.out);
             String message = "__query_datastore(): Error: " + e.getMessage();
             if (api.debug > 0) logger.debug(message);
             if (api.throw_error) throw new IOException(message);
