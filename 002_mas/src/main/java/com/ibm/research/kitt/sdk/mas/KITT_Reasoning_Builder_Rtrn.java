@@ -586,7 +586,7 @@ public class KITT_Reasoning_Builder_Rtrn {
    * @return object for further fluent connection
    */
   public KITT_Reasoning_Builder_Rtrn as_(@NonNull @NotNull String mapto) {
-    if (rtrn == null) {
+    if (rtrn == null || rtrn.isEmpty()) {
       throw new IllegalStateException("as_(): No rtrn defined");
     }
     // "\$\w+" stops at the first non-word character, so in "$x.label" only "$x" is checked. The
