@@ -887,7 +887,7 @@ public class MAM_API extends MAS_Core {
         JsonObject entityConcept = null;
         // The type is first looked for in this builder's unsent model, so a type queued by
         // device_type in the same batch can be used before it is sent. Its metric targets are then
-        // taken from the queued hasDataType references, which hold ids only.
+        // taken from the queued hasDataType references, with properties from the queued metric concepts.
         for (Object c : mb.model.getJsonArray("concepts")) {
             if (((JsonObject)c).getString("id").equals(entityTypeKey))
                 entityConcept = (JsonObject) c;
@@ -895,8 +895,13 @@ public class MAM_API extends MAS_Core {
         if (entityConcept!=null) {
             for (Object r : mb.model.getJsonArray("creferences")) {
                 JsonObject ref = (JsonObject) r;
-                if (ref.getString("src").equals(entityTypeKey) && ref.getString("a").equals(MAS_Reference_Type.hasDataType.mas_type()))
-                    data_tgts.add(new JsonObject().put("id", ref.getString("tgt")));
+                if (ref.getString("src").equals(entityTypeKey) && ref.getString("a").equals(MAS_Reference_Type.hasDataType.mas_type())) {
+                    JsonObject tgtP = null;
+                    for (Object c : mb.model.getJsonArray("concepts"))
+                        if (ref.getString("tgt").equals(((JsonObject)c).getString("id")))
+                            tgtP = ((JsonObject)c).getJsonObject("p");
+                    data_tgts.add(new JsonObject().put("id", ref.getString("tgt")).put("p", tgtP));
+                }
             }
         }
         if (entityConcept==null) {
@@ -1167,7 +1172,7 @@ public class MAM_API extends MAS_Core {
         }
 
         // The page size is raised so that list() returns the whole hierarchy in one call. The old
-        // value is restored at the end and before the unsupported-type exception.
+        // value is restored at the end and before each exception thrown below.
         int old_d_p = download_pagination;
         download_pagination_set(100000);
 
@@ -1215,6 +1220,7 @@ public class MAM_API extends MAS_Core {
                 // of every system.
                 if (locSystem != null) {
                     if (search != null) {
+                        download_pagination_set(old_d_p);
                         throw new SerializerException("getHierarchyIDs(): Acceptable entryType when locSystem is provided: [Location]");
                     }
                     search = reasoner().search().location_system().id(locSystem).filter_equal(STATUS, status);

@@ -194,6 +194,10 @@ class AssetJobsTest {
                 .map(d -> ((JsonObject) d).getString("name")).collect(Collectors.toList()));
         String c1 = MAS_Entry_Type.compute_device_key("Chiller", "c1"), c2 = MAS_Entry_Type.compute_device_key("Chiller", "c2");
         assertEquals("S1", api.query().instance().id(c1).build().rtrn().p().build().get().getJsonObject("p").getString("mam_site"));
+        // a type queued in the same builder as its devices: the metrics come from the queued concepts
+        assertTrue(api.create_device_instances_sub(api.device_type(new JsonObject().put("name", "Pump").put("dataItemDto", items), null),
+                "Pump", "u2", new JsonArray().add(new JsonObject().put("deviceid", "p1"))).send());
+        assertEquals(1, api.query_count_data_per_entity(MAS_Entry_Type.compute_device_key("Pump", "p1"), null, false).size());
 
         assertTrue(api.alert_add("al1", "hot", new JsonObject().put("resourceDDId", c1).put("timestamp", "2024-01-01T10:00:00Z")));
         assertTrue(api.alerts_add(List.of(new JsonObject().put("id", "al2").put("p", new JsonObject().put("resourceDDId", c2).put("timestamp", "2024-01-03T10:00:00Z")))));
