@@ -647,8 +647,8 @@ public class MAS_Core extends KITT {
             // Location_System type name instead of the id.
             a.add(((JsonObject) ob).getString("path_a").substring(MAS_Entry_Type.Location_System.mas_type().length() + 2 + MAS_Reference_Type.hasPart.mas_type().length()));
         });
-        ids.sort((s1, s2) -> Math.abs(s1.split(">").length - s2.split(">").length) - Math.abs(s2.split(">").length - s1.split(">").length));
-        a.sort((s1, s2) -> Math.abs(s1.split(">").length - s2.split(">").length) - Math.abs(s2.split(">").length - s1.split(">").length));
+        ids.sort((s1, s2) -> Integer.compare(s1.split(">").length, s2.split(">").length));
+        a.sort((s1, s2) -> Integer.compare(s1.split(">").length, s2.split(">").length));
         JsonArray result = new JsonArray();
         // Only entries after i are checked. A path is kept as a leaf unless a later path contains
         // it as a substring.
@@ -688,8 +688,8 @@ public class MAS_Core extends KITT {
             ids.add(((JsonObject) ob).getString("path_id"));
             a.add(((JsonObject) ob).getString("path_a"));
         });
-        ids.sort((s1, s2) -> Math.abs(s1.split(">").length - s2.split(">").length) - Math.abs(s2.split(">").length - s1.split(">").length));
-        a.sort((s1, s2) -> Math.abs(s1.split(">").length - s2.split(">").length) - Math.abs(s2.split(">").length - s1.split(">").length));
+        ids.sort((s1, s2) -> Integer.compare(s1.split(">").length, s2.split(">").length));
+        a.sort((s1, s2) -> Integer.compare(s1.split(">").length, s2.split(">").length));
         JsonArray result = new JsonArray();
         // Same leaf rule as the location hierarchy: a path is kept unless a later entry contains
         // it as a substring.
@@ -975,7 +975,7 @@ public class MAS_Core extends KITT {
             root_id += '#' + root_ins;
         // The reference type is part of the id, so the same root and inputs linked by different
         // references get separate pipelines.
-        String pipe_id = root + '_' + output_type + '_' + reference_type + '_' + input_type.toString().replace("[", "").replace("]","").replace(",",""); // define a unique name for the pipeline
+        String pipe_id = root_id + '_' + output_type + '_' + reference_type + '_' + input_type.toString().replace("[", "").replace("]","").replace(",",""); // define a unique name for the pipeline
         pipe_id = to_kitt_id(pipe_id);
         MAS_Reasoning_Builder builder = reasoner();
         builder.id(pipe_id);
