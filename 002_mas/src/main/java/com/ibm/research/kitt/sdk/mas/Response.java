@@ -5,6 +5,7 @@ import io.vertx.core.json.JsonObject;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -81,7 +82,7 @@ public class Response {
                         response.append(inputLine);
                     }
                     rd.close();
-                } catch (ZipException e) {//try assuming its not gzipped
+                } catch (ZipException | EOFException e) {//try assuming its not gzipped
                     BufferedReader rd = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(response_bytes)));
                     String inputLine;
                     while ((inputLine = rd.readLine()) != null) {
