@@ -314,11 +314,12 @@ public class DataFrame {
 		// parse the timezone from header, e.g. Time_GMT, Time_UTC_+08:00, etc..
 		String timezone = "UTC";
 		String col0 = colnames[timecol].trim();
-		// The timezone is everything after the first '_', e.g. "Time_UTC_+08:00" gives
-		// "UTC_+08:00"; with no '_' indexOf returns -1, strtI is 0 and "UTC" stays.
+		// The timezone is everything after the first '_', with a '_' before an offset sign
+		// dropped, e.g. "Time_UTC_+08:00" gives "UTC+08:00"; with no '_' indexOf returns -1,
+		// strtI is 0 and "UTC" stays.
 		int strtI = col0.indexOf("_")+1;
 		if (strtI >= 1) {
-			timezone = col0.substring(strtI);
+			timezone = col0.substring(strtI).replaceFirst("_(?=[+-])", "");
 		}
 		
 		// columns where we can add data
@@ -383,9 +384,9 @@ public class DataFrame {
 		} 
 		
 		if (rcols.isEmpty()) {
-			// More than testrows/2 cells must be numeric, counted over all data rows: with 10 rows
-			// testrows is 10 and 6 numeric cells are needed; with 300 rows testrows is 100 and 51
-			// are enough.
+			// More than testrows/2 cells must be numeric, counted over the first testrows data
+			// rows: with 10 rows testrows is 10 and 6 numeric cells are needed; with 300 rows the
+			// first 100 are checked and 51 are enough.
 			final int testrows = Math.min(rows.length, 100);
 			for (int c = 0; c < colnames.length; c++) {
 				if (c == timecol)
@@ -393,16 +394,16 @@ public class DataFrame {
 				else if (c != timecol) {
 					String col = colnames[c].trim();
 					// suffix '|N' marks numeric and '|C' categoric columns
-					if (col.endsWith("|N")) rcols.add(new TimeSeriesNumeric(col.replace("|N", ""), timezone, rows.length-1));
-					else if (col.endsWith("|C")) rcols.add(new TimeSeriesCategoric(col.replace("|C", ""), timezone, rows.length-1));
+					if (col.endsWith("|N")) rcols.add(new TimeSeriesNumeric(col.replace("|N", ""), timezone, cells.length));
+					else if (col.endsWith("|C")) rcols.add(new TimeSeriesCategoric(col.replace("|C", ""), timezone, cells.length));
 					else {
 						// in case no prior metadata processing done (no metadata present) try to guess column type
 						int numcnt = 0;
-						for (String[] cell : cells) {
-							if (GuidUtil.isNumeric(cell[c])) numcnt++;
+						for (int r = 0; r < Math.min(testrows, cells.length); r++) {
+							if (GuidUtil.isNumeric(cells[r][c])) numcnt++;
 						}
-						if (numcnt > testrows/2) rcols.add(new TimeSeriesNumeric(col, timezone, rows.length-1));
-						else rcols.add(new TimeSeriesCategoric(col, timezone, rows.length-1));
+						if (numcnt > testrows/2) rcols.add(new TimeSeriesNumeric(col, timezone, cells.length));
+						else rcols.add(new TimeSeriesCategoric(col, timezone, cells.length));
 					}
 				}
 			}
@@ -459,8 +460,10 @@ public class DataFrame {
 			if (key.equals("tz") || key.equals("times")) continue;
 			JsonObject sobj = obj.getJsonObject(key);
 			int numcnt = 0;
+			int valcnt = 0;
 			for (String skey : sobj.fieldNames()) {
 				if (skey.equals("id") || skey.equals("tz")) continue;
+				valcnt++;
 				final Object val = sobj.getValue(skey);
 				if (val != null && val instanceof Number)numcnt++;
 			}
@@ -470,9 +473,9 @@ public class DataFrame {
 			boolean isNumeric = key.endsWith("|N") || (numcnt > sobj.fieldNames().size()/2); 
 				
 			if (isNumeric) {
-				// sobj.size() also counts the skipped "id" and "tz" keys, so i always stays below
-				// the array length.
-				final TimeSeriesNumeric newts = new TimeSeriesNumeric(key, timezone, sobj.size());
+				// valcnt leaves out the skipped "id" and "tz" keys, so the arrays hold exactly the
+				// timestamp entries.
+				final TimeSeriesNumeric newts = new TimeSeriesNumeric(key, timezone, valcnt);
 				int i = 0;
 				for (String skey : sobj.fieldNames()) {
 					if (skey.equals("id") || skey.equals("tz")) continue;
@@ -490,7 +493,7 @@ public class DataFrame {
 				cols.add(newts);
 			}
 			else {
-				final TimeSeriesCategoric newts = new TimeSeriesCategoric(key, timezone, sobj.size());
+				final TimeSeriesCategoric newts = new TimeSeriesCategoric(key, timezone, valcnt);
 				int i = 0;
 				for (String skey : sobj.fieldNames()) {
 					if (skey.equals("id") || skey.equals("tz")) continue;
@@ -997,7 +1000,7 @@ public class DataFrame {
 		
 		sb.append("<html><head>\n");
 		sb.append("<script type=\"text/javascript\" src=\"http://dygraphs.com/dist/dygraph.js\"></script>\n");
-		sb.append("<link rel=\"stylesheet\" src=\"http://dygraphs.com/dist/dygraph.css\"/>\n");
+		sb.append("<link rel=\"stylesheet\" href=\"http://dygraphs.com/dist/dygraph.css\"/>\n");
 		sb.append("</head><body><div style=\"width: 100%; height:100%\" id=\"tsplot\"></div>\n");
 		sb.append("<script>\n");
 		sb.append("  new Dygraph(document.getElementById(\"tsplot\"), [\n");

@@ -37,6 +37,7 @@ class DataFrameTest {
         DataFrame back = DataFrame.fromProtoBuf(df.toProtoBufDF("s", "g", false));
         assertEquals(df, back);
         assertEquals(GraphElementType.instance, back.getColumn("temp").getElementType());
+        assertArrayEquals(new long[]{5, 6}, DataFrame.fromMap("{\"a\":{\"id\":\"a\",\"5\":2,\"6\":3}}", null).getColumn("a").getTimes());
         // without metadata the column kind is guessed from the values, negative numbers included
         DataFrame guessed = DataFrame.fromCSV("Time_UTC,temp,state\n1000,-1.5,on\n2000,-2,off\n3000,4,on\n", new DateTimeFmt(null));
         assertInstanceOf(TimeSeriesNumeric.class, guessed.getColumn("temp"));
