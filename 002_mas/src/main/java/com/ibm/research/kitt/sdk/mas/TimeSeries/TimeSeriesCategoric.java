@@ -4,6 +4,7 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import com.ibm.research.kitt.sdk.mas.TimeSeries.impl.grpc.ElementType;
 import com.ibm.research.kitt.sdk.mas.TimeSeries.impl.grpc.TimeSeriesCategoricPB;
 
+import io.vertx.core.json.Json;
 import io.vertx.core.json.JsonArray;
 import io.vertx.core.json.JsonObject;
 
@@ -459,7 +460,7 @@ public class TimeSeriesCategoric implements TimeSeries<String> {
         int endI = end != null ? Math.max(0, binarySearch(end)) : times.length;
         if (end != null && endI < times.length && times[endI] == end) endI++;
         endI = Math.min(times.length, endI);
-        if (endI <= startI) return new TimeSeriesCategoric(this, 0);
+        if (endI <= startI) return new TimeSeriesCategoric(this);
 
         int len = Math.max(0, times.length - (endI - startI));
         TimeSeriesCategoric res = new TimeSeriesCategoric(this, len);
@@ -624,7 +625,7 @@ public class TimeSeriesCategoric implements TimeSeries<String> {
                     if (tsext.values[i] == null) tsext.values[i] = "1";
                 break;
             case NEXT:
-                for (int i = 0; i < tsext.values.length - 1; i++)
+                for (int i = tsext.values.length - 2; i >= 0; i--)
                     if (tsext.values[i] == null) tsext.values[i] = tsext.values[i + 1];
                 break;
             case PREV:
@@ -802,10 +803,15 @@ public class TimeSeriesCategoric implements TimeSeries<String> {
         if (!isSorted) sort();
     }
 
+    private static String esc(String s) {
+        String q = Json.encode(String.valueOf(s));
+        return q.substring(1, q.length() - 1);
+    }
+
     public String toArr(DateTimeFmt lastfmt) {
         StringBuilder sb = new StringBuilder(48 * times.length);
-        sb.append("{\"id\":\"").append(id).append("\",\"tz\":\"").append(tz);
-        if (elementID != null) sb.append("\",\"elementID\":\"").append(elementID);
+        sb.append("{\"id\":\"").append(esc(id)).append("\",\"tz\":\"").append(tz);
+        if (elementID != null) sb.append("\",\"elementID\":\"").append(esc(elementID));
         if (elementType != null) sb.append("\",\"elementType\":\"").append(elementType.toString());
         sb.append("\",\"times\":[");
         for (long time : times) sb.append(lastfmt.asDateTimeJson(time, zoneid)).append(',');
@@ -814,7 +820,7 @@ public class TimeSeriesCategoric implements TimeSeries<String> {
         sb.append("],\"values\":[");
         for (int i = 0; i < times.length; i++) {
             if (values[i] == null) sb.append("null,");
-            else sb.append('\"').append(values[i]).append("\",");
+            else sb.append('\"').append(esc(values[i])).append("\",");
         }
         if (times.length > 0) sb.setLength(sb.length() - 1);
         sb.append("]}");
@@ -835,15 +841,15 @@ public class TimeSeriesCategoric implements TimeSeries<String> {
 
     public String toMap(DateTimeFmt lastfmt) {
         StringBuilder sb = new StringBuilder(48 * times.length);
-        sb.append("{\"id\":\"").append(id).append("\",\"tz\":\"").append(tz);
-        if (elementID != null) sb.append("\",\"elementID\":\"").append(elementID);
+        sb.append("{\"id\":\"").append(esc(id)).append("\",\"tz\":\"").append(tz);
+        if (elementID != null) sb.append("\",\"elementID\":\"").append(esc(elementID));
         if (elementType != null) sb.append("\",\"elementType\":\"").append(elementType.toString());
         sb.append("\"");
         for (int i = 0; i < times.length; i++) {
             // Each time becomes a key, which fromMap reads back as a timestamp.
             sb.append(',').append(lastfmt.asDateTimeKey(times[i], zoneid));
             if (values[i] == null) sb.append(":null");
-            else sb.append(":\"").append(values[i]).append("\"");
+            else sb.append(":\"").append(esc(values[i])).append("\"");
         }
         sb.append('}');
         return sb.toString();
