@@ -13,8 +13,8 @@ import it.unimi.dsi.fastutil.longs.LongArrayList;
 import java.time.Instant;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
-import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
+import java.time.temporal.WeekFields;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -130,6 +130,10 @@ public class TimeSeriesNumeric implements TimeSeries<Double> {
         // times is still null here, so append takes its clone branch and this copy owns its own
         // arrays. The null check in append is needed for this.
         append(ts);//copy assumed, aftwert appended...
+        if (times == null) {
+            times = new long[0];
+            values = new double[0];
+        }
     }
 
     public TimeSeriesNumeric(TimeSeriesNumeric ts, int length) {
@@ -190,6 +194,7 @@ public class TimeSeriesNumeric implements TimeSeries<Double> {
                 newts.values[i] = Double.NaN;
             }
         }
+        newts.sortIfNeeded();
         return newts;
     }
 
@@ -221,6 +226,7 @@ public class TimeSeriesNumeric implements TimeSeries<Double> {
             newts.values[j] = cols2[1].equals("null") ? Double.NaN : Double.parseDouble(cols2[1]);
             j++;
         }
+        newts.sortIfNeeded();
         return newts;
     }
 
@@ -252,6 +258,7 @@ public class TimeSeriesNumeric implements TimeSeries<Double> {
             newts.values[i] = (v == null) ? Double.NaN : v;
             i++;
         }
+        newts.sortIfNeeded();
         return newts;
     }
 
@@ -271,6 +278,7 @@ public class TimeSeriesNumeric implements TimeSeries<Double> {
                 newts.times[i] = timesPB.get(i);
                 newts.values[i] = valuesPB.get(i);
             }
+            newts.sortIfNeeded();
             return newts;
         } catch (InvalidProtocolBufferException e) {
             throw new SerializationException("Serialization Error");
@@ -338,7 +346,7 @@ public class TimeSeriesNumeric implements TimeSeries<Double> {
                 break;
             case DAY:
                 for (int i = 0; i < trunc_times.length; i++) {
-                    trunc_times[i] = trunc_times[i] / 86400000 * 86400000;//trunc to days...
+                    trunc_times[i] = ZonedDateTime.ofInstant(Instant.ofEpochMilli(trunc_times[i]), zoneid).truncatedTo(ChronoUnit.DAYS).toInstant().toEpochMilli();//trunc to days...
                     if (trunc_times[i] == lastt) continue;
                     cnt++;
                     lastt = trunc_times[i];
@@ -346,19 +354,19 @@ public class TimeSeriesNumeric implements TimeSeries<Double> {
                 break;
             case WEEK:
                 final HashMap<String, Integer> uniqueW = new HashMap<>(trunc_times.length);
-                // The key is week-of-year plus zone offset, so weeks are grouped by key rather
+                // The key is the ISO week-based year plus week, so weeks are grouped by key rather
                 // than by neighbouring times. Every sample is set to lastt,
                 // which holds the bucket time of the most recently opened week.
-                final DateTimeFormatter fmtW = DateTimeFormatter.ofPattern("wZ");
+                final WeekFields wf = WeekFields.ISO;
                 for (int i = 0; i < trunc_times.length; i++) {
                     final ZonedDateTime zdt = ZonedDateTime.ofInstant(Instant.ofEpochMilli(trunc_times[i]), zoneid);
-                    final String k = zdt.format(fmtW);
+                    final String k = zdt.get(wf.weekBasedYear()) + "-" + zdt.get(wf.weekOfWeekBasedYear());
                     Integer j = uniqueW.get(k);
                     if (j == null) {
                         j = uniqueW.size() + 1;
                         uniqueW.put(k, j);
                         cnt++;
-                        lastt = zdt.truncatedTo(ChronoUnit.DAYS).toInstant().toEpochMilli();
+                        lastt = zdt.with(wf.dayOfWeek(), 1).truncatedTo(ChronoUnit.DAYS).toInstant().toEpochMilli();
                     }
                     trunc_times[i] = lastt;
                 }
@@ -494,7 +502,7 @@ public class TimeSeriesNumeric implements TimeSeries<Double> {
         // to keep end inclusive.
         if (end != null && endI < times.length && times[endI] == end) endI++;
         endI = Math.min(times.length, endI);
-        if (endI <= startI) return new TimeSeriesNumeric(this, 0);
+        if (endI <= startI) return new TimeSeriesNumeric(this, times, values);
         int len = Math.max(0, times.length - (endI - startI));
         TimeSeriesNumeric res = new TimeSeriesNumeric(this, len);
         System.arraycopy(times, 0, res.times, 0, startI);
@@ -698,7 +706,7 @@ public class TimeSeriesNumeric implements TimeSeries<Double> {
                 }
                 break;
             case NEXT:
-                for (int i = 0; i < tsext.values.length - 1; i++) {
+                for (int i = tsext.values.length - 2; i >= 0; i--) {
                     if (Double.isNaN(tsext.values[i])) tsext.values[i] = tsext.values[i + 1];
                 }
                 break;
@@ -812,12 +820,13 @@ public class TimeSeriesNumeric implements TimeSeries<Double> {
      * @return the variance values
      */
     public double variance() {
-        final int n = values.length;
+        final int n = values.length - nacnt();
         if (n == 0) return Double.NaN;
         if (n == 1) return 0;
         final double xbar = this.mean();
         double s2 = 0;
         for (double value : values) {
+            if (Double.isNaN(value)) continue;
             final double v = value - xbar;
             s2 += v * v;
         }
@@ -1040,7 +1049,7 @@ public class TimeSeriesNumeric implements TimeSeries<Double> {
         final StringBuilder sb = new StringBuilder(200 + 32 * times.length);
         sb.append("<html><head>\n");
         sb.append("<script type=\"text/javascript\" src=\"http://dygraphs.com/dist/dygraph.js\"></script>\n");
-        sb.append("<link rel=\"stylesheet\" src=\"http://dygraphs.com/dist/dygraph.css\"/>\n");
+        sb.append("<link rel=\"stylesheet\" href=\"http://dygraphs.com/dist/dygraph.css\"/>\n");
         sb.append("</head><body><div style=\"width: 100%; height:100%\" id=\"tsplot\"></div>\n");
         sb.append("<script>\n");
         sb.append("  new Dygraph(document.getElementById(\"tsplot\"), [\n");

@@ -23,9 +23,11 @@ class TimeSeriesMathTest {
         assertArrayEquals(new double[]{-1, 9}, mean.values);
         TimeSeriesNumeric lin = num(new long[]{0, 2000}, 4, 8).interpolate(AggregateOperators.MEAN, InterpolationOperators.LINEAR, AggregateTimeUnits.SECOND);
         assertArrayEquals(new double[]{4, 6, 8}, lin.values);
+        assertArrayEquals(new double[]{4, 8, 8, 8}, num(new long[]{0, 3000}, 4, 8).interpolate(AggregateOperators.MEAN, InterpolationOperators.NEXT, AggregateTimeUnits.SECOND).values);
         assertArrayEquals(new double[]{2, 9}, ts.filter(new ValueFilter("ge 0")).values);
         assertArrayEquals(new long[]{1500}, ts.slice(1200L, 2000L).times);
         assertArrayEquals(new long[]{1000}, ts.cut(1500L, null).times);
+        assertArrayEquals(ts.times, ts.cut(1600L, 1700L).times);
         assertArrayEquals(new double[]{-4, Double.NaN}, ts.extend(new long[]{1500, 1700}).values);
         TimeSeriesNumeric head = ts.first(2);
         head.append(ts.last(1));
@@ -52,6 +54,10 @@ class TimeSeriesMathTest {
         TimeSeriesNumeric ts = num(new long[]{h, day + 2 * h, 5 * day + h, 40 * day}, 1, 2, 3, 4);
         assertArrayEquals(new double[]{3, 3, 4}, agg(ts, AggregateOperators.SUM, AggregateTimeUnits.WEEK));
         assertArrayEquals(new double[]{6, 4}, agg(ts, AggregateOperators.SUM, AggregateTimeUnits.MONTH));
+        // weeks of different years stay apart, and every week bucket starts on a Monday
+        TimeSeriesNumeric years = num(new long[]{h, 364 * day}, 1, 4).aggregate(AggregateOperators.SUM, AggregateTimeUnits.WEEK);
+        assertArrayEquals(new long[]{-3 * day, 361 * day}, years.times);
+        assertArrayEquals(new double[]{1, 4}, years.values);
         TimeSeriesCategoric cat = new TimeSeriesCategoric("c", "UTC", ts.times, new String[]{"a", "b", "c", "d"});
         TimeSeriesCategoric weeks = cat.aggregate(AggregateOperators.FIRST, AggregateTimeUnits.WEEK);
         assertArrayEquals(new long[]{-3 * day, 4 * day, 39 * day}, weeks.times);
