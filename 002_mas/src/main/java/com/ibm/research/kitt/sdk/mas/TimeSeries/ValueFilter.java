@@ -26,7 +26,7 @@ public class ValueFilter {
     public ValueFilter(String lasttimeStr) {
         Matcher m = filterPattern.matcher(lasttimeStr);
         if (m.find()) {
-            value = Double.parseDouble(m.group(2));
+            value = Double.parseDouble(m.group(2).replace(" ", ""));
             op = FilterOp.valueOf(m.group(1));
         } else {
             throw new NumberFormatException("`filter` parameter not in correct format `([eq|neq|gt|lt|ge|le]) *([-+]? *\\d+.?\\d*)`");
