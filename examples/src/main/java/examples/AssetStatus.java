@@ -28,6 +28,7 @@ public class AssetStatus {
         MXServer server = MXServer.getMXServer();
         MboSetRemote set = server.getMboSet(args[0].equals("pmgen") ? "PM" : "ASSET", server.getSystemUserInfo());
         String[] keys = args[args[0].equals("pmgen") ? 2 : 1].split(",");
+        set.setQbeExactMatch(!args[0].equals("pmgen"));
         set.setQbe(args[0].equals("pmgen") ? "PMNUM" : "ASSETNUM", keys[0]);
         MboRemote owner = set.getMbo(0);
         if (owner == null)
@@ -44,7 +45,10 @@ public class AssetStatus {
                     dialog.execute();
                     if (args.length > 4) {
                         MboSetRemote jobs = server.getMboSet("MAXASYNCJOB", server.getSystemUserInfo());
-                        MboRemote job = jobs.getMbo(0);
+                        MboRemote job = null;
+                        for (int i = 0; jobs.getMbo(i) != null; i++)
+                            if (job == null || jobs.getMbo(i).getUniqueIDValue() > job.getUniqueIDValue())
+                                job = jobs.getMbo(i);
                         print(job, "JOBNUM", "JOBNAME", "CLASSNAME", "STATUS", "WHERECLAUSE", "EMAILADDRESS");
                         MboRemote param;
                         for (int i = 0; (param = job.getMboSet("MAXASYNCJOBPARAM").getMbo(i)) != null; i++)
