@@ -37,6 +37,8 @@ public class Purchasing {
                     MboSetRemote lines = owner.getMboSet("POLINE");
                     for (int i = 0; (line = lines.getMbo(i)) != null && !line.getString("POLINENUM").equals(args[2]); i++)
                         ;
+                    if (line == null)
+                        throw new IllegalArgumentException("no line " + args[2]);
                     line.setValue(args[0], args[3]);
                     print(line, "ORDERQTY", "UNITCOST", "LINECOST", "LINECOST2", "LOADEDCOST", "RECEIPTTOLERANCE", "RECEIPTTOLQTY", "RECEIPTTOLAMT");
                     MboRemote cost;
@@ -53,6 +55,8 @@ public class Purchasing {
                     break;
                 case "deleteaxis":
                     MboRemote first = owner.getMboSet("BUDGETANALYSISAXISNUMBER").getMbo(0);
+                    if (first == null)
+                        throw new IllegalArgumentException("no analysis axis number on " + args[1]);
                     first.delete();
                     MboSetRemote budgetLines = owner.getMboSet("BUDGETLINE");
                     int deleted = 0;
