@@ -50,6 +50,8 @@ public class WorkOrders {
                     MboRemote hazard;
                     for (int i = 0; (hazard = hazards.getMbo(i)) != null && !hazard.getString("HAZARDID").equals(args[2]); i++)
                         ;
+                    if (hazard == null)
+                        throw new IllegalArgumentException("no hazard " + args[2] + " on " + args[1]);
                     MboRemote prec = hazard.getMboSet("WOHAZARDPREC").add();
                     for (int i = 3; i < args.length; i++) {
                         prec.setValue("PRECAUTIONID", args[i]);
