@@ -102,6 +102,7 @@ public class MVIUtil implements MboConstants{
 		// Added as the system user without access checks, whatever the caller's rights.
 		MboRemote imageInference = imageInferenceSet.add(NOACCESSCHECK);
         updateInference(imageInference, inferenceData, modelId, docinfoid, status, owner, changedate);
+        imageInferenceSet.close();
 	}
 	
 	
@@ -181,6 +182,7 @@ public class MVIUtil implements MboConstants{
 			// Saving the inference set also saves the anomalies added through its relationship.
 			imageInferenceSet.save();
 		}
+		imageInferenceSet.close();
 	}
 	
 	/**
