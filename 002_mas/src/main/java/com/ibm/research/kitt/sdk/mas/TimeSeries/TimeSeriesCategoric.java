@@ -45,8 +45,8 @@ public class TimeSeriesCategoric implements TimeSeries<String> {
     public String[] values;
     /**
      * Only sort() and sortIfNeeded() set this to true after actually ordering the times. The array
-     * constructors and the parsers leave it true without checking. append, upsert and sort trust
-     * it, so call sortIfNeeded after loading unordered data.
+     * constructors leave it true without checking, while the parsers call sortIfNeeded. append,
+     * upsert and sort trust it, so call sortIfNeeded after building from unordered arrays.
      */
     public boolean isSorted = true;
 
@@ -201,6 +201,7 @@ public class TimeSeriesCategoric implements TimeSeries<String> {
             else if (val instanceof String) newts.values[i] = (String) val;
             else newts.values[i] = val.toString();
         }
+        newts.sortIfNeeded();
         return newts;
     }
 
@@ -235,6 +236,7 @@ public class TimeSeriesCategoric implements TimeSeries<String> {
             j++;
         }
 
+        newts.sortIfNeeded();
         return newts;
     }
 
@@ -261,11 +263,12 @@ public class TimeSeriesCategoric implements TimeSeries<String> {
         for (String key : obj.fieldNames()) {
             if (key.equals("id") || key.equals("tz") || key.equals("elementID") || key.equals("elementType"))
                 continue;
-            // Times come in JSON field order and no sort is done, while isSorted stays true.
+            // Times come in JSON field order; sortIfNeeded below orders them.
             newts.times[i] = lastfmt.readTimeStamp(key);
             newts.values[i] = obj.getString(key);
             i++;
         }
+        newts.sortIfNeeded();
         return newts;
     }
 
@@ -285,6 +288,7 @@ public class TimeSeriesCategoric implements TimeSeries<String> {
                 newts.values[i] = pb3.getValues(i);
                 if (newts.values[i].isEmpty()) newts.values[i] = null;
             }
+            newts.sortIfNeeded();
             return newts;
         } catch (InvalidProtocolBufferException e) {
             // The checked parse exception is rethrown unchecked, keeping only its message.
