@@ -1,4 +1,4 @@
--- Data for examples.Inbound and the inbound integration tests (issue 15): a software suite with one component,
+-- Data for examples.Inbound and the inbound integration tests: a software suite with one component,
 -- a work order with one plan labor and one plan material line, and two publish channels, one with a rule.
 insert into tloamsoftware (tloamsoftwareid, uniqueid, name, type, role, manufacturer) values
   (15001, 'I15-OFFICE', 'Office suite', 'SUITE', 'PRODUCT', 'ACME'),

@@ -1,5 +1,5 @@
 -- Inspection forms, results, answers and meters for examples.Inspections and the inspection result, form and
--- voice-assist tests (issue 14). Asset I14PUMP has the continuous meters I14RUNHRS (last reading 100) and
+-- voice-assist tests. Asset I14PUMP has the continuous meters I14RUNHRS (last reading 100) and
 -- I14STROKES and the gauge I14CYCLES; location I14ROOM has the gauge I14TEMP.
 insert into inspectionform (inspformnum, revision, name, orgid, status, audioguided) values
   ('F14', 1, 'Pump round', 'EAGLENA', 'ACTIVE', 0), ('F14V', 1, 'Boiler round', 'EAGLENA', 'ACTIVE', 0);

@@ -1,6 +1,6 @@
--- Measure points, table-domain values, templates and IoT device types for examples.AssetFields and the issue 12 tests.
+-- Measure points, table-domain values, templates and IoT device types for examples.AssetFields and its tests.
 -- Site I12S1 of organization I12ORG.
-insert into site (siteid, orgid, description) values ('I12S1', 'I12ORG', 'Issue 12 plant');
+insert into site (siteid, orgid, description) values ('I12S1', 'I12ORG', 'IoT plant');
 
 -- job plans (I12JP2 at organization level) and PMs: I12PM100/I12PM400 on pump I12PUMP (I12PM400 inactive),
 -- I12PM200 on fan I12FAN, I12PM300 on location I12BAY

@@ -70,7 +70,7 @@ insert into maxmessages (msggroup, msgkey, value) values
 insert into language (maxlangcode, langname) values ('EN', 'English');
 insert into maxuser (userid, loginid) values ('SYSTEM', 'system');
 
--- purchasing and budgets (issue 6)
+-- purchasing and budgets
 create table po (poid bigint auto_increment primary key, ponum varchar(20), siteid varchar(8), orgid varchar(8),
   status varchar(20), internal smallint default 0, exchangerate decimal(15,7), exchangerate2 decimal(15,7),
   pretaxtotal decimal(15,2), totalcost decimal(15,2), receipts varchar(20), description varchar(100));
@@ -137,7 +137,7 @@ insert into maxmessages (msggroup, msgkey, value) values
   ('po', 'costcannotlessthanreceived', 'The line cost cannot be less than the {0} received.'),
   ('budget', 'cannotDeleteAxisNumber', 'An analysis axis number of a budget waiting for approval or closed cannot be deleted.');
 
--- measure points, inventory tolerance, table-domain values, template meters, IoT configuration (issue 12)
+-- measure points, inventory tolerance, table-domain values, template meters, IoT configuration
 create table if not exists jobplan (jobplanid bigint auto_increment primary key, jpnum varchar(30));
 alter table jobplan add column if not exists siteid varchar(8);
 alter table jobplan add column if not exists orgid varchar(8);
@@ -234,7 +234,7 @@ merge into maxmessages (msggroup, msgkey, value) key (msggroup, msgkey) values
   ('iotf', 'crontaskexists', 'The historian cron task has no instance {0}.'),
   ('iotf', 'invalidproperty', 'The message schema of the device type has no property {0}.'),
   ('iotf', 'invalidschema', 'The message schema of the device type is not JSON: {0}');
--- attribute launch-point scripts and GraphQL group-by (issue 16)
+-- attribute launch-point scripts and GraphQL group-by
 create table if not exists autoscript (autoscript varchar(30) primary key, scriptlanguage varchar(20), source varchar(32000));
 create table if not exists scriptlaunchpoint (launchpointname varchar(30) primary key, autoscript varchar(30),
   objectname varchar(30), attributename varchar(50), active smallint default 1, initvalue smallint default 0,
@@ -265,7 +265,7 @@ merge into maxmessages (msggroup, msgkey, value) key (msggroup, msgkey) values
   ('oslc', 'noos', 'There is no object structure {0}.'),
   ('oslc', 'invalidattr', '{0} is not an attribute of {1}.'),
   ('oslc', 'invalidquery', 'The query {0} cannot be read.');
--- labor transactions and labor craft rates (issue 9)
+-- labor transactions and labor craft rates
 alter table labor add column if not exists status varchar(20);
 alter table labor add column if not exists controlacc varchar(30);
 alter table laborcraftrate add column if not exists vendor varchar(12);
@@ -326,7 +326,7 @@ merge into maxmessages (msggroup, msgkey, value) key (msggroup, msgkey) values
   ('labor', 'LaborNotExist', 'Labor {0} does not exist in this organization.'),
   ('currency', 'noexchangerate', 'No exchange rate from {0} to {1}.');
 
--- work orders: parent and tasks, hazard precautions, work plans, related records, storeroom reorder source (issue 10)
+-- work orders: parent and tasks, hazard precautions, work plans, related records, storeroom reorder source
 create table if not exists workorder (workorderid bigint auto_increment primary key);
 alter table workorder add column if not exists wonum varchar(25);
 alter table workorder add column if not exists siteid varchar(8);
@@ -449,7 +449,7 @@ merge into maxmessages (msggroup, msgkey, value) key (msggroup, msgkey) values
   ('ticket', 'relatedRecClassMismatch', 'Record {0} is not of class {1}.'),
   ('locations', 'NotValidStoreLoc', 'Storeroom {0} cannot reorder from itself.'),
   ('locations', 'storeNotAuthorized', 'User {1} is not authorized for storeroom {0}.');
--- asset status change, downtime history, PM work generation (issue 11)
+-- asset status change, downtime history, PM work generation
 create sequence if not exists autokey start with 11001;
 create table if not exists asset (assetuid bigint auto_increment primary key, assetnum varchar(25), siteid varchar(8));
 alter table asset add column if not exists orgid varchar(8);
@@ -539,7 +539,7 @@ merge into maxmessages (msggroup, msgkey, value) key (msggroup, msgkey) values
   ('pm', 'WOGenerated', 'Work order {0} generated from PM {1}.'),
   ('system', 'AsyncJobSubmit', 'The job is queued.'),
   ('system', 'major', 'A major system error occurred.');
--- inbound integration: software catalog, work orders, publish channels (issue 15)
+-- inbound integration: software catalog, work orders, publish channels
 create table if not exists tloamsoftware (tloamsoftwareid bigint auto_increment primary key, uniqueid varchar(256),
   name varchar(100), type varchar(20), role varchar(20), platformbase varchar(20), manufacturer varchar(30), parent bigint);
 create unique index if not exists tloamsoftware_ndx1 on tloamsoftware (uniqueid);
@@ -597,7 +597,7 @@ merge into maxmessages (msggroup, msgkey, value) key (msggroup, msgkey) values
   ('iface', 'missingkey', 'The key {0} is missing.'),
   ('iface', 'norecord', 'No record of {0} matches the message.'),
   ('iface', 'nomborulesallowed', 'Business objects must be retained while the publish channel has processing rules.');
--- visual inspection: models, image inference, anomalies; the inference upgrade scripts (issue 13)
+-- visual inspection: models, image inference, anomalies; the inference upgrade scripts
 create table if not exists eventlistener (topic varchar(100), classname varchar(256), primary key (topic, classname));
 create sequence if not exists imageinferenceseq;
 create sequence if not exists anomalycatalogseq;
@@ -661,7 +661,7 @@ merge into maxmessages (msggroup, msgkey, value) key (msggroup, msgkey) values
   ('system', 'major', 'A major system error occurred.'),
   ('oslc', 'errorcreatingdocstore', 'The attachment store could not be created.'),
   ('oslc', 'attachmentnotfound', 'The attachment {0} could not be read.');
--- scheduler resources and available hours (issue 17)
+-- scheduler resources and available hours
 alter table craft add column if not exists craftid bigint auto_increment;
 alter table labor add column if not exists laborid bigint auto_increment;
 alter table labor add column if not exists crewworkgroup varchar(30);
@@ -700,7 +700,7 @@ merge into maxservice (servicename, classname) key (servicename) values
 merge into maxmessages (msggroup, msgkey, value) key (msggroup, msgkey) values
   ('scheduler', 'failedtopopulateresources', 'The resources of the schedule could not be loaded: {0}');
 
--- inspection results and forms (issue 14): status changes with meter readings, form revisions, voice assist
+-- inspection results and forms: status changes with meter readings, form revisions, voice assist
 create table if not exists inspectionform (inspectionformid bigint auto_increment primary key);
 alter table inspectionform add column if not exists inspformnum varchar(12);
 alter table inspectionform add column if not exists revision integer;
