@@ -230,7 +230,7 @@ public class FldPurLineCost extends FldMatServLineCost
 				else
 				{
 					exchangeRate =
-							(double) currService.getCurrencyExchangeRate(rfqVendor.getUserInfo(), currencyCode,
+							currService.getCurrencyExchangeRate(rfqVendor.getUserInfo(), currencyCode,
 									baseCurrency1, rfqVendor.getDate("EXCHANGEDATE"), rfqVendor.getString("orgid"));
 				}
 			}
@@ -239,7 +239,7 @@ public class FldPurLineCost extends FldMatServLineCost
 					NOACCESSCHECK);
 			quotationLine.setValue("BASELINECOST", MXMath.multiply(quotationLine.getDouble("LINECOST"), exchangeRate),
 					NOACCESSCHECK);
-			tax.setBaseTaxes((MboRemote) quotationLine, (MboRemote) quotationLine, "TAX", "BASETAX", exchangeRate,
+			tax.setBaseTaxes(quotationLine, quotationLine, "TAX", "BASETAX", exchangeRate,
 					NOACCESSCHECK);
 			return;
 		}
@@ -280,11 +280,11 @@ public class FldPurLineCost extends FldMatServLineCost
 			if ((poOrpr == null) || (getMboValue().isNull()) || (getMboValue().getPreviousValue().isNull()))
 			{
 				// sum the line costs of all lines in the set
-				MboSetRemote lineSet = (MboSetRemote) lineCost.getMbo().getThisMboSet();
+				MboSetRemote lineSet = lineCost.getMbo().getThisMboSet();
 
 				for (int i = 0; i < lineSet.count(); i++)
 				{
-					MboRemote line = (MboRemote) lineSet.getMbo(i);
+					MboRemote line = lineSet.getMbo(i);
 
 					if (!line.isNull("linecost") && !line.toBeDeleted())
 					{

@@ -122,12 +122,12 @@ public class FldPurOrderQty extends MboValueAdapter
 		// cost is unit cost times quantity, e.g. 12.5 times 4 gives 50.
 		if (getMboValue("unitcost").isNull())
 		{
-			lineCost = (double) getMboValue("linecost").getDouble();
+			lineCost = getMboValue("linecost").getDouble();
 			getMboValue("unitcost").setValue(MXMath.divide(lineCost, orderQty), 11L);
 		}
 		else
 		{
-			lineCost = (double) MXMath.multiply(unitCost, orderQty);
+			lineCost = MXMath.multiply(unitCost, orderQty);
 			// Posting on the bulletin board keeps the line cost action from recalculating the unit cost.
 			MXServer.getBulletinBoard().post("po.SETVALUEFROMUNITCOST", mboRemote.getUserInfo());
 			// The finally block removes the posting even if the set fails. A leftover posting
@@ -190,8 +190,8 @@ public class FldPurOrderQty extends MboValueAdapter
 		boolean isGUI = mboRemote.getUserInfo().isInteractive();
 		if (!isGUI && !mboRemote.toBeAdded() && getMboValue().getDouble() != 0 && mboRemote instanceof POLine) {
 		    // Make sure both unit cost and line cost are unchanged
-		    MboValue unitCostMbv = (MboValue) getMboValue("unitcost");
-		    MboValue lineCostMbv =  (MboValue) getMboValue("linecost");
+		    MboValue unitCostMbv = getMboValue("unitcost");
+		    MboValue lineCostMbv =  getMboValue("linecost");
 		    
 		    boolean unitCostChanged = false;
 		    boolean lineCostChanged = false;
@@ -205,7 +205,7 @@ public class FldPurOrderQty extends MboValueAdapter
 		        lineCostChanged = true;
 		    }
 		    if (!unitCostChanged && !lineCostChanged) {
-		    double lineCost1 = (double) getMboValue("linecost").getDouble();
+		    double lineCost1 = getMboValue("linecost").getDouble();
 		    double orderQty1 = getMboValue().getDouble();
 		    // The line cost is kept fixed here, e.g. 300 over a new quantity of 6 gives unit cost
 		    // 50.
@@ -434,7 +434,7 @@ public class FldPurOrderQty extends MboValueAdapter
 			getMboValue("unitcost").setValueNull(NOACCESSCHECK);
 			if (isServiceType){
 				MboRemote costMbo = null;
-				costMbo = (MboRemote) mboRemote.getMboSet("POCOST").getMbo(0);
+				costMbo = mboRemote.getMboSet("POCOST").getMbo(0);
 				if (costMbo != null){
 					costMbo.setValueNull("quantity", 11L);
 				}
@@ -450,7 +450,7 @@ public class FldPurOrderQty extends MboValueAdapter
 			MboRemote costMbo = null;
 			
 			if (mboRemote instanceof PRLineRemote)
-				costMbo = (MboRemote) mboRemote.getMboSet("PRCOST").getMbo(0);
+				costMbo = mboRemote.getMboSet("PRCOST").getMbo(0);
 			
 			if (costMbo != null){
 				costMbo.setValueNull("quantity", 11L);
