@@ -329,7 +329,7 @@ public class InspectionResult extends StatefulMbo implements
 											.length() - 1);
 					MboSetRemote inspFormSet = this
 							.getMboSet("INSPECTIONFORM");
-					MboRemote inspForm = (MboRemote) inspFormSet.getMbo(0);
+					MboRemote inspForm = inspFormSet.getMbo(0);
 					// The text reads as form name, "-", meter name, the trimmed message, then "
 					// INSPFIELDNUM" and the field number.
 					Object[] params = { inspForm
@@ -359,7 +359,7 @@ public class InspectionResult extends StatefulMbo implements
 		try {
 			if (meterSetRemote != null && !meterSetRemote.isEmpty()) {
 				meterSetRemote.startCheckpoint();
-				MboRemote meterRemote = (MboRemote) meterSetRemote.getMbo(0);
+				MboRemote meterRemote = meterSetRemote.getMbo(0);
 
 				Boolean dorollover = inspFieldResult.getBoolean("ROLLOVERFLAG");
 				String txtresponse = inspFieldResult.getString("TXTRESPONSE");
