@@ -181,7 +181,7 @@ class AsyncProcess implements Runnable {
 				String email = st.nextToken();
 				emailList.add(email);
 			}
-			String[] emails = (String[]) emailList.toArray(new String[0]);
+			String[] emails = emailList.toArray(new String[0]);
 			MXServer.sendEMail(emails, from, subject, message);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -205,7 +205,7 @@ class AsyncProcess implements Runnable {
 				String email = st.nextToken();
 				emailList.add(email);
 			}
-			String[] emails = (String[]) emailList.toArray(new String[0]);
+			String[] emails = emailList.toArray(new String[0]);
 			MXServer.sendEMail(emails, from, subject, message);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -269,7 +269,7 @@ class AsyncProcess implements Runnable {
 				String email = st.nextToken();
 				emailList.add(email);
 			}
-			String[] emails = (String[]) emailList.toArray(new String[0]);
+			String[] emails = emailList.toArray(new String[0]);
 			MXServer.sendEMail(emails, from, subject, message);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -291,7 +291,7 @@ class AsyncProcess implements Runnable {
 				String email = st.nextToken();
 				emailList.add(email);
 			}
-			String[] emails = (String[]) emailList.toArray(new String[0]);
+			String[] emails = emailList.toArray(new String[0]);
 			MXServer.sendEMail(emails, from, subject, message);
 		} catch (Exception e2) {
 			e2.printStackTrace();
