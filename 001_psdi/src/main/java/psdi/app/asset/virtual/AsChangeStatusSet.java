@@ -175,7 +175,7 @@ public class AsChangeStatusSet extends ChangeStatusSet implements
 			MboSetRemote paraMboSet = q.getMboSet("MAXASYNCJOBPARAM");
 			Iterator<String[]> it = params.iterator();
 			while (it.hasNext()) {
-				String[] vals = (String[]) it.next();
+				String[] vals = it.next();
 				MboRemote pMbo = paraMboSet.add();
 				pMbo.setValue("name", vals[0]);
 				pMbo.setValue("value", vals[1]);
