@@ -658,16 +658,16 @@ public class GResourceHoursViewUIHelper
 						// formats to null or empty.
 						if(info != null)
 						{
-							return FormatUtil.formatObject(getProperty((Map)data, (String)in), info.getDataType(), this.userInfo, formatDateAsUTC());
+							return FormatUtil.formatObject(getProperty((Map)data, in), info.getDataType(), this.userInfo, formatDateAsUTC());
 						}
-						else if(timeProperties.contains(in) && getProperty((Map)data, (String)in) != null)
+						else if(timeProperties.contains(in) && getProperty((Map)data, in) != null)
 						{
-							val = MXFormat.timeToString((Date)getProperty((Map)data, (String)in));
+							val = MXFormat.timeToString((Date)getProperty((Map)data, in));
 							return val;
 						}
 						else
 						{
-							val = FormatUtil.formatObject(getProperty((Map)data, (String)in), this.userInfo, formatDateAsUTC());
+							val = FormatUtil.formatObject(getProperty((Map)data, in), this.userInfo, formatDateAsUTC());
 
 							if(val == null || val.isEmpty())
 							{
@@ -799,16 +799,16 @@ public class GResourceHoursViewUIHelper
 
 						if(info != null)
 						{
-							return FormatUtil.formatObject(getProperty((Map)data, (String)in), info.getDataType(), this.userInfo, formatDateAsUTC());
+							return FormatUtil.formatObject(getProperty((Map)data, in), info.getDataType(), this.userInfo, formatDateAsUTC());
 						}
-						else if(timeProperties.contains(in) && getProperty((Map)data, (String)in) != null)
+						else if(timeProperties.contains(in) && getProperty((Map)data, in) != null)
 						{
-							val = MXFormat.timeToString((Date)getProperty((Map)data, (String)in));
+							val = MXFormat.timeToString((Date)getProperty((Map)data, in));
 							return val;
 						}
 						else
 						{
-							val = FormatUtil.formatObject(getProperty((Map)data, (String)in), this.userInfo, formatDateAsUTC());
+							val = FormatUtil.formatObject(getProperty((Map)data, in), this.userInfo, formatDateAsUTC());
 
 							if(val == null || val.isEmpty())
 							{
@@ -925,16 +925,16 @@ public class GResourceHoursViewUIHelper
 
 					if(info != null)
 					{
-						return FormatUtil.formatObject(getProperty((Map)data, (String)in), info.getDataType(), this.userInfo, formatDateAsUTC());
+						return FormatUtil.formatObject(getProperty((Map)data, in), info.getDataType(), this.userInfo, formatDateAsUTC());
 					}
-					else if(timeProperties.contains(in) && getProperty((Map)data, (String)in) != null)
+					else if(timeProperties.contains(in) && getProperty((Map)data, in) != null)
 					{
-						val = MXFormat.timeToString((Date)getProperty((Map)data, (String)in));
+						val = MXFormat.timeToString((Date)getProperty((Map)data, in));
 						return val;
 					}
 					else
 					{
-						val = FormatUtil.formatObject(getProperty((Map)data, (String)in), this.userInfo, formatDateAsUTC());
+						val = FormatUtil.formatObject(getProperty((Map)data, in), this.userInfo, formatDateAsUTC());
 
 						if(val == null || val.isEmpty())
 						{
@@ -1025,11 +1025,11 @@ public class GResourceHoursViewUIHelper
 
 					if(info != null)
 					{
-						return FormatUtil.formatObject(getProperty((Map)data, (String)in), info.getDataType(), this.userInfo, formatDateAsUTC());
+						return FormatUtil.formatObject(getProperty((Map)data, in), info.getDataType(), this.userInfo, formatDateAsUTC());
 					}
 					else
 					{
-						val = FormatUtil.formatObject(getProperty((Map)data, (String)in), this.userInfo, formatDateAsUTC());
+						val = FormatUtil.formatObject(getProperty((Map)data, in), this.userInfo, formatDateAsUTC());
 
 						if(val == null || val.isEmpty())
 						{
