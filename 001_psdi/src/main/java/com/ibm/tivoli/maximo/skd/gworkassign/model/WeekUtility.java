@@ -46,7 +46,7 @@ public class WeekUtility
 
 	public int getDayIndex(Date date)
 	{
-		return (int)Math.floorMod(daysFromFirstWeek(date), 7);
+		return Math.floorMod(daysFromFirstWeek(date), 7);
 	}
 
 	public int getTotalWeeks()
