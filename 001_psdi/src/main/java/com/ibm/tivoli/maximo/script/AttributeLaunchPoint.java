@@ -254,7 +254,7 @@ public class AttributeLaunchPoint {
             } else {
                 // Anything other than a List must be a String[], or the cast throws
                 // ClassCastException.
-                src = (String[])(String[])context.get("srcKeys"); 
+                src = (String[])context.get("srcKeys"); 
             }
             
             
@@ -268,7 +268,7 @@ public class AttributeLaunchPoint {
                 }
                 
             } else {
-                tgt = (String[])(String[])context.get("targetKeys"); 
+                tgt = (String[])context.get("targetKeys"); 
             }
             
         }
