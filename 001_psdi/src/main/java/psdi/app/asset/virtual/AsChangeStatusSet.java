@@ -59,8 +59,8 @@ public class AsChangeStatusSet extends ChangeStatusSet implements
         PlusCAssetStatusSetRemote plusCchangedStatus = (PlusCAssetStatusSetRemote)asset.getMboSet("PLUSCASSETSTATUS");
         plusCchangedStatus.setOrderBy("pluscassetstatusid desc");
         PlusCAssetStatusRemote plusCassetstatus = (PlusCAssetStatusRemote)plusCchangedStatus.getMbo(0);
-        plusCassetstatus.copyValue(param, "pluscmemo", "memo", 2L);
-        plusCassetstatus.copyValue(param, "pluscmemo_longdescription", "memo_longdescription", 2L);
+        plusCassetstatus.copyValue(param, "pluscmemo", "memo", NOACCESSCHECK);
+        plusCassetstatus.copyValue(param, "pluscmemo_longdescription", "memo_longdescription", NOACCESSCHECK);
 	}
 	
 	private String asyncWhere = "";
@@ -155,8 +155,8 @@ public class AsChangeStatusSet extends ChangeStatusSet implements
 		q.setValue("runimmediately", true);
 		q.setValue("objectname", "ASSET");
 		q.setValue("classname", "psdi.app.asset.virtual.AssetStatusAsyncJobHandler");
-		q.setValue("userid", getUserInfo().getUserName(), 9L);
-		q.setValue("locale", getUserInfo().getLocale().toString(), 9L);
+		q.setValue("userid", getUserInfo().getUserName(), NOVALIDATION_AND_NOACTION);
+		q.setValue("locale", getUserInfo().getLocale().toString(), NOVALIDATION_AND_NOACTION);
 		q.setValue("status", getTranslator().toExternalDefaultValue("ASYNCJOBSTATUS", "SUBMIT", q));
 		q.setValue("retry", false);
 		q.setValue("serverhost", MXServer.getMXServer().getServerHost());

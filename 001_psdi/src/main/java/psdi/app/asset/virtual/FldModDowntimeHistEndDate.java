@@ -68,7 +68,7 @@ public class FldModDowntimeHistEndDate extends MboValueAdapter {
 			mbo.setValue("downtime", downTime, 11L);
 			return;
 		} else {
-			getMboValue().getMbo().setValueNull("downtime", 2L);
+			getMboValue().getMbo().setValueNull("downtime", NOACCESSCHECK);
 			return;
 		}
 	}

@@ -66,7 +66,7 @@ public class FldModDowntimeHistStartDate extends MboValueAdapter {
 			mbo.setValue("downtime", downTime, 11L);
 			return;
 		} else {
-			mbo.setValueNull("downtime", 2L);
+			mbo.setValueNull("downtime", NOACCESSCHECK);
 			return;
 		}
 	}
