@@ -68,7 +68,7 @@ public class FldPurOrderQty extends MboValueAdapter
 				if ( (mboRemote.getOwner() != null) && (mboRemote.getOwner().isBasedOn("PO")) && (mboRemote.getOwner().getBoolean("internal"))  )
 				{
 					String [] internalReadOnly = {"receipttolerance", "receipttolqty", "receipttolamt"};
-					mboRemote.setFieldFlag(internalReadOnly, 7L, true);
+					mboRemote.setFieldFlag(internalReadOnly, READONLY, true);
 				}
 				else
 				{
@@ -80,8 +80,8 @@ public class FldPurOrderQty extends MboValueAdapter
 					}
 					// Without a quantity, tolerance is kept as an amount. The opposite swap
 					// happens below when a quantity first appears.
-					mboRemote.setFieldFlag("receipttolqty", 7L, true);
-					mboRemote.setFieldFlag("receipttolamt", 7L, false);
+					mboRemote.setFieldFlag("receipttolqty", READONLY, true);
+					mboRemote.setFieldFlag("receipttolamt", READONLY, false);
 				}
 			}
 			return;
@@ -98,12 +98,12 @@ public class FldPurOrderQty extends MboValueAdapter
 			if (!isInteractive)
 			{
 				// Default quantity to 1, temporarily clearing the NOSET flag
-				boolean nosetOrderQty = getMboValue("orderqty").isFlagSet(64L);
+				boolean nosetOrderQty = getMboValue("orderqty").isFlagSet(NOSET);
 				// The flag's earlier state is restored after the default is set, so the default
 				// leaves it unchanged.
-				getMboValue().getMbo().setFieldFlag("orderqty", 64L, false);
+				getMboValue().getMbo().setFieldFlag("orderqty", NOSET, false);
 				getMboValue("orderqty").setValue(1.0, 11L);
-				getMboValue().getMbo().setFieldFlag("orderqty", 64L, nosetOrderQty);
+				getMboValue().getMbo().setFieldFlag("orderqty", NOSET, nosetOrderQty);
 				
 			}
 			// For interactive users default the quantity to 1 as well
@@ -322,7 +322,7 @@ public class FldPurOrderQty extends MboValueAdapter
 			if ( (mboRemote.getOwner() != null) && (mboRemote.getOwner().isBasedOn("PO")) && (mboRemote.getOwner().getBoolean("internal"))  )
 			{
 				String [] internalReadOnly = {"receipttolerance", "receipttolqty", "receipttolamt"};
-				mboRemote.setFieldFlag(internalReadOnly, 7L, true);
+				mboRemote.setFieldFlag(internalReadOnly, READONLY, true);
 			}
 			else
 			{
@@ -344,8 +344,8 @@ public class FldPurOrderQty extends MboValueAdapter
 				{
 					// Null out receipt tolerance amount
 					poLineRemote.setValueNull("receipttolamt", 11L);
-					poLineRemote.setFieldFlag("receipttolqty", 7L, false);
-					poLineRemote.setFieldFlag("receipttolamt", 7L, true);
+					poLineRemote.setFieldFlag("receipttolqty", READONLY, false);
+					poLineRemote.setFieldFlag("receipttolamt", READONLY, true);
 				}
 			}
 			
