@@ -120,10 +120,10 @@ public class InspectionResult extends StatefulMbo implements
 						if (dorollover) {
 							//if rollover is false, dont set it to NULL since it could contain a value already. Just leave it as it is.
 							assetlocRemote.setValue("DOROLLOVER", dorollover,
-									2L);
+									NOACCESSCHECK);
 						}
 						assetlocRemote.setValue("NEWREADING", meterreading,
-								2L);
+								NOACCESSCHECK);
 						Date newReadingDate = inspFieldResult
 								.getDate("ENTEREDDATE");
 						Date now = MXServer.getMXServer().getDate();
@@ -133,19 +133,19 @@ public class InspectionResult extends StatefulMbo implements
 							newReadingDate = now;
 						}
 						assetlocRemote.setValue("NEWREADINGDATE",
-								newReadingDate, 2L);
+								newReadingDate, NOACCESSCHECK);
 						assetlocRemote.setValue("INSPECTOR",
 								inspFieldResult.getString("ENTEREDBY"),
-								2L);
+								NOACCESSCHECK);
 						// Validation runs before the answer is marked done, so a rejected reading
 						// keeps ERRORFLAG below 2 and is retried on a later call.
 						assetLocSet.validate();
 						//mark the inspectionfieldresult as successfully processed
 						//so that the next change status can prompt the synchronization user to resolve inspection exceptions
 						inspFieldResult.setValue("ERRORFLAG", 2,
-								2L);
+								NOACCESSCHECK);
 						inspFieldResult.setValue("ERRORMESSAGE", "",
-								2L);
+								NOACCESSCHECK);
 
 					} catch (MXException e) {
 						if (getMboLogger().isErrorEnabled()) {
@@ -153,9 +153,9 @@ public class InspectionResult extends StatefulMbo implements
 									"Error during update meter readings()", e);
 						}
 						inspFieldResult.setValue("ERRORFLAG", 1,
-								2L);
+								NOACCESSCHECK);
 						inspFieldResult.setValue("ERRORMESSAGE",
-								e.getMessage(), 2L);
+								e.getMessage(), NOACCESSCHECK);
 						errMessage = e;
 						meterError = true;
 						// Rolls back only when a setValue actually changed the meter before the
@@ -373,30 +373,30 @@ public class InspectionResult extends StatefulMbo implements
 
 				if (dorollover) {
 					meterRemote.setValue("DOROLLOVER", dorollover,
-							2L);
+							NOACCESSCHECK);
 				}
 				meterRemote.setValue("NEWREADING", meterreading,
-						2L);
+						NOACCESSCHECK);
 				Date newReadingDate = inspFieldResult.getDate("ENTEREDDATE");
 				Date now = MXServer.getMXServer().getDate();
 				if(newReadingDate.after(now)){
 					newReadingDate = now;
 				}
-				meterRemote.setValue("NEWREADINGDATE",newReadingDate , 2L);
+				meterRemote.setValue("NEWREADINGDATE",newReadingDate , NOACCESSCHECK);
 				meterRemote.setValue("INSPECTOR", inspFieldResult
-						.getString("ENTEREDBY"), 2L);
+						.getString("ENTEREDBY"), NOACCESSCHECK);
 				meterRemote.validate();
 
 				//mark the inspectionfieldresult as successfully processed
 				//so that the next change status can prompt the synchronization user to resolve inspection exceptions
-				inspFieldResult.setValue("ERRORFLAG", 2, 2L);
-				inspFieldResult.setValue("ERRORMESSAGE", "", 2L);
+				inspFieldResult.setValue("ERRORFLAG", 2, NOACCESSCHECK);
+				inspFieldResult.setValue("ERRORMESSAGE", "", NOACCESSCHECK);
 
 			}
 		} catch (MXException e) {
-			inspFieldResult.setValue("ERRORFLAG", 1, 2L);
+			inspFieldResult.setValue("ERRORFLAG", 1, NOACCESSCHECK);
 			inspFieldResult.setValue("ERRORMESSAGE", e.getMessage(),
-					2L);
+					NOACCESSCHECK);
 			meterError = true;
 			errMessage = e;
 			try {
@@ -442,7 +442,7 @@ public class InspectionResult extends StatefulMbo implements
 			if (!meterError) {
 				super
 						.changeStatus(status, MXServer.getMXServer().getDate(),
-								"", 2L);
+								"", NOACCESSCHECK);
 			}
 			//When moving to INPROG, also move a pending parent inspection to the same status
 			if ((internalStatusValue.compareToIgnoreCase("INPROG") == 0)	&& (!this.getString("PARENT").isEmpty())) {
@@ -457,7 +457,7 @@ public class InspectionResult extends StatefulMbo implements
 				MboSetRemote parentResultSet = this.getMboSet("$INSPECTIONRESULT", "INSPECTIONRESULT", sqf.format());
 				if (parentResultSet.count() > 0) {
 					InspectionResult parentResult = (InspectionResult) parentResultSet.getMbo(0);
-					parentResult.changeStatus(status, MXServer.getMXServer().getDate(), "", 2L);
+					parentResult.changeStatus(status, MXServer.getMXServer().getDate(), "", NOACCESSCHECK);
 				}
 
 			}
@@ -493,7 +493,7 @@ public class InspectionResult extends StatefulMbo implements
 						// changeStatus is called instead of changeResultStatus, so the parent's
 						// own meters are not updated and the change does not cascade further.
 						parentResult.changeStatus(status,MXServer.getMXServer().getDate(), "",
-								2L);
+								NOACCESSCHECK);
 					}
 				}
 			}
