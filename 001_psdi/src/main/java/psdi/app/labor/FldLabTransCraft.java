@@ -28,7 +28,7 @@ public class FldLabTransCraft extends FldLabTransCraftRate
         // A premium pay code only has meaning with a craft, so clearing the craft clears the code
         // as well.
         if(getMboValue().isNull()){
-            getMboValue("premiumpaycode").setValueNull(2L);
+            getMboValue("premiumpaycode").setValueNull(NOACCESSCHECK);
         } else {
             String labTransOrgId=getMboValue("orgid").getString();
             String craftOnLabTrans=getMboValue().getString();
@@ -49,7 +49,7 @@ public class FldLabTransCraft extends FldLabTransCraftRate
                     if(validPPCodesForCraft.notExist()){
                         validPPCodesForCraft.clear();
                         validPPCodesForCraft.close();
-                        getMboValue("premiumpaycode").setValueNull(2L);
+                        getMboValue("premiumpaycode").setValueNull(NOACCESSCHECK);
                     }
                 }
             } finally {

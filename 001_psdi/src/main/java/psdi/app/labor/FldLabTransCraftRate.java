@@ -24,6 +24,6 @@ public class FldLabTransCraftRate extends FldCommonLaborCraftRate
 			return;
 		LabTrans labTrans = (LabTrans) getMboValue().getMbo();
 		labTrans.setContractRevision();
-		labTrans.setValue("payrate", labTrans.getPayRate(), 2L);
+		labTrans.setValue("payrate", labTrans.getPayRate(), NOACCESSCHECK);
 	}
 }

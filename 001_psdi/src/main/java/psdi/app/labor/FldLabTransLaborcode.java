@@ -81,16 +81,16 @@ public class FldLabTransLaborcode extends MAXTableDomain {
 		// The outside flag follows the vendor: no vendor means false, any vendor means true.
 		// Non-interactive users get different set flags.
 		if (getMboValue("vendor").isNull()) {
-			getMboValue("outside").setValue(false, 2L);
+			getMboValue("outside").setValue(false, NOACCESSCHECK);
 		} else {
 			UserInfo userInfo = getMboValue().getMbo().getUserInfo();
 			if (!userInfo.isInteractive()) {
 				getMboValue("outside").setValue(true, 11L);
 			} else {
-				getMboValue("outside").setValue(true, 2L);
+				getMboValue("outside").setValue(true, NOACCESSCHECK);
 			}
 		}
-		labTrans.setValue("payrate", labTrans.getPayRate(), 2L);
+		labTrans.setValue("payrate", labTrans.getPayRate(), NOACCESSCHECK);
 		labTrans.setGLDebitAcct();
 		labTrans.setGLCreditAcct();
 		labTrans.updateActualLabwithRegularHrs();

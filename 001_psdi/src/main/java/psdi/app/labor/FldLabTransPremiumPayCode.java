@@ -28,13 +28,13 @@ public class FldLabTransPremiumPayCode extends MAXTableDomain {
 	    super.action();
 		LabTrans labTrans = (LabTrans)getMboValue().getMbo();
 		if(getMboValue().isNull()){
-			labTrans.setValueNull("premiumpayrate",2L);
-			labTrans.setValueNull("premiumpayratetype",2L);
-	        labTrans.setValue("premiumpayhours", 0D, 2L);
-			getMboValue("premiumpayhours").setFlag(7L, true);
+			labTrans.setValueNull("premiumpayrate",NOACCESSCHECK);
+			labTrans.setValueNull("premiumpayratetype",NOACCESSCHECK);
+	        labTrans.setValue("premiumpayhours", 0D, NOACCESSCHECK);
+			getMboValue("premiumpayhours").setFlag(READONLY, true);
 		}
 		else{
-			getMboValue("premiumpayhours").setFlag(7L, false);
+			getMboValue("premiumpayhours").setFlag(READONLY, false);
 			// A transaction without a craft fails with invalidpremiumcode.
 			checkPremiumPayData();
 		}
@@ -143,8 +143,8 @@ public class FldLabTransPremiumPayCode extends MAXTableDomain {
     		}
         }
 		// Type and rate are always written, so a missing rate source leaves rate 0.
-		labTrans.setValue("premiumpayratetype", ratetype, 2L);
-		labTrans.setValue("premiumpayrate", rate, 2L);
+		labTrans.setValue("premiumpayratetype", ratetype, NOACCESSCHECK);
+		labTrans.setValue("premiumpayrate", rate, NOACCESSCHECK);
 		
 	}
 

@@ -33,7 +33,7 @@ public class FldLaborCraftRateLaborcode extends MAXTableDomain {
 		if (lcr.isFirstRecord()) {
 			lcr.makeOtherNotDefault();
 			getMboValue("defaultcraft").setValue(true, 11L);
-			getMboValue("defaultcraft").setFlag(7L, true);
+			getMboValue("defaultcraft").setFlag(READONLY, true);
 
 		} else {
 			getMboValue("defaultcraft").setValue(
