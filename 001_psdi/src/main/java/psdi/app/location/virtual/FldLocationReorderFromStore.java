@@ -80,7 +80,7 @@ public class FldLocationReorderFromStore extends FldCrossSiteLocation
 		if (mbv.isNull())
 		{
 			// Clearing the storeroom also clears its site so the two never disagree.
-			addToSiteMbv.setValueNull(2L);
+			addToSiteMbv.setValueNull(NOACCESSCHECK);
 		}
 	}
 
