@@ -60,14 +60,14 @@ public class FldJPNum extends FldJpnum
 		{
 			if (!jpr.isNull("priority"))
 			{
-				getMboValue(priorityAttr).setValue(jpr.getDouble("priority"), 2L);
+				getMboValue(priorityAttr).setValue(jpr.getDouble("priority"), NOACCESSCHECK);
 			}
 			else
 			{
-				getMboValue(priorityAttr).setValueNull(2L);
+				getMboValue(priorityAttr).setValueNull(NOACCESSCHECK);
 			}
 		}
-		getMboValue(attrOther).setValueNull(2L);
+		getMboValue(attrOther).setValueNull(NOACCESSCHECK);
 	}
 
 	public MboSetRemote getList() throws MXException, RemoteException

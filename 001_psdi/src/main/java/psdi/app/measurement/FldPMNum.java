@@ -92,16 +92,16 @@ public class FldPMNum extends psdi.app.pm.FldPMNum
 					if (!pmr.isNull("priority"))
 					{
 						getMboValue(priorityAttr).setValue(pmr.getDouble("priority"),
-								2L);
+								NOACCESSCHECK);
 					}
 					else
 					{
-						getMboValue(priorityAttr).setValueNull(2L);
+						getMboValue(priorityAttr).setValueNull(NOACCESSCHECK);
 					}
 				}
 			}
 
-			getMboValue(attrOther).setValueNull(2L);
+			getMboValue(attrOther).setValueNull(NOACCESSCHECK);
 		}
 	}
 
