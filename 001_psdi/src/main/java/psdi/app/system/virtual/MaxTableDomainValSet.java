@@ -153,7 +153,7 @@ public class MaxTableDomainValSet extends NonPersistentMboSet implements MaxTabl
             if (skip)
                 continue;
 
-            MboRemote tableDomainVal = add(2L);
+            MboRemote tableDomainVal = add(NOACCESSCHECK);
             tableDomainVal.setValue("domainid", domainid, 11L);//$NON-NLS-1$
             tableDomainVal.setValue("objectname", objectName, 11L);//$NON-NLS-1$
 
