@@ -175,13 +175,13 @@ public class FldRelatedRecWonum extends FldWonum
                 //work order matches the entered number
                 MboRemote thisMbo = getMboValue().getMbo();
                 if (thisMbo.isNull("relatedrecsiteid"))
-                    thisMbo.setValue("relatedrecsiteid", lookupSet.getMbo(0).getString("siteid"), 2L);
+                    thisMbo.setValue("relatedrecsiteid", lookupSet.getMbo(0).getString("siteid"), NOACCESSCHECK);
     
                 if (thisMbo.isNull("relatedrecorgid"))
-                    thisMbo.setValue("relatedrecorgid", lookupSet.getMbo(0).getString("orgid"), 2L);
+                    thisMbo.setValue("relatedrecorgid", lookupSet.getMbo(0).getString("orgid"), NOACCESSCHECK);
     
                 if (thisMbo.isNull("relatedrecwoclass"))
-                    thisMbo.setValue("relatedrecwoclass", lookupSet.getMbo(0).getString("woclass"), 2L);
+                    thisMbo.setValue("relatedrecwoclass", lookupSet.getMbo(0).getString("woclass"), NOACCESSCHECK);
             }
         }
     }
