@@ -48,7 +48,7 @@ public class FldWpLaborCode extends MAXTableDomain {
 			mbo.setValueNull("skilllevel", 11L);
 			mbo.setValueNull("vendor", 11L);
 			mbo.setValueNull("contractnum", 11L);
-			mbo.setValue("quantity", 1, 2L);
+			mbo.setValue("quantity", 1, NOACCESSCHECK);
 
 			mbo.setFieldFlag(readOnly, MboConstants.READONLY, true);
 		}
@@ -70,7 +70,7 @@ public class FldWpLaborCode extends MAXTableDomain {
 			// for UI entry, or when the display rate has not been touched,
 			// we will overwrite the rate with the laborcraftrate table rate
 			if (mbo.getUserInfo().isInteractive() || !getMboValue("displayrate").isModified()) {
-				getMboValue("displayrate").setValue(laborCraftRate.getStandardRate(), 2L);
+				getMboValue("displayrate").setValue(laborCraftRate.getStandardRate(), NOACCESSCHECK);
 				getMboValue("rate").setValue(laborCraftRate.getStandardRate(), 3L);
 			}
 		} else {

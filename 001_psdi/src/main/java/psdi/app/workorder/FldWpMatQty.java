@@ -119,6 +119,6 @@ public class FldWpMatQty extends MboValueAdapter {
         }
 
         // Determine the total cost
-        getMboValue("LineCost").setValue((qty * ucost), 2L);
+        getMboValue("LineCost").setValue((qty * ucost), NOACCESSCHECK);
     }
 }

@@ -27,7 +27,7 @@ public class FldWpSerLineCost extends MboValueAdapter {
         if (!(getMboValue("UnitCost").isNull()) && !(getMboValue("ItemQty").isNull())) {
             double cost = getMboValue("UnitCost").getDouble() * getMboValue("ItemQty").getDouble();
             if (!getMboValue().getMbo().getUserInfo().isInteractive()) {
-                total.setValue(cost, 2L);
+                total.setValue(cost, NOACCESSCHECK);
             } else {
                 total.setValue(cost, 11L);
             }
@@ -49,7 +49,7 @@ public class FldWpSerLineCost extends MboValueAdapter {
         if (mboQty.getDouble() != 0 && !MXServer.getBulletinBoard().isPosted("wpitem.SETVALUEFROMUNITCOST",
                 getMboValue().getMbo().getUserInfo())) {
 
-            getMboValue("UnitCost").setValue(currentValue / mboQty.getDouble(), 2L);
+            getMboValue("UnitCost").setValue(currentValue / mboQty.getDouble(), NOACCESSCHECK);
         }
 
         //Add the difference to the estimate total
