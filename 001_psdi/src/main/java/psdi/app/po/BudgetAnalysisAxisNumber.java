@@ -44,10 +44,10 @@ public class BudgetAnalysisAxisNumber extends Mbo implements BudgetAnalysisAxisN
 		{
 			BudgetRemote owner = (BudgetRemote) this.getOwner();
 			
-			// 7L includes bit 4, so the order matters. A non-draft budget gets all three bits, and
+			// READONLY (7L) includes bit 4, so the order matters. A non-draft budget gets all three bits, and
 			// then the next call decides bit 4 on its own. For a budget that is neither draft nor
 			// closed, only the values 1 and 2 remain set.
-			final long readOnlyFlags = 7L;
+			final long readOnlyFlags = READONLY;
 			this.setFlag(readOnlyFlags, !owner.isDraft());
 			
 			// Restrict the record if the owner has a closed BudgetStatus.
