@@ -586,8 +586,7 @@ public class GResourceHoursViewUIHelper
 
 				DynamicTooltip tt = new DynamicTooltip();
 
-				String template = "laborcrew_load_and_avail_tooltip_template";
-				String tip = bean.loadTooltip(template);
+				String tip = bean.loadTooltip("laborcrew_load_and_avail_tooltip_template");
 				if(tip == null)
 				{
 					Log.warn("Failed to load tooltip {}", tip );
@@ -738,8 +737,7 @@ public class GResourceHoursViewUIHelper
 				double avail = (Double)parent.get("DAY");
 				DynamicTooltip tt = new DynamicTooltip();
 
-				String template = "laborcrew_load_and_avail_tooltip_template";
-				String tip = bean.loadTooltip(template);
+				String tip = bean.loadTooltip("laborcrew_load_and_avail_tooltip_template");
 				if(tip == null)
 				{
 					Log.warn("Failed to load tooltip {}", tip );
