@@ -219,12 +219,12 @@ public class ModDowntimeHistSet extends NonPersistentMboSet implements ModDownti
 			ModDowntimeHistRemote downtimeWhenOwnerOtherThanAsset = null;
 			if(!assetStatusWhenOwnerOtherThanAsset.getBoolean("isrunning")) {
 				if(nextAssetStatusWhenOwnerOtherThanAsset == null || nextAssetStatusWhenOwnerOtherThanAsset.getBoolean("isrunning")) {
-					boolean doAddWhenOwnerOtherThanAsset = false;
+					boolean skipWhenOwnerOtherThanAsset = false;
 					if(ownerKey.equals(assetStatusWhenOwnerOtherThanAsset.getString("wonum")) ||
 								(nextAssetStatusWhenOwnerOtherThanAsset != null && ownerKey.equals(nextAssetStatusWhenOwnerOtherThanAsset.getString("wonum")))) {
-						doAddWhenOwnerOtherThanAsset = true;
+						skipWhenOwnerOtherThanAsset = true;
 					}
-					if(!doAddWhenOwnerOtherThanAsset) {
+					if(!skipWhenOwnerOtherThanAsset) {
 						downtimeWhenOwnerOtherThanAsset = createModDowntimeHist(asset, assetStatusWhenOwnerOtherThanAsset);
 						downtimeWhenOwnerOtherThanAsset.setStartAssetStatus(assetStatusWhenOwnerOtherThanAsset);
 						if(owner.isBasedOn("WORKORDER") && !owner.getString("wonum").equals(assetStatusWhenOwnerOtherThanAsset.getString("wonum"))) {
