@@ -109,9 +109,7 @@ public class AsChangeStatusSet extends ChangeStatusSet implements
 	}
 	
 	private String whereClause(MboSetRemote csSet) throws MXException, RemoteException {
-		String whereClause = "";
-		whereClause = csSet.getSelectionWhere();
-		return whereClause;
+		return csSet.getSelectionWhere();
 	}
 	/**
 	 * In addition to defining a user 'notification email address' 

@@ -23,8 +23,7 @@ public class ModDowntimeHistSet extends NonPersistentMboSet implements ModDownti
 	}
 
 	protected Mbo getMboInstance(MboSet ms) throws MXException, RemoteException {
-		Mbo modDowntime = new ModDowntimeHist(ms);
-		return modDowntime;
+		return new ModDowntimeHist(ms);
 	}
 
 	/**
