@@ -260,9 +260,8 @@ public class FldPurLineCost extends FldMatServLineCost
 
 		if (exchangeRate2 != 0)
 		{
-			double exchRate2 = popr.getMboValue("exchangerate2").getDouble();
 			// For example, a line cost of 100 at a second rate of 1.2 gives 120.
-			double linecost2 = linecost * exchRate2;
+			double linecost2 = linecost * popr.getMboValue("exchangerate2").getDouble();
 			poprLineRemote.setValue("linecost2", linecost2, NOACCESSCHECK);
 		}
 

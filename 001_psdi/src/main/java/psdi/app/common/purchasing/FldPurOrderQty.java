@@ -205,11 +205,9 @@ public class FldPurOrderQty extends MboValueAdapter
 		        lineCostChanged = true;
 		    }
 		    if (!unitCostChanged && !lineCostChanged) {
-		    double lineCost1 = getMboValue("linecost").getDouble();
-		    double orderQty1 = getMboValue().getDouble();
 		    // The line cost is kept fixed here, e.g. 300 over a new quantity of 6 gives unit cost
 		    // 50.
-		    getMboValue("unitcost").setValue(MXMath.divide(lineCost1, orderQty1), 11L);
+		    getMboValue("unitcost").setValue(MXMath.divide(getMboValue("linecost").getDouble(), getMboValue().getDouble()), 11L);
 		    }
 		}
 
