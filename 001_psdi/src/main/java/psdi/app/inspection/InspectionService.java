@@ -93,8 +93,7 @@ public class InspectionService extends MviService implements InspectionServiceRe
 	public MboRemote getRevision(@WSMboKey(value="INSPECTIONFORM") InspectionFormRemote inspForm) throws MXException, RemoteException {
 		
             integrationLogger.info("Getting revision for " + inspForm.getString("name"));
-		MboRemote newRevision = inspForm.initRevision();
-	    return newRevision;
+	    return inspForm.initRevision();
 	}
 	
     // Voice Assist Service Methods
@@ -200,9 +199,7 @@ public class InspectionService extends MviService implements InspectionServiceRe
         // Get handler to fire HTTP call
         RouterHandler rh = Router.getHandler(endPointName);
         // Invoke it with endpoint info and no payload
-        byte[] dataResponse = rh.invoke(metaData, null);
-
-        return OslcUtils.bytesToJSONObject(dataResponse);
+        return OslcUtils.bytesToJSONObject(rh.invoke(metaData, null));
     }    
     
     
@@ -224,9 +221,7 @@ public class InspectionService extends MviService implements InspectionServiceRe
         byte[] mboJO = getMboSerialized(inspForm); 
 
         // Invoke it with endpoint info and JSON Object being sent
-        byte[] dataResponse = rh.invoke(metaData, mboJO);
-        
-        return OslcUtils.bytesToJSONObject(dataResponse);
+        return OslcUtils.bytesToJSONObject(rh.invoke(metaData, mboJO));
     }
 
     @WebMethod
@@ -248,9 +243,7 @@ public class InspectionService extends MviService implements InspectionServiceRe
         byte[] data = getMboIdentifier(inspForm); 
 
         // Invoke it with endpoint info and JSON Object being sent
-        byte[] dataResponse = rh.invoke(metaData, data);
-
-        return OslcUtils.bytesToJSONObject(dataResponse);
+        return OslcUtils.bytesToJSONObject(rh.invoke(metaData, data));
     }    
     
     @WebMethod
@@ -267,9 +260,7 @@ public class InspectionService extends MviService implements InspectionServiceRe
         byte[] data = getMboIdentifier(inspForm); 
 
         // Invoke it with endpoint info and JSON Object being sent
-        byte[] dataResponse = rh.invoke(metaData, data);
-
-        return OslcUtils.bytesToJSONObject(dataResponse);
+        return OslcUtils.bytesToJSONObject(rh.invoke(metaData, data));
     }
     
     private byte[]  getMboIdentifier(InspectionFormRemote inspForm) throws MXException, RemoteException {
@@ -300,10 +291,7 @@ public class InspectionService extends MviService implements InspectionServiceRe
     @WebMethod
     public String postInspInferenceByModel(@WSMboKey(value = "INSPECTIONRESULT") InspectionResultRemote inspResult,String modelid, Long doclinksid, Long anywhererefid, String objectname, Date changedate) throws RemoteException, MXException, IOException
     {
-        String mviInferenceStatus;
-        mviInferenceStatus = postInferenceByModel(modelid, doclinksid, anywhererefid, changedate);
-
-        return mviInferenceStatus;
+        return postInferenceByModel(modelid, doclinksid, anywhererefid, changedate);
     }
     
   String postInferenceByModel(String modelId, Long doclinksId, Long anywhererefid, Date changedate) throws RemoteException, MXException, IOException
@@ -331,8 +319,7 @@ public class InspectionService extends MviService implements InspectionServiceRe
     
 
     docInfoUrl = docinfoMbo.getString("urlname");
-    File temp = new File(docInfoUrl);
-    String imageFileName = temp.getName();
+    String imageFileName = new File(docInfoUrl).getName();
 
     ByteArrayOutputStream imageByteContentSteam = MVIUtil.createImageByteStream(doclinksMbo);
 
