@@ -95,13 +95,13 @@ public class FldLabTransLaborcode extends MAXTableDomain {
 		labTrans.setGLCreditAcct();
 		labTrans.updateActualLabwithRegularHrs();
 		labTrans.updateActualLabwithPremiumHrs();
-		boolean isLinecost = false;
+		boolean laborChanged = false;
 		// Actual labor cost is recomputed only when the labor code differs from the last one
 		// handled and the line cost is non-zero and still equals the previous line cost.
 		if (!getMboValue().getString().equals(labTrans.prevLabor)) {
-			isLinecost = true;
+			laborChanged = true;
 		}
-		if (isLinecost && labTrans.prevLinecost != 0
+		if (laborChanged && labTrans.prevLinecost != 0
 				&& labTrans.prevLinecost == labTrans.getDouble("linecost")) {
 			labTrans.updateActualLabCost();
 		}
