@@ -59,9 +59,7 @@ public class FldLabTransPremiumPayCode extends MAXTableDomain {
 		SqlFormat sqf = null;
 		if(!labTrans.isNull("laborcode"))		
         {
-            String sql1="";
-            sql1=sql+" and laborcode = :4 and rate is not null";
-            sqf = new SqlFormat(labTrans.getUserInfo(), sql1);
+            sqf = new SqlFormat(labTrans.getUserInfo(), sql+" and laborcode = :4 and rate is not null");
             sqf.setObject(1,"PPLABORRATE","CRAFT",labTrans.getString("craft"));
             sqf.setObject(2,"PPLABORRATE","PREMIUMPAYCODE",labTrans.getString("premiumpaycode"));
             sqf.setObject(3,"PPLABORRATE","ORGID",labTrans.getString("orgid"));
@@ -154,18 +152,14 @@ public class FldLabTransPremiumPayCode extends MAXTableDomain {
 		if (getMboValue("craft").isNull()) {
 			throw new MXApplicationException("labrep", "reqdcraft");
 		}
-		String str = "craft = :1 and orgid = :2 and premiumpaycode is not null";
-		SqlFormat sqf = new SqlFormat(getMboValue().getMbo().getUserInfo(), str);
+		SqlFormat sqf = new SqlFormat(getMboValue().getMbo().getUserInfo(), "craft = :1 and orgid = :2 and premiumpaycode is not null");
 		sqf.setObject(1, "PPCRAFTRATE", "CRAFT", getMboValue("craft")
 				.getString());
 		sqf
 				.setObject(2, "PPCRAFTRATE", "ORGID", getMboValue("orgid")
 						.getString());
-		MboSetRemote ppCraftRateSet = null;
-		ppCraftRateSet = getMboValue().getMbo().getMboSet("$PPCRAFTRATE",
+		return getMboValue().getMbo().getMboSet("$PPCRAFTRATE",
 				"PPCRAFTRATE", sqf.format());
-
-		return ppCraftRateSet;
 	}
 	
 }
