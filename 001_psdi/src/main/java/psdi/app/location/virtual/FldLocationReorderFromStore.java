@@ -76,11 +76,11 @@ public class FldLocationReorderFromStore extends FldCrossSiteLocation
 	public void action() throws MXException, RemoteException
 	{
 		MboValue mbv = getMboValue();
-		MboValue addToSiteMbv = getMboValue("reordfromstoresiteid");
+		MboValue storeSiteMbv = getMboValue("reordfromstoresiteid");
 		if (mbv.isNull())
 		{
 			// Clearing the storeroom also clears its site so the two never disagree.
-			addToSiteMbv.setValueNull(NOACCESSCHECK);
+			storeSiteMbv.setValueNull(NOACCESSCHECK);
 		}
 	}
 
@@ -187,7 +187,7 @@ public class FldLocationReorderFromStore extends FldCrossSiteLocation
 	private MboRemote theSelectedStoreroom() throws MXException,
 			RemoteException
 	{
-		MboValue addSiteMV = getMboValue("reordfromstoresiteid");
+		MboValue storeSiteMV = getMboValue("reordfromstoresiteid");
 		MboSetRemote locSet = this.getMboSet();
 		if (locSet.count() == 1)
 		{
@@ -199,7 +199,7 @@ public class FldLocationReorderFromStore extends FldCrossSiteLocation
 			MboRemote loc = locSet.getMbo(i);
 			if(loc!=null)
 			{
-				if(loc.getString("location").equals(getMboValue().getString()) && loc.getString("siteid").equals(addSiteMV.getString()))
+				if(loc.getString("location").equals(getMboValue().getString()) && loc.getString("siteid").equals(storeSiteMV.getString()))
 				{
 					return loc;
 				}
