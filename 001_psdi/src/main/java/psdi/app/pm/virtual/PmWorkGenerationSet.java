@@ -59,7 +59,7 @@ public class PmWorkGenerationSet extends NonPersistentMboSet {
  * every address in notifyEmail.
  */
 class AsyncProcess implements Runnable {
-	private Enumeration enumit = null;
+	private Enumeration pmIds = null;
 	private UserInfo ui;
 	private PMSetRemote pmSet = null;
 
@@ -70,9 +70,9 @@ class AsyncProcess implements Runnable {
 	/**
 	 * Service path: run() hands ui and the enumeration to the "PM" service, and pmSet stays null.
 	 */
-	public AsyncProcess(Enumeration enumit, UserInfo ui, boolean useFreq,
+	public AsyncProcess(Enumeration pmIds, UserInfo ui, boolean useFreq,
 			int leadtime, String notifyEmail) {
-		this.enumit = enumit;
+		this.pmIds = pmIds;
 		this.ui = ui;
 		this.useFreq = useFreq;
 		this.leadtime = leadtime;
@@ -111,10 +111,10 @@ class AsyncProcess implements Runnable {
 					pmSet.generateWork(useFreq, leadtime);
 					writeEmail(pmSet, site);
 				} else {
-					PMServiceRemote pmsr = (PMServiceRemote) MXServer
+					PMServiceRemote pmService = (PMServiceRemote) MXServer
 							.getMXServer().lookup("PM");
 					// use noreturn because this will come from async
-					pmsr.generateWorkNoPMSetReturn(ui, enumit, useFreq,
+					pmService.generateWorkNoPMSetReturn(ui, pmIds, useFreq,
 							leadtime, repairFac, repSite, useAssetDef);
 					writeEmail(site);
 				}
@@ -225,24 +225,24 @@ class AsyncProcess implements Runnable {
 			ArrayList exs = MXServer.getMXServer().getWarnings(
 					getUserInfo().getConnectionKey());
 			for (int i = 0; i < exs.size(); i++) {
-				MXException ee = (MXException) exs.get(i);
-				String errorGroup = ee.getErrorGroup();
-				String errorKey = ee.getErrorKey();
+				MXException warning = (MXException) exs.get(i);
+				String errorGroup = warning.getErrorGroup();
+				String errorKey = warning.getErrorKey();
 				String translatedErrorMessage = MXServer.getMXServer()
 						.getMaxMessageCache()
 						.getMaxMessage(errorGroup, errorKey, getUserInfo())
-						.getMessage(ee.getParameters());
+						.getMessage(warning.getParameters());
 				msg += NEWLINE + translatedErrorMessage;
-				if (ee.hasDetail()) {
-					MXException eee = (MXException) ee.getDetail();
-					String detailErrorGroup = eee.getErrorGroup();
-					String detailErrorKey = eee.getErrorKey();
+				if (warning.hasDetail()) {
+					MXException detail = (MXException) warning.getDetail();
+					String detailErrorGroup = detail.getErrorGroup();
+					String detailErrorKey = detail.getErrorKey();
 					msg += NEWLINE
 							+ MXServer.getMXServer()
 									.getMaxMessageCache()
 									.getMaxMessage(detailErrorGroup,
 											detailErrorKey, getUserInfo())
-									.getMessage(eee.getParameters());
+									.getMessage(detail.getParameters());
 				}
 			}
 			MXServer.getMXServer().clearWarnings(
