@@ -47,8 +47,7 @@ public class BudgetAnalysisAxisNumber extends Mbo implements BudgetAnalysisAxisN
 			// READONLY (7L) includes bit 4, so the order matters. A non-draft budget gets all three bits, and
 			// then the next call decides bit 4 on its own. For a budget that is neither draft nor
 			// closed, only the values 1 and 2 remain set.
-			final long readOnlyFlags = READONLY;
-			this.setFlag(readOnlyFlags, !owner.isDraft());
+			this.setFlag(READONLY, !owner.isDraft());
 			
 			// Restrict the record if the owner has a closed BudgetStatus.
 			final long closedFlags = 4L;
@@ -172,8 +171,7 @@ public class BudgetAnalysisAxisNumber extends Mbo implements BudgetAnalysisAxisN
     {
         // First record of the BUDGETANALYSISAXIS relationship. getBudgetCodes reads the object
         // name and attribute names from it.
-        BudgetAnalysisAxisRemote axis = (BudgetAnalysisAxisRemote) this.getMboSet("BUDGETANALYSISAXIS").getMbo(0);
-        return axis;
+        return (BudgetAnalysisAxisRemote) this.getMboSet("BUDGETANALYSISAXIS").getMbo(0);
     }
 
     /**
