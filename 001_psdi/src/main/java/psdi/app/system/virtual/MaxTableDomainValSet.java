@@ -134,9 +134,7 @@ public class MaxTableDomainValSet extends NonPersistentMboSet implements MaxTabl
 
         String[] keyAttrs = mboSet.getKeyAttributes();
 
-        IterableMboSet itMboSet = new IterableMboSet(mboSet);
-
-        for (MboRemote mbo : itMboSet)
+        for (MboRemote mbo : new IterableMboSet(mboSet))
         {
             // The record is kept when any key value or the description value contains a search
             // term. Since foundSearchTerm returns true with no terms, every record is kept then.
