@@ -60,9 +60,7 @@ public class FldRelatedRecWonum extends FldWonum
      */
     public void validate() throws MXException, RemoteException
     {
-        MboRemote relRecMbo = getMboValue().getMbo();
-
-        ((RelatedRecord)relRecMbo).canEdit();
+        ((RelatedRecord)getMboValue().getMbo()).canEdit();
 
         // A missing, empty or unreadable property means history work orders are excluded.
         boolean allowHistory = false;
@@ -192,8 +190,7 @@ public class FldRelatedRecWonum extends FldWonum
      */
     public String[] getAppLink() throws MXException, RemoteException
     {
-        MboValue value = getMboValue();
-        Mbo mbo = value.getMbo();
+        Mbo mbo = getMboValue().getMbo();
         // The ticket class is checked before the work order class. With no work order class, or an
         // unmatched class, all four work order applications are offered.
         if (!mbo.isNull("relatedrecwoclass"))
