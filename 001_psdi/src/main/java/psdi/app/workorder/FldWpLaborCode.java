@@ -105,8 +105,7 @@ public class FldWpLaborCode extends MAXTableDomain {
 		// The same orgid is bound for both the craft rate subquery and the labor row.
 		sqlf.setObject(1, "LABORCRAFTRATE", "ORGID", wpLabor.getString("orgid"));
 		sqlf.setObject(2, "LABOR", "ORGID", wpLabor.getString("orgid"));
-		MboSetRemote mboSet = wpLabor.getMboSet("$LOOKUPLABOR", "LABOR", sqlf.format());
-		return mboSet;
+		return wpLabor.getMboSet("$LOOKUPLABOR", "LABOR", sqlf.format());
 	}
 
 }
