@@ -20,7 +20,6 @@ public class FldIfaceName extends MAXTableDomain {
    */
   public MboSetRemote getList() throws MXException, java.rmi.RemoteException {
     MboServerInterface service = getMboValue().getMbo().getMboServer();
-    MboSetRemote set = service.getMboSet("MAXEXTIFACEIN", getMboValue().getMbo().getUserInfo());
-    return set;
+    return service.getMboSet("MAXEXTIFACEIN", getMboValue().getMbo().getUserInfo());
   }
 }

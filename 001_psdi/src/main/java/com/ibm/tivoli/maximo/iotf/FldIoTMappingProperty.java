@@ -53,9 +53,8 @@ public class FldIoTMappingProperty extends MboValueAdapter {
 		// Without a usable owner schema, the lookup falls back to the whole IOTFEDDMAPNP set.
 		if (owner == null || !owner.getName().equals("IOTFDEVICETYPECFG")
 				|| owner.isNull("msgschema")) {
-			MboSetRemote objectSet = MXServer.getMXServer().getMboSet(
+			return MXServer.getMXServer().getMboSet(
 					"IOTFEDDMAPNP", thisMbo.getUserInfo());
-			return objectSet;
 		}
 
 		String messageData = owner.getString("msgschema");

@@ -195,8 +195,7 @@ public class AttributeLaunchPoint {
             // A listMboSet left by the script is returned as-is. Without one, the default list is
             // used.
             if(context.containsKey("listMboSet")) {
-                MboSetRemote mboSet = (MboSetRemote)context.get("listMboSet");
-                return mboSet;
+                return (MboSetRemote)context.get("listMboSet");
             }
             
             context.clear();
