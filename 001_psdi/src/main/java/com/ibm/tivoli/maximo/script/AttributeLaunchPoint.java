@@ -373,7 +373,7 @@ public class AttributeLaunchPoint {
         //the current initial value
         MaxType maxType = this.getMboValue().getInitialValue();
         
-        String s = MXServer.getMXServer().getMaximoDD().getMboSetInfo(this.getMboValue().getMbo().getName()).getAttribute(this.attrName).getDefaultValue();
+        String defaultValue = MXServer.getMXServer().getMaximoDD().getMboSetInfo(this.getMboValue().getMbo().getName()).getAttribute(this.attrName).getDefaultValue();
         
         
         // A missing initial value yields null without consulting the dictionary default.
@@ -384,7 +384,7 @@ public class AttributeLaunchPoint {
         //a boolean attribute without a value falls back to the dictionary default
         if(maxType.getType() == 12 && maxType.isNull()) {
             // The dictionary default string is parsed with the user's locale.
-            return (Boolean)MXFormat.stringToBoolean(s, this.getMboValue().getMbo().getUserInfo().getLocale());
+            return (Boolean)MXFormat.stringToBoolean(defaultValue, this.getMboValue().getMbo().getUserInfo().getLocale());
         }
         
         return ScriptUtil.getValueFromMaxType(maxType);
@@ -399,11 +399,11 @@ public class AttributeLaunchPoint {
             return (Object)null;
         }
         
-        String s = MXServer.getMXServer().getMaximoDD().getMboSetInfo(this.getMboValue().getMbo().getName()).getAttribute(this.attrName).getDefaultValue();
+        String defaultValue = MXServer.getMXServer().getMaximoDD().getMboSetInfo(this.getMboValue().getMbo().getName()).getAttribute(this.attrName).getDefaultValue();
               
         //a boolean attribute without a value falls back to the dictionary default
         if(maxType.getType() == 12 && maxType.isNull()) {
-            return (Boolean)MXFormat.stringToBoolean(s, this.getMboValue().getMbo().getUserInfo().getLocale());
+            return (Boolean)MXFormat.stringToBoolean(defaultValue, this.getMboValue().getMbo().getUserInfo().getLocale());
         }
         
         return ScriptUtil.getValueFromMaxType(maxType);
