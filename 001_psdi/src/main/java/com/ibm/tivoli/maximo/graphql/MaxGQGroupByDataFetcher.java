@@ -7,9 +7,7 @@ import com.ibm.tivoli.maximo.oslc.provider.AggregationHandler;
 import com.ibm.tivoli.maximo.oslc.provider.LocalURIGenerator;
 import com.ibm.tivoli.maximo.oslc.provider.LocalURIResolver;
 import com.ibm.tivoli.maximo.oslc.provider.OslcRequest;
-import com.ibm.tivoli.maximo.oslc.provider.OslcResourceResponse;
 
-import graphql.execution.MergedField;
 import graphql.language.Field;
 import graphql.schema.DataFetcher;
 import graphql.schema.DataFetchingEnvironment;
@@ -24,7 +22,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
-import java.util.Set;
 
 import psdi.iface.mic.IntegrationContext;
 import psdi.iface.mos.ConversionUtil;
@@ -71,8 +68,7 @@ public class MaxGQGroupByDataFetcher implements DataFetcher{
 		LocalURIGenerator lg = new LocalURIGenerator();
         resPath.add("os");
         
-        MergedField mf = environment.getMergedField();
-        List<Field> fldList = mf.getFields();
+        List<Field> fldList = environment.getMergedField().getFields();
         
         // The alias of the first merged field, when present, replaces queryName as the key of this
         // result in "gqldata", so two aliased uses of the same query do not overwrite each other.
@@ -95,8 +91,7 @@ public class MaxGQGroupByDataFetcher implements DataFetcher{
 		
 		if(map!=null)
 		{
-			Set<Entry<String,Object>> set = map.entrySet();
-			for(Entry<String, Object> entry : set) {
+			for(Entry<String, Object> entry : map.entrySet()) {
 				if(entry.getKey().equals("filter"))
 				{
 					@SuppressWarnings("unchecked")
@@ -130,8 +125,7 @@ public class MaxGQGroupByDataFetcher implements DataFetcher{
 					@SuppressWarnings("unchecked")
 					Map<String,Object> jsonData = (Map<String,Object>)entry.getValue();
 					JSONObject	reqWhere =mapToJSON(jsonData);
-					GQGroupByQueryMapper gbqm = new GQGroupByQueryMapper();
-					String gbfilter = gbqm.getMaxQuery(reqWhere);
+					String gbfilter = new GQGroupByQueryMapper().getMaxQuery(reqWhere);
 					
 					System.out.println("gbfilter===="+gbfilter);
 					queryParams.put("gbfilter", new String[]{gbfilter});
@@ -168,8 +162,7 @@ public class MaxGQGroupByDataFetcher implements DataFetcher{
 			OslcUtils.setRestrictWhere(mboSet,mosInfo);
 			AggregationHandler ah = (mosInfo==null ? new AggregationHandler(mboSet, oslcRequest) : new AggregationHandler(mboSet, oslcRequest, mosInfo.getIntObjectName()));
 			
-			OslcResourceResponse orr = ah.getResponse();
-			ja = (JSONArray)orr.getJSONData();
+			ja = (JSONArray)ah.getResponse().getJSONData();
 			
 			JSONObject data = (JSONObject) IntegrationContext.getCurrentContext().getProperty("gqldata");
 			
@@ -200,8 +193,7 @@ public class MaxGQGroupByDataFetcher implements DataFetcher{
 		
 		// Always returns an empty array; callers read the real result from the "gqldata" context
 		// property.
-		JSONArray list = new JSONArray();
-		return list;
+		return new JSONArray();
 	}
 	
 	/**
@@ -266,8 +258,7 @@ public class MaxGQGroupByDataFetcher implements DataFetcher{
 			return null;
 		JSONObject jo = new JSONObject();
 		
-		Set<Entry<String,Object>> set = map.entrySet();
-		for(Entry<String, Object> entry : set) {
+		for(Entry<String, Object> entry : map.entrySet()) {
 			Object val = entry.getValue();
 			if(val instanceof List)
 				val = listToJSON((List)val);
