@@ -60,17 +60,17 @@ public class NPMVIModelSet extends NonPersistentMboSet {
             	MicUtil.INTEGRATIONLOGGER.info(obj.toString());
             	this.addAtEnd();
             	// name, _id, owner and status are required. A missing key fails the whole setup.
-            	this.setValue("MODELNAME", (String)obj.get("name").toString());
-            	this.setValue("MODELID", (String)obj.get("_id").toString());
-            	this.setValue("OWNER", (String)obj.get("owner").toString());
-            	this.setValue("STATUS", (String)obj.get("status").toString());
+            	this.setValue("MODELNAME", obj.get("name").toString());
+            	this.setValue("MODELID", obj.get("_id").toString());
+            	this.setValue("OWNER", obj.get("owner").toString());
+            	this.setValue("STATUS", obj.get("status").toString());
             	// Project fields are optional and are set only when present.
             	Object pn=obj.get("project_group_name");
             	if (pn != null) this.setValue("PROJECT", pn.toString());
             	Object pnid=obj.get("project_group_id");
             	if (pnid != null) this.setValue("PROJECTID", pnid.toString());
             	// categories is required. The model id is passed as the modelType argument.
-            	setCategory((String)obj.get("_id").toString(), (JSONArray)obj.get("categories"));
+            	setCategory(obj.get("_id").toString(), (JSONArray)obj.get("categories"));
             }
         }
         catch (Exception ex)
