@@ -814,7 +814,7 @@ public synchronized static String getMeaGlobalDir(boolean getDefaultDir) throws 
 	   {
            for (int i =0; i < valListSize; i ++)
 		   {
-			  str = (String)list.get(i);
+			  str = list.get(i);
 			  // concatenate the value as long as it is not exceeding the maxLength
 			  if ( (str != null) && (str.length() > 0) )
 			  {
@@ -992,7 +992,7 @@ public static String[] getAltKeyArray(String indexName, String entityName) throw
 		//sending 1 means yes.
         if (IntegrationContext.getCurrentContext() != null)
         {
-			Object userReq = (Object)IntegrationContext.getCurrentContext().getProperty("syncresponse");
+			Object userReq = IntegrationContext.getCurrentContext().getProperty("syncresponse");
 			if (userReq != null)
 			{
 				if (((String)userReq).equals("0"))
