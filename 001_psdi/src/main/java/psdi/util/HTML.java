@@ -1234,7 +1234,7 @@ public class HTML
                           }
                         else if (isEndTag && !isStartTag && tags.size() > 0)
                           {
-                            String top = (String) tags.peek();
+                            String top = tags.peek();
 
                             if (top.equals(tagName))
                               {
