@@ -34,13 +34,11 @@ public class PlusCFldMeterStartDate extends MboValueAdapter {
             
             if (mboSet == null || mboSet.count() == 0)
             {
-                // 7L: read-only
-                mboValue.setFlag(7L, true);
+                mboValue.setFlag(READONLY, true);
             }
             else
             {
-                // 2L: no access check
-                mboValue.setValue(MXServer.getMXServer().getDate(), 2L);
+                mboValue.setValue(MXServer.getMXServer().getDate(), NOACCESSCHECK);
             }
             
             mboSet.close();
@@ -54,13 +52,11 @@ public class PlusCFldMeterStartDate extends MboValueAdapter {
             
             if (mboSet == null || mboSet.count() == 0)
             {
-                // 7L: read-only
-                mboValue.setFlag(7L, true);
+                mboValue.setFlag(READONLY, true);
             }
             else
             {
-                // 128L: required
-                mboValue.setFlag(128L, true);
+                mboValue.setFlag(REQUIRED, true);
             }
             
             mboSet.close();
