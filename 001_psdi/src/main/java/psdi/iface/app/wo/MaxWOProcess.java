@@ -12,6 +12,7 @@ import psdi.iface.mic.StatefulMicSetIn;
 import psdi.iface.mic.StructureObject;
 import psdi.iface.mos.MosDetailInfo;
 import psdi.mbo.CrossOverDomain;
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.server.MXServer;
@@ -86,21 +87,21 @@ public class MaxWOProcess extends StatefulMicSetIn
 		// other tables.
 		if (tableName.equals("MATUSETRANS")) {
         	if(!struc.isCurrentDataNull("SITEID"))
-            mbo.setValue("siteid", struc.getCurrentData("SITEID"), 2L);
+            mbo.setValue("siteid", struc.getCurrentData("SITEID"), MboConstants.NOACCESSCHECK);
         }
 		else if (tableName.equals("WPLABOR")) 
 		{
 			if(struc.isInCurrentData("QUANTITY"))
 			{
-				mbo.setValue("quantity", struc.getCurrentData("QUANTITY"), 2L);
+				mbo.setValue("quantity", struc.getCurrentData("QUANTITY"), MboConstants.NOACCESSCHECK);
 			}
 			if(struc.isInCurrentData("TASKID"))
 			{
-				mbo.setValue("taskid", struc.getCurrentData("TASKID"), 2L);
+				mbo.setValue("taskid", struc.getCurrentData("TASKID"), MboConstants.NOACCESSCHECK);
 			}
 			if(struc.isInCurrentData("RATE"))
 			{
-				mbo.setValue("DISPLAYRATE", struc.getCurrentData("RATE"), 2L);
+				mbo.setValue("DISPLAYRATE", struc.getCurrentData("RATE"), MboConstants.NOACCESSCHECK);
 			}
 		} else {
         	//let super do the rest
