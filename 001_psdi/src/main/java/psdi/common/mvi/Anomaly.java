@@ -113,8 +113,7 @@ public class Anomaly extends Mbo implements AnomalyRemote
 
 		// Polygons are stored as JSON text and parsed again on every call.
 		String polygons  = this.getString("polygons").toString();
-	    JSONArray polygonsArray = JSONArray.parse(polygons);
-		return polygonsArray;
+		return JSONArray.parse(polygons);
 
 	}
 

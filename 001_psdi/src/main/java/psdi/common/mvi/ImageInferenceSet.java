@@ -17,7 +17,6 @@ public class ImageInferenceSet extends MboSet implements ImageInferenceSetRemote
     }
 
     protected Mbo getMboInstance(MboSet ms) throws MXException, RemoteException {
-        Mbo mbo = new ImageInference(ms);
-        return mbo;
+        return new ImageInference(ms);
     }
 }

@@ -38,8 +38,7 @@ public class MVIUtil implements MboConstants{
 	{
 		// The content type comes from the file extension, not from the file's contents.
 		FileExtensionCache feCache = FileExtensionCache.getInstance();
-		String contentTypeOnUrlName = feCache.forFileName(urlName);
-		return contentTypeOnUrlName;
+		return feCache.forFileName(urlName);
 	}
 	
 	/**
@@ -49,7 +48,6 @@ public class MVIUtil implements MboConstants{
 	private static byte[] getDefaultImage(MboRemote thisMbo)
 			throws RemoteException, MXException{
 
-		byte[] imageBytes = null;
 		AttachmentStorage docStore = null;
 		String attachmentStore = OslcUtils.getAttachmentStore();
 		try {
@@ -58,8 +56,7 @@ public class MVIUtil implements MboConstants{
 				| InvocationTargetException | NoSuchMethodException | SecurityException e) {
 			throw new MXApplicationException("oslc", "errorcreatingdocstore");
 		}
-		imageBytes = docStore.getAttachment(thisMbo);
-		return imageBytes;
+		return docStore.getAttachment(thisMbo);
 	}
 	
 	/**
@@ -191,8 +188,7 @@ public class MVIUtil implements MboConstants{
 	public static JSONArray parseResultJSON(String inferenceData) throws IOException {
 		JSONObject inferenceJSONObject = JSONObject.parse(inferenceData);
 		
-		JSONArray classified = (JSONArray) inferenceJSONObject.get("classified");
-		return classified;
+		return (JSONArray) inferenceJSONObject.get("classified");
 	}
 	
 	public static  int getAnomalyIntField(String key , JSONObject anomalyField)

@@ -223,19 +223,16 @@ public class MviService extends AppService implements MviServiceRemote {
 			// failed object.
 			httpPost.setHeader("X-Auth-Token", this.getApiKey());
 			// Send request on connection
-			HttpResponse response = null;
-			response = httpClient.execute(httpPost);
+			HttpResponse response = httpClient.execute(httpPost);
 			// Get the HTTP response code
 			int status = response.getStatusLine().getStatusCode();
 			// Get the response, parse in string and convert in JSON object
 			String body = EntityUtils.toString(response.getEntity(), "utf-8");
 			MicUtil.INTEGRATIONLOGGER.info("HTTP Connection Response - " + status);
 			MicUtil.INTEGRATIONLOGGER.info("HTTP Response - " + body);
-			JSONObject parsed = new JSONObject();
-			parsed = JSONObject.parse(body);
 			// The parsed response replaces the default, so it carries a "result" key only if the
 			// server sends one.
-			return parsed;
+			return JSONObject.parse(body);
 		} catch (MalformedURLException ex) {
 			MicUtil.INTEGRATIONLOGGER.error(this.getClass().getName(), ex);
 		} catch (Throwable ex) {
