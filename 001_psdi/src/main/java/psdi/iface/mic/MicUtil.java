@@ -622,8 +622,7 @@ public static int getScale(String objectName, String attributeName) throws psdi.
 		 {
  			java.io.ByteArrayInputStream bi = new java.io.ByteArrayInputStream(objData);
  			oi = new java.io.ObjectInputStream(bi);
-			Object obj = oi.readObject();
-			return obj;
+			return oi.readObject();
  		}
  		catch(Exception ex)
  		{
@@ -662,21 +661,15 @@ public static int getScale(String objectName, String attributeName) throws psdi.
 	}
 	public static String getUserYes(MboSetRemote mboSet) throws MXException, RemoteException
 	{
-		 UserInfo uInfo = null;
-		 String localeYes = "1";
-		 uInfo = mboSet.getUserInfo();
+		 UserInfo uInfo = mboSet.getUserInfo();
 		 Locale userLocale = uInfo.getLocale();
-		 localeYes = psdi.util.MXFormat.getDisplayYesValue(userLocale);
-		 return localeYes;
+		 return psdi.util.MXFormat.getDisplayYesValue(userLocale);
 	}
 	public static String getUserNo(psdi.mbo.MboSetRemote mboSet) throws psdi.util.MXException, java.rmi.RemoteException
 	{
-		 psdi.security.UserInfo uInfo = null;
-		 String localeNo = "0";
-		 uInfo = mboSet.getUserInfo();
+		 psdi.security.UserInfo uInfo = mboSet.getUserInfo();
 		 Locale userLocale = uInfo.getLocale();
-		 localeNo = psdi.util.MXFormat.getDisplayNoValue(userLocale);
-		 return localeNo;
+		 return psdi.util.MXFormat.getDisplayNoValue(userLocale);
 	}
 
 	public static String getMaxVar(String varname) throws MXException, RemoteException
@@ -1124,9 +1117,7 @@ public static String[] getAltKeyArray(String indexName, String entityName) throw
 
 	public static String prettyPrintJSON(byte[] byteData) throws IOException
 	{
-		JSONObject jsonObject = new JSONObject();
-		jsonObject = JSONObject.parse(new String(byteData));
-		return jsonObject.serialize(true);
+		return JSONObject.parse(new String(byteData)).serialize(true);
 	}
 	
 	/**
