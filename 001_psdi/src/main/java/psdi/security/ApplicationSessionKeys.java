@@ -174,23 +174,19 @@ public class ApplicationSessionKeys implements Serializable
 	public byte[] signData( String data ) throws Exception
 	{
 		byte[] dataToBeSigned = data.getBytes();
-		byte[] signedData = null;
 		Signature dsa = Signature.getInstance("SHA1withDSA");
 		dsa.initSign(ApplicationSessionKeys.appSessionKeys.getPrivateKey());
 		dsa.update(dataToBeSigned, 0, dataToBeSigned.length);
-		signedData = dsa.sign();
-		return signedData;
+		return dsa.sign();
 	}
 
 	public boolean verifySignedData( byte[] signedData, String data ) throws Exception
 	{
-		boolean verified = false;
 		byte[] dataToBeVerified = data.getBytes();
 		Signature dsa = Signature.getInstance("SHA1withDSA");
 		dsa.initVerify(ApplicationSessionKeys.appSessionKeys.getPublicKey());
 		dsa.update(dataToBeVerified, 0, dataToBeVerified.length);
-		verified = dsa.verify(signedData, 0, signedData.length);
-		return verified;
+		return dsa.verify(signedData, 0, signedData.length);
 	}
 
 }
