@@ -48,8 +48,7 @@ public class MaxSoftwareProcess extends MicSetIn
             String uniqueid = super.struc.getCurrentData("UNIQUEID");
             if (uniqueid != null && !"".equals(uniqueid))
             {
-                boolean uniqueidExist = false;
-                uniqueidExist = isUniqueIdExist(uniqueid);                    
+                boolean uniqueidExist = isUniqueIdExist(uniqueid);                    
                 
                 if(uniqueidExist == true){
                     super.struc.setCurrentData("UNIQUEID", uniqueid.toUpperCase());

@@ -111,8 +111,7 @@ public class MaxSwRelProcess extends MicSetIn
                 throw new MXApplicationException("swkbt", "uniqueidNotFound", param);
             }
             else {
-                MboRemote tloamsoftware = tloamsoftwareSet.moveFirst();
-                softwareid = tloamsoftware.getLong("tloamsoftwareid");
+                softwareid = tloamsoftwareSet.moveFirst().getLong("tloamsoftwareid");
             }
         }
         finally
