@@ -66,9 +66,9 @@ public class MaxSoftwareProcess extends MicSetIn
             
             // The parent is looked up by the value as sent, without upper-casing, and a missing
             // parent raises uniqueidNotFound, which stops this record.
-            MboRemote parentMbo2 = getSwMbo(parentUniqueid);
+            MboRemote parentSoftware = getSwMbo(parentUniqueid);
             
-            int softwareid = parentMbo2.getInt("tloamsoftwareid");
+            int softwareid = parentSoftware.getInt("tloamsoftwareid");
             
                         
             // From here PARENT carries the surrogate key, not the unique id.
@@ -77,7 +77,7 @@ public class MaxSoftwareProcess extends MicSetIn
             //Get the manufacturer and role for parent UNIQUEID and set it for child record if manufacturer and role not specified
             if (super.struc.getCurrentData("MANUFACTURER") == null)
             {
-                String parentManufacturer = parentMbo2.getString("manufacturer");
+                String parentManufacturer = parentSoftware.getString("manufacturer");
                 if (parentManufacturer == null || !parentManufacturer.equals(""))
                 {    
                     super.struc.setCurrentData("MANUFACTURER",parentManufacturer);
@@ -88,14 +88,14 @@ public class MaxSoftwareProcess extends MicSetIn
             // is not copied.
             if (super.struc.getCurrentData("ROLE") == null)
             {
-                String parentRole = parentMbo2.getString("role");
+                String parentRole = parentSoftware.getString("role");
                 if (parentRole == null || !parentRole.equals(""))
                 {    
                     super.struc.setCurrentData("ROLE",parentRole);
                 }
             }
 
-            parentMbo2 = null;
+            parentSoftware = null;
             
         }
         INTEGRATIONLOGGER.debug("Exiting MaxSoftwareProcess.createMboSet");

@@ -43,22 +43,20 @@ public class MaxSwRelProcess extends MicSetIn
             setExternalDefault("RELATIONSHIPTYPE", "TLOAMSWRELTYPE");
 
             String parentGuid = super.struc.getCurrentData("PARENTSW");
-            long parentId;
+            long softwareId;
             // An absent or empty id is left unchanged; a non-empty id with no matching software
             // raises uniqueidNotFound.
             if (parentGuid != null && !"".equals(parentGuid))
             {
-                parentId = getSoftwareId(parentGuid);
-                super.struc.setCurrentData("PARENTSW", parentId);
+                softwareId = getSoftwareId(parentGuid);
+                super.struc.setCurrentData("PARENTSW", softwareId);
             }
 
             String childGuid = super.struc.getCurrentData("CHILDSW");
             if (childGuid != null && !"".equals(childGuid))
             {
-                // The variable is reused for the child id; the parent value was already written
-                // before it is replaced.
-                parentId = getSoftwareId(childGuid);
-                super.struc.setCurrentData("CHILDSW", parentId);
+                softwareId = getSoftwareId(childGuid);
+                super.struc.setCurrentData("CHILDSW", softwareId);
             }
 
             
