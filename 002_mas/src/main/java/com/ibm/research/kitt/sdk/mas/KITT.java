@@ -1426,30 +1426,30 @@ public class KITT {
 
                 switch (property) {
                     case "leasetime":
-                        if(NumberUtils.isCreatable(value) && ((int) Integer.parseInt(value))<0){
+                        if(NumberUtils.isCreatable(value) && (Integer.parseInt(value))<0){
                             throw new IllegalArgumentException("'leasetime' not matching valid pattern");
-                        }leasetime=(int) Integer.parseInt(value);
+                        }leasetime=Integer.parseInt(value);
                         break;
                     case "lifetime":
-                        if(NumberUtils.isCreatable(value) && ((int) Integer.parseInt(value))<0){
+                        if(NumberUtils.isCreatable(value) && (Integer.parseInt(value))<0){
                             throw new IllegalArgumentException("'lifetime' not matching valid pattern");
-                        }lifetime=(int) Integer.parseInt(value);
+                        }lifetime=Integer.parseInt(value);
                         break;
                     case "lazytime":
-                        if(NumberUtils.isCreatable(value) && ((int) Integer.parseInt(value))<0){
+                        if(NumberUtils.isCreatable(value) && (Integer.parseInt(value))<0){
                             throw new IllegalArgumentException("'lazytime' not matching valid pattern");
                         }
-                        lazytime=(int) Integer.parseInt(value);
+                        lazytime=Integer.parseInt(value);
                         break;
                     case "startdelay":
-                        if(NumberUtils.isCreatable(value) && ((int) Integer.parseInt(value))<0){
+                        if(NumberUtils.isCreatable(value) && (Integer.parseInt(value))<0){
                             throw new IllegalArgumentException("'startdelay' not matching valid pattern");
-                        }startdelay=(int) Integer.parseInt(value);
+                        }startdelay=Integer.parseInt(value);
                         break;
                     case "steptime":
-                        if(NumberUtils.isCreatable(value) && ((int) Integer.parseInt(value))<0){
+                        if(NumberUtils.isCreatable(value) && (Integer.parseInt(value))<0){
                             throw new IllegalArgumentException("'steptime' not matching valid pattern");
-                        }steptime=(int) Integer.parseInt(value);
+                        }steptime=Integer.parseInt(value);
                         break;
                 }
             }
