@@ -35,11 +35,11 @@ public class MAS_Model_Builder extends KITT_Model_Builder<MAS_Model_Builder> {
     }
 
     public MAS_Model_Builder load_MAS_Core() {
-        return (MAS_Model_Builder) super.load("MAS_Core", ModelFormat.yaml);
+        return super.load("MAS_Core", ModelFormat.yaml);
     }
     
     public MAS_Model_Builder load_MAM_Model() {
-        return (MAS_Model_Builder) super.load("MAM_Model", ModelFormat.yaml);
+        return super.load("MAM_Model", ModelFormat.yaml);
     }
     
     
@@ -50,23 +50,23 @@ public class MAS_Model_Builder extends KITT_Model_Builder<MAS_Model_Builder> {
 	 * @return    this builder
 	 */
     public MAS_Model_Builder asset_type(@NonNull final String id) {
-        return (MAS_Model_Builder) (concept(id).c(MAS_Entry_Type.Asset.mas_type()));
+        return (concept(id).c(MAS_Entry_Type.Asset.mas_type()));
     }
     
     public MAS_Model_Builder asset_type_del(@NonNull final String id) {
-        return (MAS_Model_Builder) (asset_type(id).delete());
+        return (asset_type(id).delete());
     }
     
     public MAS_Model_Builder asset(@NonNull final String id, @Nullable final String entryType) {
         // A non-null entryType replaces the default Asset type, so an asset can be typed with an
         // id defined through asset_type.
-        return (MAS_Model_Builder) (instance(id).a(entryType != null ? entryType : MAS_Entry_Type.Asset.mas_type()));
+        return (instance(id).a(entryType != null ? entryType : MAS_Entry_Type.Asset.mas_type()));
     }
     
     public MAS_Model_Builder asset_del(@NonNull final String id) {
         // Deletion re-addresses the entry by id with the default Asset type, not with any
         // entryType it was created with.
-        return (MAS_Model_Builder) (asset(id, null).delete());
+        return (asset(id, null).delete());
     }
     
     
@@ -77,11 +77,11 @@ public class MAS_Model_Builder extends KITT_Model_Builder<MAS_Model_Builder> {
 	 * @return    this builder
 	 */
     public MAS_Model_Builder location_type(@NonNull final String id) {
-        return (MAS_Model_Builder) concept(id).c(MAS_Entry_Type.Location.mas_type());
+        return concept(id).c(MAS_Entry_Type.Location.mas_type());
     }
     
     public MAS_Model_Builder location_type_del(@NonNull final String id) {
-        return (MAS_Model_Builder) (location_type(id).delete());
+        return (location_type(id).delete());
     }
     
     /**
@@ -91,33 +91,33 @@ public class MAS_Model_Builder extends KITT_Model_Builder<MAS_Model_Builder> {
 	 * @return    this builder
 	 */
     public MAS_Model_Builder workorder_type(@NonNull final String id) {
-        return (MAS_Model_Builder) concept(id).c(MAS_Entry_Type.Workorder.mas_type());
+        return concept(id).c(MAS_Entry_Type.Workorder.mas_type());
     }
     
     public MAS_Model_Builder workorder_type_del(@NonNull final String id) {
-        return (MAS_Model_Builder) (workorder_type(id).delete());
+        return (workorder_type(id).delete());
     }
     
     
     
     public MAS_Model_Builder mas_unit_of_measure(@NonNull final String unitOfMeasureKey, @NonNull final String measureUnitID) {
     	// The key becomes the concept id and measureUnitID is stored as its name.
-    	return (MAS_Model_Builder) concept(unitOfMeasureKey).c(MAS_Entry_Type.UnitOfMeasure.mas_type()).name(measureUnitID);
+    	return concept(unitOfMeasureKey).c(MAS_Entry_Type.UnitOfMeasure.mas_type()).name(measureUnitID);
     }
     
     public MAS_Model_Builder mas_unit_of_measure_del(@NonNull final String unitOfMeasureKey) {
     	// Unlike the other type deletions, no MAS classifier is attached before delete.
-    	return (MAS_Model_Builder) concept(unitOfMeasureKey).delete();
+    	return concept(unitOfMeasureKey).delete();
     }
     
     
     
     public MAS_Model_Builder location(@NonNull final String id, @Nullable final String entryType) {
-        return (MAS_Model_Builder) (instance(id).a(entryType != null ? entryType : MAS_Entry_Type.Location.mas_type()));
+        return (instance(id).a(entryType != null ? entryType : MAS_Entry_Type.Location.mas_type()));
     }
     
     public MAS_Model_Builder location_del(@NonNull final String id) {
-        return (MAS_Model_Builder) location(id, null).delete();
+        return location(id, null).delete();
     }
     
     /**
@@ -127,43 +127,43 @@ public class MAS_Model_Builder extends KITT_Model_Builder<MAS_Model_Builder> {
 	 * @return    this builder
 	 */
     public MAS_Model_Builder device_type(@NonNull final String id) {
-        return (MAS_Model_Builder) concept(id).c(MAS_Entry_Type.Device.mas_type());
+        return concept(id).c(MAS_Entry_Type.Device.mas_type());
     }
     
     public MAS_Model_Builder device_type_del(@NonNull final String id) {
-        return (MAS_Model_Builder) (device_type(id).delete());
+        return (device_type(id).delete());
     }
     
     public MAS_Model_Builder device(@NonNull final String id, @Nullable final String entryType) {
-        return (MAS_Model_Builder) (instance(id).a(entryType != null ? entryType : MAS_Entry_Type.Device.mas_type()));
+        return (instance(id).a(entryType != null ? entryType : MAS_Entry_Type.Device.mas_type()));
     }
     
     public MAS_Model_Builder device_del(@NonNull final String id) {
-        return (MAS_Model_Builder) (device(id, null).delete());
+        return (device(id, null).delete());
     }
     
     public MAS_Model_Builder organization(@NonNull final String id) {
-        return (MAS_Model_Builder) (instance(id).a(MAS_Entry_Type.Organization.mas_type()));
+        return (instance(id).a(MAS_Entry_Type.Organization.mas_type()));
     }
     
     public MAS_Model_Builder organization_del(@NonNull final String id) {
-        return (MAS_Model_Builder) (organization(id).delete());
+        return (organization(id).delete());
     }
     
     public MAS_Model_Builder site(@NonNull final String id) {
-        return (MAS_Model_Builder) (instance(id).a(MAS_Entry_Type.Site.mas_type()));
+        return (instance(id).a(MAS_Entry_Type.Site.mas_type()));
     }
     
     public MAS_Model_Builder site_del(@NonNull final String id) {
-        return (MAS_Model_Builder) (site(id).delete());
+        return (site(id).delete());
     }
     
     public MAS_Model_Builder location_system(@NonNull final String id) {
-        return (MAS_Model_Builder) (instance(id).a(MAS_Entry_Type.Location_System.mas_type()));
+        return (instance(id).a(MAS_Entry_Type.Location_System.mas_type()));
     }
     
     public MAS_Model_Builder location_system_del(@NonNull final String id) {
-        return (MAS_Model_Builder) (location_system(id).delete());
+        return (location_system(id).delete());
     }
     
     
@@ -171,7 +171,7 @@ public class MAS_Model_Builder extends KITT_Model_Builder<MAS_Model_Builder> {
     public MAS_Model_Builder data_type(@NonNull final String id, final @Nullable String dataType) {
         // A non-null dataType replaces the default Data classifier, so a metric type can be
         // narrowed to a specific data kind.
-        return (MAS_Model_Builder) (concept(id).c(dataType != null ? dataType : MAS_Entry_Type.Data.mas_type()));
+        return (concept(id).c(dataType != null ? dataType : MAS_Entry_Type.Data.mas_type()));
     }
     
     public MAS_Model_Builder data_type_del(@NonNull final String id) {
@@ -180,7 +180,7 @@ public class MAS_Model_Builder extends KITT_Model_Builder<MAS_Model_Builder> {
     
     
     public MAS_Model_Builder data(@NonNull final String id, final @Nullable String entryType) {
-        return (MAS_Model_Builder) (instance(id).a(entryType != null ? entryType : MAS_Entry_Type.Data.mas_type()));
+        return (instance(id).a(entryType != null ? entryType : MAS_Entry_Type.Data.mas_type()));
     }
     
     public MAS_Model_Builder data_del(@NonNull final String id) {
@@ -190,16 +190,16 @@ public class MAS_Model_Builder extends KITT_Model_Builder<MAS_Model_Builder> {
     
     
     public MAS_Model_Builder alert_type(@NonNull final String id) {
-        return (MAS_Model_Builder) (concept(id).c(MAS_Entry_Type.Alert.mas_type()));
+        return (concept(id).c(MAS_Entry_Type.Alert.mas_type()));
     }
     
     public MAS_Model_Builder alert_type_del(@NonNull final String id) {
-        return (MAS_Model_Builder) (alert_type(id).delete());
+        return (alert_type(id).delete());
     }
     
     
     public MAS_Model_Builder alert(@NonNull final String id, @Nullable final String entryType) {
-        return (MAS_Model_Builder) (instance(id).a(entryType != null ? entryType : MAS_Entry_Type.Alert.mas_type()));
+        return (instance(id).a(entryType != null ? entryType : MAS_Entry_Type.Alert.mas_type()));
     }
     
     public MAS_Model_Builder alert_del(@NonNull final String id) {
@@ -209,7 +209,7 @@ public class MAS_Model_Builder extends KITT_Model_Builder<MAS_Model_Builder> {
     
     
     public MAS_Model_Builder workorder(@NonNull final String id, @Nullable final String entryType) {
-        return (MAS_Model_Builder) (instance(id).a(entryType != null ? entryType : MAS_Entry_Type.Workorder.mas_type()));
+        return (instance(id).a(entryType != null ? entryType : MAS_Entry_Type.Workorder.mas_type()));
     }
     
     public MAS_Model_Builder workorder_del(@NonNull final String id) {
@@ -219,95 +219,95 @@ public class MAS_Model_Builder extends KITT_Model_Builder<MAS_Model_Builder> {
     
     
     public MAS_Model_Builder ticket(@NonNull final String id) {
-        return (MAS_Model_Builder) (instance(id).a(MAS_Entry_Type.Ticket.mas_type()));
+        return (instance(id).a(MAS_Entry_Type.Ticket.mas_type()));
     }
     
     public MAS_Model_Builder ticket_del(@NonNull final String id) {
-        return (MAS_Model_Builder) (ticket(id).delete());
+        return (ticket(id).delete());
     }
     
     
     
     public MAS_Model_Builder dashboard(@NonNull final String id) {
-        return (MAS_Model_Builder) (instance(id).a(MAS_Entry_Type.Dashboard.mas_type()));
+        return (instance(id).a(MAS_Entry_Type.Dashboard.mas_type()));
     }
     
     public MAS_Model_Builder dashboard_del(@NonNull final String id) {
-        return (MAS_Model_Builder) (dashboard(id).a(MAS_Entry_Type.Dashboard.mas_type()).delete());
+        return (dashboard(id).a(MAS_Entry_Type.Dashboard.mas_type()).delete());
     }
     
     
     
     public MAS_Model_Builder hasDataType(@NonNull final String src, @NonNull final String tgt) {
-        return (MAS_Model_Builder) (creference(src, MAS_Reference_Type.hasDataType.mas_type(), tgt));
+        return (creference(src, MAS_Reference_Type.hasDataType.mas_type(), tgt));
     }
     
     public MAS_Model_Builder hasDataType() {
-        return (MAS_Model_Builder) (creference(MAS_Reference_Type.hasDataType.mas_type()));
+        return (creference(MAS_Reference_Type.hasDataType.mas_type()));
     }
     
     public MAS_Model_Builder hasAlertType(@NonNull final String src, @NonNull final String tgt) {
-        return (MAS_Model_Builder) (creference(src, MAS_Reference_Type.hasAlertType.mas_type(), tgt));
+        return (creference(src, MAS_Reference_Type.hasAlertType.mas_type(), tgt));
     }
     
     public MAS_Model_Builder hasAlertType() {
-        return (MAS_Model_Builder) (creference(MAS_Reference_Type.hasAlertType.mas_type()));
+        return (creference(MAS_Reference_Type.hasAlertType.mas_type()));
     }
     
     public MAS_Model_Builder relates(@NonNull final String src, @NonNull final String tgt) {
-        return (MAS_Model_Builder) (ireference(src, MAS_Reference_Type.relates.mas_type(), tgt));
+        return (ireference(src, MAS_Reference_Type.relates.mas_type(), tgt));
     }
     
     public MAS_Model_Builder relates() {
-        return (MAS_Model_Builder) (ireference(MAS_Reference_Type.relates.mas_type()));
+        return (ireference(MAS_Reference_Type.relates.mas_type()));
     }
     
     public MAS_Model_Builder hasPart(@NonNull final String src, @NonNull final String tgt) {
-        return (MAS_Model_Builder) (ireference(src, MAS_Reference_Type.hasPart.mas_type(), tgt));
+        return (ireference(src, MAS_Reference_Type.hasPart.mas_type(), tgt));
     }
     
     public MAS_Model_Builder hasPart() {
-        return (MAS_Model_Builder) (ireference(MAS_Reference_Type.hasPart.mas_type()));
+        return (ireference(MAS_Reference_Type.hasPart.mas_type()));
     }
     
     public MAS_Model_Builder hasData(@NonNull final String src, @NonNull final String tgt) {
-        return (MAS_Model_Builder) (ireference(src, MAS_Reference_Type.hasData.mas_type(), tgt));
+        return (ireference(src, MAS_Reference_Type.hasData.mas_type(), tgt));
     }
     
     public MAS_Model_Builder hasData() {
-        return (MAS_Model_Builder) (ireference(MAS_Reference_Type.hasData.mas_type()));
+        return (ireference(MAS_Reference_Type.hasData.mas_type()));
     }
     
     public MAS_Model_Builder uses(@NonNull final String src, @NonNull final String tgt) {
-        return (MAS_Model_Builder) (ireference(src, MAS_Reference_Type.uses.mas_type(), tgt));
+        return (ireference(src, MAS_Reference_Type.uses.mas_type(), tgt));
     }
     
     public MAS_Model_Builder uses() {
-        return (MAS_Model_Builder) (ireference(MAS_Reference_Type.uses.mas_type()));
+        return (ireference(MAS_Reference_Type.uses.mas_type()));
     }
     
     public MAS_Model_Builder hasAsset(@NonNull final String src, @NonNull final String tgt) {
-        return (MAS_Model_Builder) (ireference(src, MAS_Reference_Type.hasAsset.mas_type(), tgt));
+        return (ireference(src, MAS_Reference_Type.hasAsset.mas_type(), tgt));
     }
     
     public MAS_Model_Builder hasAsset() {
-        return (MAS_Model_Builder) (ireference(MAS_Reference_Type.hasAsset.mas_type()));
+        return (ireference(MAS_Reference_Type.hasAsset.mas_type()));
     }
     
     public MAS_Model_Builder hasLocation(@NonNull final String src, @NonNull final String tgt) {
-        return (MAS_Model_Builder) (ireference(src, MAS_Reference_Type.hasLocation.mas_type(), tgt));
+        return (ireference(src, MAS_Reference_Type.hasLocation.mas_type(), tgt));
     }
     
     public MAS_Model_Builder hasAlert() {
-        return (MAS_Model_Builder) (ireference(MAS_Reference_Type.hasAlert.mas_type()));
+        return (ireference(MAS_Reference_Type.hasAlert.mas_type()));
     }
     
     public MAS_Model_Builder hasAlert(@NonNull final String src, @NonNull final String tgt) {
-        return (MAS_Model_Builder) (ireference(src, MAS_Reference_Type.hasAlert.mas_type(), tgt));
+        return (ireference(src, MAS_Reference_Type.hasAlert.mas_type(), tgt));
     }
     
     public MAS_Model_Builder hasLocation() {
-        return (MAS_Model_Builder) (ireference(MAS_Reference_Type.hasLocation.mas_type()));
+        return (ireference(MAS_Reference_Type.hasLocation.mas_type()));
     }
     
     
@@ -319,12 +319,12 @@ public class MAS_Model_Builder extends KITT_Model_Builder<MAS_Model_Builder> {
 	 * @return           this builder
 	 */
     public MAS_Model_Builder mas_asset_type(@NonNull final String assetTypeKey, @Nullable final String name) {
-        return (MAS_Model_Builder) asset_type(assetTypeKey).name(name);
+        return asset_type(assetTypeKey).name(name);
     }
     
     
     public MAS_Model_Builder mas_asset_type_del(@NonNull final String assetTypeKey) {
-        return (MAS_Model_Builder) asset_type_del(assetTypeKey);
+        return asset_type_del(assetTypeKey);
     }
     
     
@@ -336,12 +336,12 @@ public class MAS_Model_Builder extends KITT_Model_Builder<MAS_Model_Builder> {
 	 * @return     this builder
 	 */
     public MAS_Model_Builder mas_location_type(@NonNull final String locTypeKey, @Nullable final String name) {
-        return (MAS_Model_Builder) location_type(locTypeKey).name(name);
+        return location_type(locTypeKey).name(name);
     }
     
     
     public MAS_Model_Builder mas_location_type_del(@NonNull final String locTypeKey) {
-        return (MAS_Model_Builder) location_type_del(locTypeKey);
+        return location_type_del(locTypeKey);
     }
     
     /**
@@ -361,22 +361,22 @@ public class MAS_Model_Builder extends KITT_Model_Builder<MAS_Model_Builder> {
             this.hasAlertType(parentTypeKey, alertTypeKey);
         }
         // The alert type entry is defined last, so name() acts on it and not on the reference.
-        return (MAS_Model_Builder) alert_type(alertTypeKey).name(name);
+        return alert_type(alertTypeKey).name(name);
     }
     
     
     public MAS_Model_Builder mas_alert_type_del(@NonNull final String alertTypeKey) {
-        return (MAS_Model_Builder) alert_type_del(alertTypeKey);
+        return alert_type_del(alertTypeKey);
     }
     
     
     
     public MAS_Model_Builder mas_workorder_type(@NonNull final String workorderKey, @Nullable final String name) {
-        return (MAS_Model_Builder) workorder_type(workorderKey).name(name);
+        return workorder_type(workorderKey).name(name);
     }
     
     public MAS_Model_Builder mas_workorder_type_del(@NonNull final String workorderKey) {
-        return (MAS_Model_Builder) workorder_type_del(workorderKey);
+        return workorder_type_del(workorderKey);
     }
     
 
@@ -394,14 +394,14 @@ public class MAS_Model_Builder extends KITT_Model_Builder<MAS_Model_Builder> {
         if(meterTypeUID != null) {
             // The Maximo key joins a fixed prefix with the UID, e.g. UID "42" gives
             // "mxapimeter~meterid~42". Without a UID no Maximo key is set.
-            return (MAS_Model_Builder) data_type(meterTypeKey, null).maximo_key("mxapimeter~meterid~"+meterTypeUID, true).name(name);
+            return data_type(meterTypeKey, null).maximo_key("mxapimeter~meterid~"+meterTypeUID, true).name(name);
         }
-        return (MAS_Model_Builder) data_type(meterTypeKey, null).name(name);
+        return data_type(meterTypeKey, null).name(name);
     }
     
     
     public MAS_Model_Builder mas_meter_type_del(@NonNull final String meterTypeKey) {
-        return (MAS_Model_Builder) data_type_del(meterTypeKey);
+        return data_type_del(meterTypeKey);
     }
     
     
@@ -421,7 +421,7 @@ public class MAS_Model_Builder extends KITT_Model_Builder<MAS_Model_Builder> {
         if(parentTypeKey != null) {
             this.hasDataType(parentTypeKey, metricTypeKey);
         }
-        return (MAS_Model_Builder) data_type(metricTypeKey, datatype).name(name);
+        return data_type(metricTypeKey, datatype).name(name);
     }
     
   /**
@@ -449,7 +449,7 @@ public class MAS_Model_Builder extends KITT_Model_Builder<MAS_Model_Builder> {
     	
 		boolean CREATE_DATA_WITH_REASONER = false;
     	if(CREATE_DATA_WITH_REASONER) {
-    		((MAS_Reasoning_Builder_Search)((MAS_Reasoning_Builder_Search)((MAS_Reasoning_Builder) api.reasoner()).search().I(parentTypeKey).hasData().create().I(metricTypeKey)).create()).build().count();
+    		((((MAS_Reasoning_Builder) api.reasoner()).search().I(parentTypeKey).hasData().create().I(metricTypeKey)).create()).build().count();
     	} else { 
     		// one metric per existing instance of the parent type
     		JsonArray qr = api.query().instance().a(parentTypeKey).rtrn().id().name().build().list();
@@ -509,13 +509,13 @@ public class MAS_Model_Builder extends KITT_Model_Builder<MAS_Model_Builder> {
         if(orgUID != null) {
             // The organization key in Maximo is prefix plus UID, e.g. "ORG1" gives
             // "mxapiorganization~organizationid~ORG1".
-            return (MAS_Model_Builder) organization(orgKey).maximo_key("mxapiorganization~organizationid~"+orgUID, true).name(name);
+            return organization(orgKey).maximo_key("mxapiorganization~organizationid~"+orgUID, true).name(name);
         }
-        return (MAS_Model_Builder) organization(orgKey).name(name);
+        return organization(orgKey).name(name);
     }
     
     public MAS_Model_Builder mas_organization_del(@NonNull final String orgKey) {
-        return (MAS_Model_Builder) organization_del(orgKey);
+        return organization_del(orgKey);
     }
     
     
@@ -535,14 +535,14 @@ public class MAS_Model_Builder extends KITT_Model_Builder<MAS_Model_Builder> {
         this.hasPart(orgKey, siteKey);
         
         if(siteUID != null) {
-            return (MAS_Model_Builder) site(siteKey).maximo_key("sitedetails~siteuid~"+siteUID, true).name(name);
+            return site(siteKey).maximo_key("sitedetails~siteuid~"+siteUID, true).name(name);
         }
-        return (MAS_Model_Builder) site(siteKey).name(name);
+        return site(siteKey).name(name);
     }
 
     
     public MAS_Model_Builder mas_site_del(@NonNull final String siteKey) {
-        return (MAS_Model_Builder) site_del(siteKey);
+        return site_del(siteKey);
     }
     
     
@@ -566,14 +566,14 @@ public class MAS_Model_Builder extends KITT_Model_Builder<MAS_Model_Builder> {
         this.hasPart(siteKey, assetKey);
         
         if(assetUID != null) {
-            return (MAS_Model_Builder) asset(assetKey, assetTypeKey).maximo_key("mxapiasset~assetuid~"+assetUID, true).name(name);
+            return asset(assetKey, assetTypeKey).maximo_key("mxapiasset~assetuid~"+assetUID, true).name(name);
         }
-        return (MAS_Model_Builder) asset(assetKey, assetTypeKey).name(name);
+        return asset(assetKey, assetTypeKey).name(name);
     }
     
     
     public MAS_Model_Builder mas_asset_del(@NonNull final String assetKey) {
-        return (MAS_Model_Builder) asset_del(assetKey);
+        return asset_del(assetKey);
     }
     
     /**
@@ -593,14 +593,14 @@ public class MAS_Model_Builder extends KITT_Model_Builder<MAS_Model_Builder> {
         this.hasPart(siteKey, locSystemKey);
         
         if(locsystemUID != null) {
-            return (MAS_Model_Builder) location_system(locSystemKey).maximo_key("mxapilocsystem~locsystemid~"+locsystemUID, true).name(name);
+            return location_system(locSystemKey).maximo_key("mxapilocsystem~locsystemid~"+locsystemUID, true).name(name);
         }
-        return (MAS_Model_Builder) location_system(locSystemKey).name(name);
+        return location_system(locSystemKey).name(name);
     }
         
     
     public MAS_Model_Builder mas_location_system_del(final @NonNull String locSystemKey) {
-        return (MAS_Model_Builder) location_system_del(locSystemKey);
+        return location_system_del(locSystemKey);
     }
     
     
@@ -622,7 +622,7 @@ public class MAS_Model_Builder extends KITT_Model_Builder<MAS_Model_Builder> {
         // system key as a property with an empty value. The overload below then adds the site link
         // and the location entry.
         this.hasPart(locSystemKey, locationKey).p(locSystemKey, "");
-        return (MAS_Model_Builder) mas_location(locationKey, siteKey, locTypeKey, name, locationUID);
+        return mas_location(locationKey, siteKey, locTypeKey, name, locationUID);
     }
     
     public MAS_Model_Builder mas_location(@NonNull final String locationKey, final @NonNull String siteKey,
@@ -633,14 +633,14 @@ public class MAS_Model_Builder extends KITT_Model_Builder<MAS_Model_Builder> {
         // location's type, and null falls back to the default Location type.
         this.hasPart(siteKey, locationKey);
         if(locationUID != null) {
-            return (MAS_Model_Builder) location(locationKey, locTypeKey).maximo_key("mxapioperloc~locationsid~"+locationUID, true).name(name);
+            return location(locationKey, locTypeKey).maximo_key("mxapioperloc~locationsid~"+locationUID, true).name(name);
         }
-        return (MAS_Model_Builder) location(locationKey, locTypeKey).name(name);
+        return location(locationKey, locTypeKey).name(name);
     }
         
     
     public MAS_Model_Builder mas_location_del(final @NonNull String locationKey) {
-        return (MAS_Model_Builder) location_del(locationKey);
+        return location_del(locationKey);
     }
     
     
@@ -664,12 +664,12 @@ public class MAS_Model_Builder extends KITT_Model_Builder<MAS_Model_Builder> {
         }
         
         // A null alertTypeKey gives the default Alert type.
-        return (MAS_Model_Builder) alert(alertKey, alertTypeKey).name(name);
+        return alert(alertKey, alertTypeKey).name(name);
     }
     
     
     public MAS_Model_Builder mas_alert_del(final @NonNull String alertKey) {
-        return (MAS_Model_Builder) alert_del(alertKey);
+        return alert_del(alertKey);
     }
     
     
@@ -692,14 +692,14 @@ public class MAS_Model_Builder extends KITT_Model_Builder<MAS_Model_Builder> {
         this.hasData(assetKey, assetMeterKey);
         
         if(assetmeterUID != null) {
-            return (MAS_Model_Builder) data(assetMeterKey, meterTypeKey).maximo_key("mxapiassetmeter~assetmeterid~"+assetmeterUID, true).name(name);
+            return data(assetMeterKey, meterTypeKey).maximo_key("mxapiassetmeter~assetmeterid~"+assetmeterUID, true).name(name);
         }
-        return (MAS_Model_Builder) data(assetMeterKey, meterTypeKey).name(name);
+        return data(assetMeterKey, meterTypeKey).name(name);
     }
     
     
     public MAS_Model_Builder mas_asset_meter_del(final @NonNull String assetMeterKey) {
-        return (MAS_Model_Builder) data_del(assetMeterKey);
+        return data_del(assetMeterKey);
     }
     
     
@@ -721,7 +721,7 @@ public class MAS_Model_Builder extends KITT_Model_Builder<MAS_Model_Builder> {
         }
         
         // The metric entry is defined last, so chained calls such as series_key act on it.
-        return (MAS_Model_Builder) data(metricKey, metricTypeKey).name(name);
+        return data(metricKey, metricTypeKey).name(name);
     }
     
     public MAS_Model_Builder add_single_metric_to_entity(final @NonNull String parentKey, 
@@ -747,7 +747,7 @@ public class MAS_Model_Builder extends KITT_Model_Builder<MAS_Model_Builder> {
     }
 
     public MAS_Model_Builder mas_metric_del(final @NonNull String metricKey) {
-        return (MAS_Model_Builder) data_del(metricKey);
+        return data_del(metricKey);
     }
     
     
@@ -772,15 +772,15 @@ public class MAS_Model_Builder extends KITT_Model_Builder<MAS_Model_Builder> {
         this.hasData(locationKey, locationMeterKey);
         
         if(locationmeterUID != null) {
-            return (MAS_Model_Builder) data(locationMeterKey, meterTypeKey).maximo_key("mxapilocationmeter~locationmeterid~"+locationmeterUID, true).name(name);
+            return data(locationMeterKey, meterTypeKey).maximo_key("mxapilocationmeter~locationmeterid~"+locationmeterUID, true).name(name);
         }
         
-        return (MAS_Model_Builder) data(locationMeterKey, meterTypeKey).name(name);
+        return data(locationMeterKey, meterTypeKey).name(name);
     }
     
     
     public MAS_Model_Builder mas_location_meter_del(final @NonNull String locationMeterKey) {
-        return (MAS_Model_Builder) data_del(locationMeterKey);
+        return data_del(locationMeterKey);
     }
     
     /* REFERENCES */
