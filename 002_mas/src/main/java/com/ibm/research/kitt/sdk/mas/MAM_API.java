@@ -219,7 +219,7 @@ public class MAM_API extends MAS_Core {
                             throw new SerializerException("entity_type(): Unknown 'columnType': " + dataColumnType);
                         }
                         String entityTypeMetricKey = MAS_Entry_Type.compute_metric_type_key(deviceTypeName, dataName, datatype);
-                        ((MAS_Model_Builder)mb.concept(entityTypeMetricKey)
+                        (mb.concept(entityTypeMetricKey)
                                 .name(dataName))
                                 .c(datatype.mas_type());
                         // With add_attributes, the whole data item becomes the metric concept's
@@ -240,7 +240,7 @@ public class MAM_API extends MAS_Core {
         // but not sent, so the caller must send it, possibly together with
         // create_device_instances_sub.
         mb.device_type(deviceTypeDDID);
-        ((MAS_Model_Builder) mb.set_p(p)
+        (mb.set_p(p)
                 .name(deviceTypeName))
                 .flush();
 
@@ -593,7 +593,7 @@ public class MAM_API extends MAS_Core {
     public Map<String,Integer> query_count_data_per_entity(@NonNull @NotNull String entityInstanceKey, @Nullable String systemId, boolean hierarchical) {
         Map<String,Integer> cnt;
         JsonArray res;
-        KITT_Reasoning_Builder r = ((MAS_Reasoning_Builder_Search) reasoner().search().node()
+        KITT_Reasoning_Builder r = (reasoner().search().node()
             .id(entityInstanceKey)
             .filter_equal(STATUS, "ACTIVE")
             .hasData()
@@ -621,7 +621,7 @@ public class MAM_API extends MAS_Core {
 
         // Adds data of active parts 1 to DEFAULT_DEPTH links below the instance.
         if (hierarchical) {
-            MAS_Reasoning_Builder_Search r0 = (MAS_Reasoning_Builder_Search) reasoner().search().node()
+            MAS_Reasoning_Builder_Search r0 = reasoner().search().node()
                 .id(entityInstanceKey)
                 .filter_equal(STATUS, "ACTIVE")
                 .hasPart()
@@ -632,7 +632,7 @@ public class MAM_API extends MAS_Core {
             if (systemId!=null)
                 r0.filter_exist("p/" + systemId).node()
                 .hasPart();
-            r = (KITT_Reasoning_Builder) r0.node()
+            r = r0.node()
                 .filter_equal(STATUS, "ACTIVE")
                 .hasData()
                 .data()
@@ -662,7 +662,7 @@ public class MAM_API extends MAS_Core {
                 .id(entityInstanceKey)
                 .filter_equal(STATUS, "ACTIVE")
                 .hasPart();
-            r = (KITT_Reasoning_Builder) r0.node()
+            r = r0.node()
                 .filter_equal(STATUS, "ACTIVE")
                 .hasData()
                 .data()
@@ -691,7 +691,7 @@ public class MAM_API extends MAS_Core {
     public Map<String,Integer> query_count_data_per_entity_alt(@NonNull @NotNull String entityInstanceKey) {
         Map<String,Integer> cnt;
         JsonArray res;
-        KITT_Reasoning_Builder r = ((MAS_Reasoning_Builder_Search) ((MAS_Reasoning_Builder_Search) ((MAS_Reasoning_Builder_Search) ((MAS_Reasoning_Builder_Search) ((MAS_Reasoning_Builder_Search) ((MAS_Reasoning_Builder_Search) reasoner().search().node()
+        KITT_Reasoning_Builder r = ((((((reasoner().search().node()
             .v("_n")
             .id(entityInstanceKey)
             .hasPart()
@@ -992,7 +992,7 @@ public class MAM_API extends MAS_Core {
             dev_p.put("monitor_key", "mam-DT~" + deviceTypeUUID + "~" + deviceid);
 
             // device type
-            ((MAS_Model_Builder) ((MAS_Model_Builder) mb.device(device_ins_id, entityTypeKey)
+            ((mb.device(device_ins_id, entityTypeKey)
                     .name(deviceid))
                     .set_p(dev_p.copy().put("status", "ACTIVE")))
                     .flush();
@@ -1298,7 +1298,7 @@ public class MAM_API extends MAS_Core {
             // look deeper using child locations
             List<String> tmp_loc = new ArrayList<>(locations), loc_ids;
             if (locSystem != null) {
-                loc_ids = ((MAS_Reasoning_Builder_Search)((MAS_Reasoning_Builder_Search)((MAS_Reasoning_Builder_Search) reasoner().search().location()
+                loc_ids = (((reasoner().search().location()
                     .filter_in("id", tmp_loc)
                     .hasPart()
                     .filter_exist("p/" + locSystem)
@@ -1310,7 +1310,7 @@ public class MAM_API extends MAS_Core {
                                 .list_ids("l");
             }
             else {
-                loc_ids = ((MAS_Reasoning_Builder_Search)((MAS_Reasoning_Builder_Search)reasoner().search().location()
+                loc_ids = ((reasoner().search().location()
                     .filter_in("id", tmp_loc)
                     .hasPart()
                     .multi(1, depth))
@@ -1325,7 +1325,7 @@ public class MAM_API extends MAS_Core {
             if (!locations.isEmpty())
                 h.setLocations(new ArrayList<>(locations));
             // assets
-            List<String> asset_ids = ((MAS_Reasoning_Builder_Search)reasoner().search()
+            List<String> asset_ids = (reasoner().search()
                 .location()
                 .filter_in("id", h.getLocations())
                 .hasPart()
@@ -1343,7 +1343,7 @@ public class MAM_API extends MAS_Core {
         {
             // assets
             // look deeper using child asset links
-            List<String> asset_ids = ((MAS_Reasoning_Builder_Search)((MAS_Reasoning_Builder_Search)reasoner().search().asset()
+            List<String> asset_ids = ((reasoner().search().asset()
                 .filter_in("id", new ArrayList<>(assets))
                 .hasPart()
                 .multi(1, depth)
@@ -1372,7 +1372,7 @@ public class MAM_API extends MAS_Core {
             ids = h.getAssets();
         }
         if (ids != null) {
-            List<String> device_ids = ((MAS_Reasoning_Builder_Search)reasoner().search()
+            List<String> device_ids = (reasoner().search()
                 .node()
                 .filter_in("id", ids)
                 .hasPart()
