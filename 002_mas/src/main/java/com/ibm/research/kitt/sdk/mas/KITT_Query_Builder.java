@@ -177,7 +177,7 @@ public class KITT_Query_Builder<T extends KITT_Query_Builder> {
                 // i-th id is paired with the i-th return entry. Example: ids [a, b] with only
                 // "series_data" give a_series_key and b_series_key.
                 if (rtrn.rtrn.get(i).equals("series_key")) {
-                    JsonArray ids = (JsonArray) search.search.getJsonArray("id");
+                    JsonArray ids = search.search.getJsonArray("id");
                     if (rtrn.rtrn.size() == 1)
                         for (int j = 0; j < ids.size(); j++)
                             toCollect.put(search.search.getJsonArray("id").getString(j) + "_" + rtrn.rtrn.get(i), r);
