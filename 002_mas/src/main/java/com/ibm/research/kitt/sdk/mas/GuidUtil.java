@@ -110,7 +110,7 @@ public final class GuidUtil {
 					&& (guid.chars().allMatch(GuidUtil::is_valid_key));	// each scalar in GUID we can use => see method
 	}
 	public static boolean verify_ns(final String guid) {
-		int MAX_LABEL_LEN = 64;
+		int MAX_LABEL_LEN = MAX_LABEL_LENGTH;
 		if (guid == null) return false;
 			return (guid.length() > 0)
 					&& (guid.length() <= MAX_LABEL_LEN)	// within length
