@@ -253,7 +253,7 @@ public class KITT {
         id = id.replaceAll("[^a-zA-Z0-9_-]", "_" );
 
         // if string is longer than the id limit, build a deterministic uuid from string and use that
-        if(id.length() > 64){
+        if(id.length() > GuidUtil.MAX_LABEL_LENGTH){
             return UUID.nameUUIDFromBytes(id.getBytes()).toString();
         }
         return id;
