@@ -884,28 +884,28 @@ public class KITT_Model_Builder<T extends KITT_Model_Builder> {
         List<String> issues = new ArrayList<>();
         // Ids over 64 characters are reported as too long and skip the pattern check.
         for (String cid : conceptIDs)
-            if (cid.length() > 64) {
+            if (cid.length() > GuidUtil.MAX_LABEL_LENGTH) {
                 issues.add("ID too long: " + cid);
             } else {
                 if (!KITT.verify_id(cid))
                     issues.add("ID does not matching pattern: " + cid);
             }
         for (String iid : instanceIDs)
-            if (iid.length() > 64) {
+            if (iid.length() > GuidUtil.MAX_LABEL_LENGTH) {
                 issues.add("ID too long: " + iid);
             } else {
                 if (!KITT.verify_id(iid))
                     issues.add("ID does not matching pattern: " + iid);
             }
         for (String cid : creftypeIDs)
-            if (cid.length() > 64) {
+            if (cid.length() > GuidUtil.MAX_LABEL_LENGTH) {
                 issues.add("ID too long: " + cid);
             } else {
                 if (!KITT.verify_id(cid))
                     issues.add("ID does not matching pattern: " + cid);
             }
         for (String iid : ireftypeIDs)
-            if (iid.length() > 64) {
+            if (iid.length() > GuidUtil.MAX_LABEL_LENGTH) {
                 issues.add("ID too long: " + iid);
             } else {
                 if (!KITT.verify_id(iid))
