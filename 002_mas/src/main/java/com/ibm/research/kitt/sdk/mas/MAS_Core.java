@@ -156,7 +156,7 @@ public class MAS_Core extends KITT {
     protected static MAS_Core tenant_add_new(@NonNull @NotNull MAS_Core api, @NonNull @NotNull String usr, @NonNull @NotNull String pwd, @NonNull @NotNull String tenant_id, @Nullable List<String> templates) {
         // Ids up to exactly 64 characters are accepted. The IOException escapes undeclared through
         // @SneakyThrows.
-        if (tenant_id.length() > 64 )
+        if (tenant_id.length() > GuidUtil.MAX_LABEL_LENGTH )
             throw new IOException("tenant_id does not respect max length 64");
         // This is the same key tenant_connect uses for MAS_Core, so a later tenant_connect returns
         // this object.
