@@ -147,7 +147,7 @@ public enum MAS_Entry_Type {
         sb.setLength(sb.length() - 1);
 
         // generate a shorter key as UUID
-        if (sb.length() > 64) {
+        if (sb.length() > GuidUtil.MAX_LABEL_LENGTH) {
             // Name-based UUID of the full key, so the same IDs always give the same 36-char key.
             // Such a key no longer holds the encoded IDs, and get_values_from_mas_key cannot
             // recover them.
@@ -155,8 +155,8 @@ public enum MAS_Entry_Type {
             sb.setLength(0);
             // Caps the total at 64. With the prefixes above (at most 7 chars) this branch is not
             // taken, and "mx_UOM_" plus a UUID is 43 chars.
-            if (uuid.length() + prefix.length() > 64)
-                sb.append(uuid, 0, 64 - prefix.length());
+            if (uuid.length() + prefix.length() > GuidUtil.MAX_LABEL_LENGTH)
+                sb.append(uuid, 0, GuidUtil.MAX_LABEL_LENGTH - prefix.length());
             else
                 sb.append(uuid);
             sb.insert(0, prefix);
