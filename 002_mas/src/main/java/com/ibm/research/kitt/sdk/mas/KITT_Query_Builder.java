@@ -225,25 +225,25 @@ public class KITT_Query_Builder<T extends KITT_Query_Builder> {
                 for (Map.Entry<String, ?> entry : ((JsonObject) r).getMap().entrySet()) {
                     String k = entry.getKey();
                     Object v = entry.getValue();
-                    JsonObject job;
+                    JsonObject filter;
                     String series_k = null;
                     if (k.endsWith("_key") && (v instanceof Map) && ((Map) v).containsKey("id") &&
                             (toCollect.containsKey(k) || toCollect.containsKey(series_k = ((Map)v).get("elementID") + "_series_key"))) {
                         try {
-                            // A plain return key is not JSON, so job stays null, which means the
+                            // A plain return key is not JSON, so filter stays null, which means the
                             // store is queried without a filter.
-                            job = series_k != null ? new JsonObject(toCollect.get(series_k).toString())
+                            filter = series_k != null ? new JsonObject(toCollect.get(series_k).toString())
                                     : new JsonObject(toCollect.get(k).toString());
                         } catch (Exception ignored) {
-                            job = null;
+                            filter = null;
                         }
-                        JsonObject finalJob = job;
+                        JsonObject finalFilter = filter;
 
                         String store = k.replace("_key", "");
                         // The store name is the key without "_key", e.g. "series_key" becomes
                         // "series".
                         key_and_filters.putIfAbsent(store, new HashMap<>(results.size()));
-                        key_and_filters.get(store).put(((Map) v).get("id").toString(), new Object[]{r, finalJob});
+                        key_and_filters.get(store).put(((Map) v).get("id").toString(), new Object[]{r, finalFilter});
                     }
                 }
             }
