@@ -237,13 +237,12 @@ public class KITT_Query_Builder<T extends KITT_Query_Builder> {
                         } catch (Exception ignored) {
                             filter = null;
                         }
-                        JsonObject finalFilter = filter;
 
                         String store = k.replace("_key", "");
                         // The store name is the key without "_key", e.g. "series_key" becomes
                         // "series".
                         key_and_filters.putIfAbsent(store, new HashMap<>(results.size()));
-                        key_and_filters.get(store).put(((Map) v).get("id").toString(), new Object[]{r, finalFilter});
+                        key_and_filters.get(store).put(((Map) v).get("id").toString(), new Object[]{r, filter});
                     }
                 }
             }
