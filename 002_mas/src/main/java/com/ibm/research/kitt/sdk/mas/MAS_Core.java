@@ -619,11 +619,11 @@ public class MAS_Core extends KITT {
 
 
     public JsonArray get_loc_systems_hierarchy(@Nullable Integer depth) {
-        JsonArray qB = query().location_system().rtrn().id().build().list();
-        if (qB.isEmpty())
-            return qB;
+        JsonArray locSystems = query().location_system().rtrn().id().build().list();
+        if (locSystems.isEmpty())
+            return locSystems;
         JsonArray locSystemsHierarchy = new JsonArray();
-        qB.forEach(lsO -> locSystemsHierarchy.add(get_loc_system_hierarchy(((JsonObject) lsO).getString("id"), depth)));
+        locSystems.forEach(lsO -> locSystemsHierarchy.add(get_loc_system_hierarchy(((JsonObject) lsO).getString("id"), depth)));
         return locSystemsHierarchy;
     }
 
@@ -1293,7 +1293,7 @@ public class MAS_Core extends KITT {
             // key are fetched.
             JsonArray r = query().ireference().a(MAS_Reference_Type.hasPart.mas_type()).tgt(locationKey).filter(Collections.singletonList("EX(p/" + locSystemKey + ")")).rtrn().src().p().build().list();
             Iterator<Object> iter = r.iterator();
-            MAS_Model_Builder rtrn = builder();
+            MAS_Model_Builder mb = builder();
             while (iter.hasNext()) {
                 Object obj = iter.next();
                 JsonObject o = (JsonObject)obj;
@@ -1303,13 +1303,13 @@ public class MAS_Core extends KITT {
                 if (!src.startsWith(locSystemKey)) {
                     // we only delete hasPart link for which src does not start with the selected location system keyword
                     if (p != null && p.size() > 1)
-                        rtrn = rtrn.hasPart(src, locationKey).p(locSystemKey,null);
+                        mb = mb.hasPart(src, locationKey).p(locSystemKey,null);
                     else
-                        rtrn = rtrn.hasPart(src, locationKey).delete();
+                        mb = mb.hasPart(src, locationKey).delete();
                 }
             }
             // All changes go out in one request. With no matching links, an empty builder is sent.
-            return rtrn.send();
+            return mb.send();
         }
         // Reached only when the probe did not return 200: 204 gives true, anything else false.
         return this.getLastResponse().status_code == 204;
