@@ -336,9 +336,9 @@ public class MAS_Core extends KITT {
                 .groupby("$r.id");               // perform the group by to calculate the counts
         HashMap<String, JsonObject> path_map = new HashMap<>();
         // Paginated, so rows from every page are collected before parsing.
-        JsonArray res2 = this.post_paginated(String.format("/space/%s/graph/%s/reasoning", spaceID, graphID), b.build().query);
-        for (int i = 0; i < res2.size(); i++) { // parse the results
-            JsonObject r = res2.getJsonObject(i);
+        JsonArray res = this.post_paginated(String.format("/space/%s/graph/%s/reasoning", spaceID, graphID), b.build().query);
+        for (int i = 0; i < res.size(); i++) { // parse the results
+            JsonObject r = res.getJsonObject(i);
             // collect data types from the data_types field. Perform sum.
             int data_cnt = 0;
             JsonObject data_types = r.getJsonObject("data_types");
@@ -829,12 +829,12 @@ public class MAS_Core extends KITT {
         if (!succ)
             throw new IllegalStateException("Could not initialize output variable");
 
-        MAS_Reasoning_Builder builder3 = reasoner();
-        builder3.id(pipe_id);
-        MAS_Reasoning_Builder_Search builder_search = builder3.search()
+        MAS_Reasoning_Builder builder = reasoner();
+        builder.id(pipe_id);
+        MAS_Reasoning_Builder_Search builder_search = builder.search()
                 .I(root).v("r").__            // select the root node
                 .hasData().v("hD");                             // data linked to "r"
-        KITT_Reasoning_Builder_Rtrn builder_rtrn = builder3.rtrn()
+        KITT_Reasoning_Builder_Rtrn builder_rtrn = builder.rtrn()
                 .groupby("$r.a")               // perform a group by to get one row per type of "r"
                 .a("r").as_("root")            // return the type of "r", and rename it as "root"
                 .p("r", "MAS_OUT_" + output_type, null).as_("output");
@@ -845,9 +845,9 @@ public class MAS_Core extends KITT {
         }
         // Running the pipeline writes the metric instance id into the root's MAS_OUT_ property
         // again.
-        builder3.set("r", "p/MAS_OUT_" + output_type, metric_instance);
-        builder3.p("MAS_WORKFLOW", true);
-        return builder3.build();
+        builder.set("r", "p/MAS_OUT_" + output_type, metric_instance);
+        builder.p("MAS_WORKFLOW", true);
+        return builder.build();
     }
 
     /***
