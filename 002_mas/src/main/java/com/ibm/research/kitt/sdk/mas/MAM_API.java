@@ -1173,7 +1173,7 @@ public class MAM_API extends MAS_Core {
 
         // The page size is raised so that list() returns the whole hierarchy in one call. The old
         // value is restored at the end and before each exception thrown below.
-        int old_d_p = download_pagination;
+        int old_download_pagination = download_pagination;
         download_pagination_set(100000);
 
         // The cases fall through on purpose. Starting at the given level, each case chains one
@@ -1220,7 +1220,7 @@ public class MAM_API extends MAS_Core {
                 // of every system.
                 if (locSystem != null) {
                     if (search != null) {
-                        download_pagination_set(old_d_p);
+                        download_pagination_set(old_download_pagination);
                         throw new SerializerException("getHierarchyIDs(): Acceptable entryType when locSystem is provided: [Location]");
                     }
                     search = reasoner().search().location_system().id(locSystem).filter_equal(STATUS, status);
@@ -1250,7 +1250,7 @@ public class MAM_API extends MAS_Core {
             case Device:
                 break;
             default:
-                download_pagination_set(old_d_p);
+                download_pagination_set(old_download_pagination);
                 throw new SerializerException("getHierarchyIDs(): Acceptable entryTypes: [Organization, Site, Location_System, Location, Asset, Device]");
         }
 
@@ -1393,7 +1393,7 @@ public class MAM_API extends MAS_Core {
             h.setSystems(new ArrayList<>(systems));
 
         // Restores the caller's page size on the normal path.
-        download_pagination_set(old_d_p);
+        download_pagination_set(old_download_pagination);
 
         return h;
     }
