@@ -1584,17 +1584,17 @@ public class KITT {
     private List<String> json_path_or_value(JsonObject cfg, String path){
         // if it is a json path
         if(path.startsWith("$.")){
-            Object ob_m = JsonPath.read(cfg.toString(), path);
+            Object found = JsonPath.read(cfg.toString(), path);
 
-            if( ob_m !=null ) {
+            if( found !=null ) {
                 // single string
-                if (ob_m instanceof String) {
-                    return Collections.singletonList(ob_m.toString());
+                if (found instanceof String) {
+                    return Collections.singletonList(found.toString());
                 }
 
                 // list with strings
-                else if (ob_m instanceof List<?>) {
-                    return (List<String>) ob_m;
+                else if (found instanceof List<?>) {
+                    return (List<String>) found;
                 }
             }
             throw new IllegalStateException("Could not find json path '"+path+"'");
