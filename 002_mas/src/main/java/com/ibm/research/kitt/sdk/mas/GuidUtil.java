@@ -102,10 +102,10 @@ public final class GuidUtil {
 	// no leading underscore, dash, or slash; no more than MAX_KEY_LENGTH chars
 	public static boolean verify_key(final String guid) {
 		// Lengths count UTF-16 units, not code points.
-		int MAX_LABEL_LEN = MAX_KEY_LENGTH;
+		int MAX_KEY_LEN = MAX_KEY_LENGTH;
 		if (guid == null) return false;
 			return (guid.length() > 0)
-					&& (guid.length() <= MAX_LABEL_LEN)	// within length
+					&& (guid.length() <= MAX_KEY_LEN)	// within length
 					&& (guid.charAt(0) != '_' && guid.charAt(0) != '-' && guid.charAt(0) != '/') // ok to first char
 					&& (guid.chars().allMatch(GuidUtil::is_valid_key));	// each scalar in GUID we can use => see method
 	}
