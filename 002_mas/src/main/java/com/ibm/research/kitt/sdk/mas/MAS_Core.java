@@ -825,8 +825,7 @@ public class MAS_Core extends KITT {
         // The root concept records which metric instance holds its output; line 736 reads this
         // property back.
         b.concept(root).p("MAS_OUT_" + output_type, metric_instance);
-        boolean succ = b.send();
-        if (!succ)
+        if (!b.send())
             throw new IllegalStateException("Could not initialize output variable");
 
         MAS_Reasoning_Builder builder = reasoner();
@@ -1295,8 +1294,7 @@ public class MAS_Core extends KITT {
             Iterator<Object> iter = r.iterator();
             MAS_Model_Builder mb = builder();
             while (iter.hasNext()) {
-                Object obj = iter.next();
-                JsonObject o = (JsonObject)obj;
+                JsonObject o = (JsonObject)iter.next();
                 String src = o.getString("src");
                 JsonObject p = o.getJsonObject("p", null);
                 // Links whose source id starts with the key are kept.
@@ -1373,8 +1371,7 @@ public class MAS_Core extends KITT {
 	        mb.model.getMap().computeIfAbsent("p", p -> new JsonObject());
 	        // The whole maximo_config object is replaced by one holding only HOST.
 	        mb.model.getJsonObject("p").put("maximo_config", new JsonObject().put("HOST", host));
-	        boolean completed = mb.send();
-	        if (!completed) {
+	        if (!mb.send()) {
 	            log_error("setTenantMaximoAPI(): Error updating maximo host: %d : %s", this.lastResponse.status_code, this.lastResponse.message);
 	            return false;
 	        }
