@@ -849,8 +849,7 @@ public class MAM_API extends MAS_Core {
      * @return True if successful
      */
     public boolean create_device_instances(@NonNull @NotNull String deviceTypeName, @NonNull @NotNull String deviceTypeUUID, @NonNull @NotNull JsonArray device_list_metadata) {
-        MAS_Model_Builder mb = builder();
-        return create_device_instances_sub(mb,  deviceTypeName, deviceTypeUUID, device_list_metadata).send();
+        return create_device_instances_sub(builder(),  deviceTypeName, deviceTypeUUID, device_list_metadata).send();
     }
 
     /**
