@@ -491,8 +491,7 @@ public class KITT_Query_Builder<T extends KITT_Query_Builder> {
                     .tz(ts_json.getString("tz", null))
                     .times(ts_json.getJsonArray("times", null))
                     .values(ts_json.getJsonArray("values", null)).build();
-            DataFrame df = new DataFrame(ts);
-            return df.toCsv(DateTimeFmt.valueOf(timefmt));
+            return new DataFrame(ts).toCsv(DateTimeFmt.valueOf(timefmt));
         }
         return null;
     }
