@@ -800,8 +800,6 @@ public class MAM_API extends MAS_Core {
      * @return TRUE if successful
      */
     public boolean del_single_metric_type_from_entity(@NonNull @NotNull String metricTypeName,  @NonNull @NotNull String metricDatatype, @NonNull @NotNull String entityInstanceKey) {
-        MAS_Model_Builder mb = builder();
-
         MAS_Entry_Type datatype;
         if ("NUMBER".equals(metricDatatype))
             datatype = MAS_Entry_Type.Data_Numeric;
