@@ -168,8 +168,7 @@ public class DataFrame {
 					else if (val instanceof Long) values[i] = (Long)val;
 					else values[i] = Double.NaN;
 				}
-				final TimeSeriesNumeric newts = new TimeSeriesNumeric(key, timezone, times, values);
-				cols.add(newts);
+				cols.add(new TimeSeriesNumeric(key, timezone, times, values));
 			}
 			else {
 				String[] values = new String[times.length];
@@ -180,8 +179,7 @@ public class DataFrame {
 					else values[i] = val.toString();
 				}
 				 
-				final TimeSeriesCategoric newts = new TimeSeriesCategoric(key, timezone, times, values);
-				cols.add(newts);
+				cols.add(new TimeSeriesCategoric(key, timezone, times, values));
 			}
 		}
 		
@@ -238,8 +236,7 @@ public class DataFrame {
 					else if (val instanceof Long) values[i] = (Long)val;
 					else values[i] = Double.NaN;
 				}
-				final TimeSeriesNumeric newts = new TimeSeriesNumeric(key, timezone, times, values);
-				cols.add(newts);
+				cols.add(new TimeSeriesNumeric(key, timezone, times, values));
 			}
 			else {
 				String[] values = new String[times.length];
@@ -250,8 +247,7 @@ public class DataFrame {
 					else values[i] = val.toString();
 				}
 				 
-				final TimeSeriesCategoric newts = new TimeSeriesCategoric(key, timezone, times, values);
-				cols.add(newts);
+				cols.add(new TimeSeriesCategoric(key, timezone, times, values));
 			}
 		}
 		
@@ -532,18 +528,15 @@ public class DataFrame {
 			// the first encoding that parses wins.
 			try {
 				System.out.println("PB decode S2");		
-				byte[] dat2 = new String(dat).getBytes(StandardCharsets.US_ASCII);
-				pb3 = DataFramePB.parseFrom(dat2);
+				pb3 = DataFramePB.parseFrom(new String(dat).getBytes(StandardCharsets.US_ASCII));
 			} catch (InvalidProtocolBufferException e1) {
 				try {
 					System.out.println("PB decode S3");		
-					byte[] dat2 = new String(dat).getBytes(StandardCharsets.UTF_8);
-					pb3 = DataFramePB.parseFrom(dat2);
+					pb3 = DataFramePB.parseFrom(new String(dat).getBytes(StandardCharsets.UTF_8));
 				} catch (InvalidProtocolBufferException e2) {
 					try {
 						System.out.println("PB decode S4");		
-						byte[] dat2 = new String(dat).getBytes(StandardCharsets.UTF_16);
-						pb3 = DataFramePB.parseFrom(dat2);
+						pb3 = DataFramePB.parseFrom(new String(dat).getBytes(StandardCharsets.UTF_16));
 					} catch (InvalidProtocolBufferException e3) {
 						new Exception().printStackTrace(System.out);
 						// Only the message of the last attempt, the UTF-16 one, is carried into
@@ -1078,10 +1071,8 @@ public class DataFrame {
 
 		// The frame id becomes the protobuf label, so it must not be null here; times and timezone
 		// come from the first column only.
-		DataFramePB pb3 = DataFramePB.newBuilder().setSpaceID(spaceID).setGraphID(graphID).setUpdate(update).addAllTimes(timesPB)
+		return DataFramePB.newBuilder().setSpaceID(spaceID).setGraphID(graphID).setUpdate(update).addAllTimes(timesPB)
 				.setTimezone(col1.getTz()).setLabel(id).addAllNumcolumns(numcols).addAllCatcolumns(catcols).build();
-		
-		return pb3;
 	}
 	
 	/* (non-Javadoc)

@@ -376,8 +376,7 @@ public class TimeSeriesNumeric implements TimeSeries<Double> {
                 // midnight of the first day, not on UTC.
                 for (int i = 0; i < trunc_times.length; i++) {
                     final ZonedDateTime zdt = ZonedDateTime.ofInstant(Instant.ofEpochMilli(trunc_times[i]), zoneid);
-                    ZonedDateTime zdt2 = ZonedDateTime.of(zdt.getYear(), zdt.getMonthValue(), 1, 0, 0, 0, 0, zoneid);
-                    trunc_times[i] = zdt2.toInstant().toEpochMilli();
+                    trunc_times[i] = ZonedDateTime.of(zdt.getYear(), zdt.getMonthValue(), 1, 0, 0, 0, 0, zoneid).toInstant().toEpochMilli();
                     if (trunc_times[i] == lastt) continue;
                     cnt++;
                     lastt = trunc_times[i];
@@ -386,8 +385,7 @@ public class TimeSeriesNumeric implements TimeSeries<Double> {
             case YEAR:
                 for (int i = 0; i < trunc_times.length; i++) {
                     final ZonedDateTime zdt = ZonedDateTime.ofInstant(Instant.ofEpochMilli(trunc_times[i]), zoneid);
-                    ZonedDateTime zdt2 = ZonedDateTime.of(zdt.getYear(), 1, 1, 0, 0, 0, 0, zoneid);
-                    trunc_times[i] = zdt2.toInstant().toEpochMilli();
+                    trunc_times[i] = ZonedDateTime.of(zdt.getYear(), 1, 1, 0, 0, 0, 0, zoneid).toInstant().toEpochMilli();
                     if (trunc_times[i] == lastt) continue;
                     cnt++;
                     lastt = trunc_times[i];
