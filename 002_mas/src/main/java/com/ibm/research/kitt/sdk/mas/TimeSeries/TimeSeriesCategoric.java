@@ -228,11 +228,11 @@ public class TimeSeriesCategoric implements TimeSeries<String> {
         TimeSeriesCategoric newts = new TimeSeriesCategoric(id, timezone, rows.length - 1);
         int j = 0;
         for (int i = 1; i < rows.length; i++) {
-            String[] cols2 = rows[i].split(",");
-            newts.times[j] = lastfmt.readTimeStamp(cols2[0]);
+            String[] cells = rows[i].split(",");
+            newts.times[j] = lastfmt.readTimeStamp(cells[0]);
             // Only the first two columns are read, so a value containing a comma is cut at that
             // comma. The text "null" becomes null, matching what toCsv writes.
-            newts.values[j] = cols2[1].equals("null") ? null : cols2[1];
+            newts.values[j] = cells[1].equals("null") ? null : cells[1];
             j++;
         }
 

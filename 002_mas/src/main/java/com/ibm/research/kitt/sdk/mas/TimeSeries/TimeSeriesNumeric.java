@@ -219,11 +219,11 @@ public class TimeSeriesNumeric implements TimeSeries<Double> {
 
         int j = 0;
         for (int i = 1; i < rows.length; i++) {
-            final String[] cols2 = rows[i].split(",");
-            newts.times[j] = lastfmt.readTimeStamp(cols2[0]);
+            final String[] cells = rows[i].split(",");
+            newts.times[j] = lastfmt.readTimeStamp(cells[0]);
             // "null" reads as NaN. toCsv writes NaN as "NaN", which Double.parseDouble also
             // accepts.
-            newts.values[j] = cols2[1].equals("null") ? Double.NaN : Double.parseDouble(cols2[1]);
+            newts.values[j] = cells[1].equals("null") ? Double.NaN : Double.parseDouble(cells[1]);
             j++;
         }
         newts.sortIfNeeded();
@@ -399,7 +399,7 @@ public class TimeSeriesNumeric implements TimeSeries<Double> {
         block.add(values[0]);
         int cnt_val = op.equals(AggregateOperators.NACNT) ? (Double.isNaN(values[0]) ? 1 : 0) : 1;
         int j = 0;
-        final boolean b = op.equals(AggregateOperators.COUNT) || op.equals(AggregateOperators.NACNT);
+        final boolean isCount = op.equals(AggregateOperators.COUNT) || op.equals(AggregateOperators.NACNT);
         // Buckets are emitted only when the truncated time changes, so this assumes times are
         // ascending. Operators with no branch below, such as FIRST, keep the first value of each
         // bucket. Example: MEAN with truncated times 1000,1000,2000 and values 2,4,9 gives
@@ -419,7 +419,7 @@ public class TimeSeriesNumeric implements TimeSeries<Double> {
                     block.clear();
                 }
                 if (op.equals(AggregateOperators.MEAN)) last_val /= cnt_val;
-                if (b) last_val = cnt_val;
+                if (isCount) last_val = cnt_val;
                 if (op.equals(AggregateOperators.LAST)) last_val = values[i - 1];
                 newts.times[j] = trunc_times[i - 1];
                 newts.values[j] = last_val;
@@ -462,7 +462,7 @@ public class TimeSeriesNumeric implements TimeSeries<Double> {
         if (op.equals(AggregateOperators.VAR)) last_val = variance(block);
         if (op.equals(AggregateOperators.STD)) last_val = Math.sqrt(variance(block));
         if (op.equals(AggregateOperators.MEAN)) last_val /= cnt_val;
-        if (b) last_val = cnt_val;
+        if (isCount) last_val = cnt_val;
         if (op.equals(AggregateOperators.LAST)) last_val = values[values.length - 1];
         newts.times[j] = trunc_times[trunc_times.length - 1];
         newts.values[j] = last_val;
@@ -572,9 +572,9 @@ public class TimeSeriesNumeric implements TimeSeries<Double> {
         if (fids.size() < 1) return new TimeSeriesNumeric(this, 0);
         final TimeSeriesNumeric newts = new TimeSeriesNumeric(this, fids.size());
         for (int i = 0; i < fids.size(); i++) {
-            final int id = fids.get(i);
-            newts.times[i] = times[id];
-            newts.values[i] = values[id];
+            final int index = fids.get(i);
+            newts.times[i] = times[index];
+            newts.values[i] = values[index];
         }
         return newts;
     }

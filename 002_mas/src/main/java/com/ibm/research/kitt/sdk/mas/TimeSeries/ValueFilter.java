@@ -23,8 +23,8 @@ public class ValueFilter {
      */
     private static final Pattern filterPattern = Pattern.compile("^(eq|neq|gt|lt|ge|le) *([-+]? *\\d+.?\\d*)$");
 
-    public ValueFilter(String lasttimeStr) {
-        Matcher m = filterPattern.matcher(lasttimeStr);
+    public ValueFilter(String filterStr) {
+        Matcher m = filterPattern.matcher(filterStr);
         if (m.find()) {
             value = Double.parseDouble(m.group(2).replace(" ", ""));
             op = FilterOp.valueOf(m.group(1));
@@ -33,8 +33,8 @@ public class ValueFilter {
         }
     }
 
-    public static ValueFilter valueOf(String lasttimeStr) {
-        return new ValueFilter(lasttimeStr);
+    public static ValueFilter valueOf(String filterStr) {
+        return new ValueFilter(filterStr);
     }
 
     /**
