@@ -50,23 +50,23 @@ public class MAS_Model_Builder extends KITT_Model_Builder<MAS_Model_Builder> {
 	 * @return    this builder
 	 */
     public MAS_Model_Builder asset_type(@NonNull final String id) {
-        return (concept(id).c(MAS_Entry_Type.Asset.mas_type()));
+        return concept(id).c(MAS_Entry_Type.Asset.mas_type());
     }
     
     public MAS_Model_Builder asset_type_del(@NonNull final String id) {
-        return (asset_type(id).delete());
+        return asset_type(id).delete();
     }
     
     public MAS_Model_Builder asset(@NonNull final String id, @Nullable final String entryType) {
         // A non-null entryType replaces the default Asset type, so an asset can be typed with an
         // id defined through asset_type.
-        return (instance(id).a(entryType != null ? entryType : MAS_Entry_Type.Asset.mas_type()));
+        return instance(id).a(entryType != null ? entryType : MAS_Entry_Type.Asset.mas_type());
     }
     
     public MAS_Model_Builder asset_del(@NonNull final String id) {
         // Deletion re-addresses the entry by id with the default Asset type, not with any
         // entryType it was created with.
-        return (asset(id, null).delete());
+        return asset(id, null).delete();
     }
     
     
@@ -81,7 +81,7 @@ public class MAS_Model_Builder extends KITT_Model_Builder<MAS_Model_Builder> {
     }
     
     public MAS_Model_Builder location_type_del(@NonNull final String id) {
-        return (location_type(id).delete());
+        return location_type(id).delete();
     }
     
     /**
@@ -95,7 +95,7 @@ public class MAS_Model_Builder extends KITT_Model_Builder<MAS_Model_Builder> {
     }
     
     public MAS_Model_Builder workorder_type_del(@NonNull final String id) {
-        return (workorder_type(id).delete());
+        return workorder_type(id).delete();
     }
     
     
@@ -113,7 +113,7 @@ public class MAS_Model_Builder extends KITT_Model_Builder<MAS_Model_Builder> {
     
     
     public MAS_Model_Builder location(@NonNull final String id, @Nullable final String entryType) {
-        return (instance(id).a(entryType != null ? entryType : MAS_Entry_Type.Location.mas_type()));
+        return instance(id).a(entryType != null ? entryType : MAS_Entry_Type.Location.mas_type());
     }
     
     public MAS_Model_Builder location_del(@NonNull final String id) {
@@ -131,39 +131,39 @@ public class MAS_Model_Builder extends KITT_Model_Builder<MAS_Model_Builder> {
     }
     
     public MAS_Model_Builder device_type_del(@NonNull final String id) {
-        return (device_type(id).delete());
+        return device_type(id).delete();
     }
     
     public MAS_Model_Builder device(@NonNull final String id, @Nullable final String entryType) {
-        return (instance(id).a(entryType != null ? entryType : MAS_Entry_Type.Device.mas_type()));
+        return instance(id).a(entryType != null ? entryType : MAS_Entry_Type.Device.mas_type());
     }
     
     public MAS_Model_Builder device_del(@NonNull final String id) {
-        return (device(id, null).delete());
+        return device(id, null).delete();
     }
     
     public MAS_Model_Builder organization(@NonNull final String id) {
-        return (instance(id).a(MAS_Entry_Type.Organization.mas_type()));
+        return instance(id).a(MAS_Entry_Type.Organization.mas_type());
     }
     
     public MAS_Model_Builder organization_del(@NonNull final String id) {
-        return (organization(id).delete());
+        return organization(id).delete();
     }
     
     public MAS_Model_Builder site(@NonNull final String id) {
-        return (instance(id).a(MAS_Entry_Type.Site.mas_type()));
+        return instance(id).a(MAS_Entry_Type.Site.mas_type());
     }
     
     public MAS_Model_Builder site_del(@NonNull final String id) {
-        return (site(id).delete());
+        return site(id).delete();
     }
     
     public MAS_Model_Builder location_system(@NonNull final String id) {
-        return (instance(id).a(MAS_Entry_Type.Location_System.mas_type()));
+        return instance(id).a(MAS_Entry_Type.Location_System.mas_type());
     }
     
     public MAS_Model_Builder location_system_del(@NonNull final String id) {
-        return (location_system(id).delete());
+        return location_system(id).delete();
     }
     
     
@@ -171,7 +171,7 @@ public class MAS_Model_Builder extends KITT_Model_Builder<MAS_Model_Builder> {
     public MAS_Model_Builder data_type(@NonNull final String id, final @Nullable String dataType) {
         // A non-null dataType replaces the default Data classifier, so a metric type can be
         // narrowed to a specific data kind.
-        return (concept(id).c(dataType != null ? dataType : MAS_Entry_Type.Data.mas_type()));
+        return concept(id).c(dataType != null ? dataType : MAS_Entry_Type.Data.mas_type());
     }
     
     public MAS_Model_Builder data_type_del(@NonNull final String id) {
@@ -180,7 +180,7 @@ public class MAS_Model_Builder extends KITT_Model_Builder<MAS_Model_Builder> {
     
     
     public MAS_Model_Builder data(@NonNull final String id, final @Nullable String entryType) {
-        return (instance(id).a(entryType != null ? entryType : MAS_Entry_Type.Data.mas_type()));
+        return instance(id).a(entryType != null ? entryType : MAS_Entry_Type.Data.mas_type());
     }
     
     public MAS_Model_Builder data_del(@NonNull final String id) {
@@ -190,16 +190,16 @@ public class MAS_Model_Builder extends KITT_Model_Builder<MAS_Model_Builder> {
     
     
     public MAS_Model_Builder alert_type(@NonNull final String id) {
-        return (concept(id).c(MAS_Entry_Type.Alert.mas_type()));
+        return concept(id).c(MAS_Entry_Type.Alert.mas_type());
     }
     
     public MAS_Model_Builder alert_type_del(@NonNull final String id) {
-        return (alert_type(id).delete());
+        return alert_type(id).delete();
     }
     
     
     public MAS_Model_Builder alert(@NonNull final String id, @Nullable final String entryType) {
-        return (instance(id).a(entryType != null ? entryType : MAS_Entry_Type.Alert.mas_type()));
+        return instance(id).a(entryType != null ? entryType : MAS_Entry_Type.Alert.mas_type());
     }
     
     public MAS_Model_Builder alert_del(@NonNull final String id) {
@@ -209,7 +209,7 @@ public class MAS_Model_Builder extends KITT_Model_Builder<MAS_Model_Builder> {
     
     
     public MAS_Model_Builder workorder(@NonNull final String id, @Nullable final String entryType) {
-        return (instance(id).a(entryType != null ? entryType : MAS_Entry_Type.Workorder.mas_type()));
+        return instance(id).a(entryType != null ? entryType : MAS_Entry_Type.Workorder.mas_type());
     }
     
     public MAS_Model_Builder workorder_del(@NonNull final String id) {
@@ -219,95 +219,95 @@ public class MAS_Model_Builder extends KITT_Model_Builder<MAS_Model_Builder> {
     
     
     public MAS_Model_Builder ticket(@NonNull final String id) {
-        return (instance(id).a(MAS_Entry_Type.Ticket.mas_type()));
+        return instance(id).a(MAS_Entry_Type.Ticket.mas_type());
     }
     
     public MAS_Model_Builder ticket_del(@NonNull final String id) {
-        return (ticket(id).delete());
+        return ticket(id).delete();
     }
     
     
     
     public MAS_Model_Builder dashboard(@NonNull final String id) {
-        return (instance(id).a(MAS_Entry_Type.Dashboard.mas_type()));
+        return instance(id).a(MAS_Entry_Type.Dashboard.mas_type());
     }
     
     public MAS_Model_Builder dashboard_del(@NonNull final String id) {
-        return (dashboard(id).a(MAS_Entry_Type.Dashboard.mas_type()).delete());
+        return dashboard(id).a(MAS_Entry_Type.Dashboard.mas_type()).delete();
     }
     
     
     
     public MAS_Model_Builder hasDataType(@NonNull final String src, @NonNull final String tgt) {
-        return (creference(src, MAS_Reference_Type.hasDataType.mas_type(), tgt));
+        return creference(src, MAS_Reference_Type.hasDataType.mas_type(), tgt);
     }
     
     public MAS_Model_Builder hasDataType() {
-        return (creference(MAS_Reference_Type.hasDataType.mas_type()));
+        return creference(MAS_Reference_Type.hasDataType.mas_type());
     }
     
     public MAS_Model_Builder hasAlertType(@NonNull final String src, @NonNull final String tgt) {
-        return (creference(src, MAS_Reference_Type.hasAlertType.mas_type(), tgt));
+        return creference(src, MAS_Reference_Type.hasAlertType.mas_type(), tgt);
     }
     
     public MAS_Model_Builder hasAlertType() {
-        return (creference(MAS_Reference_Type.hasAlertType.mas_type()));
+        return creference(MAS_Reference_Type.hasAlertType.mas_type());
     }
     
     public MAS_Model_Builder relates(@NonNull final String src, @NonNull final String tgt) {
-        return (ireference(src, MAS_Reference_Type.relates.mas_type(), tgt));
+        return ireference(src, MAS_Reference_Type.relates.mas_type(), tgt);
     }
     
     public MAS_Model_Builder relates() {
-        return (ireference(MAS_Reference_Type.relates.mas_type()));
+        return ireference(MAS_Reference_Type.relates.mas_type());
     }
     
     public MAS_Model_Builder hasPart(@NonNull final String src, @NonNull final String tgt) {
-        return (ireference(src, MAS_Reference_Type.hasPart.mas_type(), tgt));
+        return ireference(src, MAS_Reference_Type.hasPart.mas_type(), tgt);
     }
     
     public MAS_Model_Builder hasPart() {
-        return (ireference(MAS_Reference_Type.hasPart.mas_type()));
+        return ireference(MAS_Reference_Type.hasPart.mas_type());
     }
     
     public MAS_Model_Builder hasData(@NonNull final String src, @NonNull final String tgt) {
-        return (ireference(src, MAS_Reference_Type.hasData.mas_type(), tgt));
+        return ireference(src, MAS_Reference_Type.hasData.mas_type(), tgt);
     }
     
     public MAS_Model_Builder hasData() {
-        return (ireference(MAS_Reference_Type.hasData.mas_type()));
+        return ireference(MAS_Reference_Type.hasData.mas_type());
     }
     
     public MAS_Model_Builder uses(@NonNull final String src, @NonNull final String tgt) {
-        return (ireference(src, MAS_Reference_Type.uses.mas_type(), tgt));
+        return ireference(src, MAS_Reference_Type.uses.mas_type(), tgt);
     }
     
     public MAS_Model_Builder uses() {
-        return (ireference(MAS_Reference_Type.uses.mas_type()));
+        return ireference(MAS_Reference_Type.uses.mas_type());
     }
     
     public MAS_Model_Builder hasAsset(@NonNull final String src, @NonNull final String tgt) {
-        return (ireference(src, MAS_Reference_Type.hasAsset.mas_type(), tgt));
+        return ireference(src, MAS_Reference_Type.hasAsset.mas_type(), tgt);
     }
     
     public MAS_Model_Builder hasAsset() {
-        return (ireference(MAS_Reference_Type.hasAsset.mas_type()));
+        return ireference(MAS_Reference_Type.hasAsset.mas_type());
     }
     
     public MAS_Model_Builder hasLocation(@NonNull final String src, @NonNull final String tgt) {
-        return (ireference(src, MAS_Reference_Type.hasLocation.mas_type(), tgt));
+        return ireference(src, MAS_Reference_Type.hasLocation.mas_type(), tgt);
     }
     
     public MAS_Model_Builder hasAlert() {
-        return (ireference(MAS_Reference_Type.hasAlert.mas_type()));
+        return ireference(MAS_Reference_Type.hasAlert.mas_type());
     }
     
     public MAS_Model_Builder hasAlert(@NonNull final String src, @NonNull final String tgt) {
-        return (ireference(src, MAS_Reference_Type.hasAlert.mas_type(), tgt));
+        return ireference(src, MAS_Reference_Type.hasAlert.mas_type(), tgt);
     }
     
     public MAS_Model_Builder hasLocation() {
-        return (ireference(MAS_Reference_Type.hasLocation.mas_type()));
+        return ireference(MAS_Reference_Type.hasLocation.mas_type());
     }
     
     
@@ -449,7 +449,7 @@ public class MAS_Model_Builder extends KITT_Model_Builder<MAS_Model_Builder> {
     	
 		boolean CREATE_DATA_WITH_REASONER = false;
     	if(CREATE_DATA_WITH_REASONER) {
-    		((((MAS_Reasoning_Builder) api.reasoner()).search().I(parentTypeKey).hasData().create().I(metricTypeKey)).create()).build().count();
+    		((MAS_Reasoning_Builder) api.reasoner()).search().I(parentTypeKey).hasData().create().I(metricTypeKey).create().build().count();
     	} else { 
     		// one metric per existing instance of the parent type
     		JsonArray qr = api.query().instance().a(parentTypeKey).rtrn().id().name().build().list();
