@@ -219,8 +219,8 @@ public class MAM_API extends MAS_Core {
                             throw new SerializerException("entity_type(): Unknown 'columnType': " + dataColumnType);
                         }
                         String entityTypeMetricKey = MAS_Entry_Type.compute_metric_type_key(deviceTypeName, dataName, datatype);
-                        (mb.concept(entityTypeMetricKey)
-                                .name(dataName))
+                        mb.concept(entityTypeMetricKey)
+                                .name(dataName)
                                 .c(datatype.mas_type());
                         // With add_attributes, the whole data item becomes the metric concept's
                         // properties. create_device_instances_sub later reads name, columnType,
@@ -240,8 +240,8 @@ public class MAM_API extends MAS_Core {
         // but not sent, so the caller must send it, possibly together with
         // create_device_instances_sub.
         mb.device_type(deviceTypeDDID);
-        (mb.set_p(p)
-                .name(deviceTypeName))
+        mb.set_p(p)
+                .name(deviceTypeName)
                 .flush();
 
         return mb;
@@ -593,12 +593,12 @@ public class MAM_API extends MAS_Core {
     public Map<String,Integer> query_count_data_per_entity(@NonNull @NotNull String entityInstanceKey, @Nullable String systemId, boolean hierarchical) {
         Map<String,Integer> cnt;
         JsonArray res;
-        KITT_Reasoning_Builder r = (reasoner().search().node()
+        KITT_Reasoning_Builder r = reasoner().search().node()
             .id(entityInstanceKey)
             .filter_equal(STATUS, "ACTIVE")
             .hasData()
             .data()
-                .v("d"))
+                .v("d")
         .build();
         // Each row returns the data type with a count of data ids per type. Keys come back in
         // brackets, for example "[T]", and are stripped before summing.
@@ -691,21 +691,21 @@ public class MAM_API extends MAS_Core {
     public Map<String,Integer> query_count_data_per_entity_alt(@NonNull @NotNull String entityInstanceKey) {
         Map<String,Integer> cnt;
         JsonArray res;
-        KITT_Reasoning_Builder r = ((((((reasoner().search().node()
+        KITT_Reasoning_Builder r = reasoner().search().node()
             .v("_n")
             .id(entityInstanceKey)
             .hasPart()
-            .multi(0, DEFAULT_DEPTH))
+            .multi(0, DEFAULT_DEPTH)
                 .node()
             .hasData()
-            .multi(0, DEFAULT_DEPTH))
+            .multi(0, DEFAULT_DEPTH)
                 .data()
-                    .v("d0"))
-                    .go("_n"))
+                    .v("d0")
+                    .go("_n")
                 .hasData()
-                .multi(0, DEFAULT_DEPTH))
+                .multi(0, DEFAULT_DEPTH)
                     .data()
-                        .v("d1"))
+                        .v("d1")
         .build();
         r.query.put("return", new JsonArray()
             .add("d0.a")
@@ -989,9 +989,9 @@ public class MAM_API extends MAS_Core {
             dev_p.put("monitor_key", "mam-DT~" + deviceTypeUUID + "~" + deviceid);
 
             // device type
-            ((mb.device(device_ins_id, entityTypeKey)
-                    .name(deviceid))
-                    .set_p(dev_p.copy().put("status", "ACTIVE")))
+            mb.device(device_ins_id, entityTypeKey)
+                    .name(deviceid)
+                    .set_p(dev_p.copy().put("status", "ACTIVE"))
                     .flush();
 
             // for all the data types of the entity, add its
@@ -1295,24 +1295,24 @@ public class MAM_API extends MAS_Core {
             // look deeper using child locations
             List<String> tmp_loc = new ArrayList<>(locations), loc_ids;
             if (locSystem != null) {
-                loc_ids = (((reasoner().search().location()
+                loc_ids = reasoner().search().location()
                     .filter_in("id", tmp_loc)
                     .hasPart()
                     .filter_exist("p/" + locSystem)
-                    .multi(1, depth))
+                    .multi(1, depth)
                         .location()
-                        .filter_equal(STATUS, status))
-                            .v("l"))
+                        .filter_equal(STATUS, status)
+                            .v("l")
                                 .build()
                                 .list_ids("l");
             }
             else {
-                loc_ids = ((reasoner().search().location()
+                loc_ids = reasoner().search().location()
                     .filter_in("id", tmp_loc)
                     .hasPart()
-                    .multi(1, depth))
+                    .multi(1, depth)
                         .location()
-                        .filter_equal(STATUS, status))
+                        .filter_equal(STATUS, status)
                             .v("l")
                                 .build()
                                 .list_ids("l");
@@ -1322,13 +1322,13 @@ public class MAM_API extends MAS_Core {
             if (!locations.isEmpty())
                 h.setLocations(new ArrayList<>(locations));
             // assets
-            List<String> asset_ids = (reasoner().search()
+            List<String> asset_ids = reasoner().search()
                 .location()
                 .filter_in("id", h.getLocations())
                 .hasPart()
                 .asset()
                 .filter_equal(STATUS, status)
-                    .v("a"))
+                    .v("a")
                         .build()
                         .list_ids("a");
             if (!asset_ids.isEmpty())
@@ -1340,13 +1340,13 @@ public class MAM_API extends MAS_Core {
         {
             // assets
             // look deeper using child asset links
-            List<String> asset_ids = ((reasoner().search().asset()
+            List<String> asset_ids = reasoner().search().asset()
                 .filter_in("id", new ArrayList<>(assets))
                 .hasPart()
                 .multi(1, depth)
                     .asset()
-                    .filter_equal(STATUS, status))
-                        .v("a"))
+                    .filter_equal(STATUS, status)
+                        .v("a")
                             .build()
                             .list_ids("a");
             if (!asset_ids.isEmpty())
@@ -1369,13 +1369,13 @@ public class MAM_API extends MAS_Core {
             ids = h.getAssets();
         }
         if (ids != null) {
-            List<String> device_ids = (reasoner().search()
+            List<String> device_ids = reasoner().search()
                 .node()
                 .filter_in("id", ids)
                 .hasPart()
                 .device()
                 .filter_equal(STATUS, status)
-                    .v("d"))
+                    .v("d")
                         .rtrn()
                         .build()
                         .list_ids("d");
