@@ -1157,9 +1157,9 @@ public class MAS_Core extends KITT {
             for (int i = 0; i < res.size(); i++) { // replace the inputs and outputs objects by the list of their ids
                 JsonObject job = res.getJsonObject(i);
                 if (job.containsKey("inputs"))
-                    job.put("inputs", new JsonArray(Arrays.asList((job.getJsonObject("inputs")).fieldNames().toArray())));
+                    job.put("inputs", new JsonArray(Arrays.asList(job.getJsonObject("inputs").fieldNames().toArray())));
                 if (job.containsKey("outputs"))
-                    job.put("outputs", new JsonArray(Arrays.asList((job.getJsonObject("outputs")).fieldNames().toArray())));
+                    job.put("outputs", new JsonArray(Arrays.asList(job.getJsonObject("outputs").fieldNames().toArray())));
             }
             return res;
         }
