@@ -1426,28 +1426,28 @@ public class KITT {
 
                 switch (property) {
                     case "leasetime":
-                        if(NumberUtils.isCreatable(value) && (Integer.parseInt(value))<0){
+                        if(NumberUtils.isCreatable(value) && Integer.parseInt(value)<0){
                             throw new IllegalArgumentException("'leasetime' not matching valid pattern");
                         }leasetime=Integer.parseInt(value);
                         break;
                     case "lifetime":
-                        if(NumberUtils.isCreatable(value) && (Integer.parseInt(value))<0){
+                        if(NumberUtils.isCreatable(value) && Integer.parseInt(value)<0){
                             throw new IllegalArgumentException("'lifetime' not matching valid pattern");
                         }lifetime=Integer.parseInt(value);
                         break;
                     case "lazytime":
-                        if(NumberUtils.isCreatable(value) && (Integer.parseInt(value))<0){
+                        if(NumberUtils.isCreatable(value) && Integer.parseInt(value)<0){
                             throw new IllegalArgumentException("'lazytime' not matching valid pattern");
                         }
                         lazytime=Integer.parseInt(value);
                         break;
                     case "startdelay":
-                        if(NumberUtils.isCreatable(value) && (Integer.parseInt(value))<0){
+                        if(NumberUtils.isCreatable(value) && Integer.parseInt(value)<0){
                             throw new IllegalArgumentException("'startdelay' not matching valid pattern");
                         }startdelay=Integer.parseInt(value);
                         break;
                     case "steptime":
-                        if(NumberUtils.isCreatable(value) && (Integer.parseInt(value))<0){
+                        if(NumberUtils.isCreatable(value) && Integer.parseInt(value)<0){
                             throw new IllegalArgumentException("'steptime' not matching valid pattern");
                         }steptime=Integer.parseInt(value);
                         break;
