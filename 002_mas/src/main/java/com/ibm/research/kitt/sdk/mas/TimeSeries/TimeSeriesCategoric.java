@@ -4,7 +4,6 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import com.ibm.research.kitt.sdk.mas.TimeSeries.impl.grpc.ElementType;
 import com.ibm.research.kitt.sdk.mas.TimeSeries.impl.grpc.TimeSeriesCategoricPB;
 
-import io.vertx.core.json.Json;
 import io.vertx.core.json.JsonArray;
 import io.vertx.core.json.JsonObject;
 
@@ -807,15 +806,10 @@ public class TimeSeriesCategoric implements TimeSeries<String> {
         if (!isSorted) sort();
     }
 
-    private static String esc(String s) {
-        String q = Json.encode(String.valueOf(s));
-        return q.substring(1, q.length() - 1);
-    }
-
     public String toArr(DateTimeFmt lastfmt) {
         StringBuilder sb = new StringBuilder(48 * times.length);
-        sb.append("{\"id\":\"").append(esc(id)).append("\",\"tz\":\"").append(tz);
-        if (elementID != null) sb.append("\",\"elementID\":\"").append(esc(elementID));
+        sb.append("{\"id\":\"").append(TimeSeriesNumeric.escapeJson(id)).append("\",\"tz\":\"").append(tz);
+        if (elementID != null) sb.append("\",\"elementID\":\"").append(TimeSeriesNumeric.escapeJson(elementID));
         if (elementType != null) sb.append("\",\"elementType\":\"").append(elementType.toString());
         sb.append("\",\"times\":[");
         for (long time : times) sb.append(lastfmt.asDateTimeJson(time, zoneid)).append(',');
@@ -824,7 +818,7 @@ public class TimeSeriesCategoric implements TimeSeries<String> {
         sb.append("],\"values\":[");
         for (int i = 0; i < times.length; i++) {
             if (values[i] == null) sb.append("null,");
-            else sb.append('\"').append(esc(values[i])).append("\",");
+            else sb.append('\"').append(TimeSeriesNumeric.escapeJson(values[i])).append("\",");
         }
         if (times.length > 0) sb.setLength(sb.length() - 1);
         sb.append("]}");
@@ -845,15 +839,15 @@ public class TimeSeriesCategoric implements TimeSeries<String> {
 
     public String toMap(DateTimeFmt lastfmt) {
         StringBuilder sb = new StringBuilder(48 * times.length);
-        sb.append("{\"id\":\"").append(esc(id)).append("\",\"tz\":\"").append(tz);
-        if (elementID != null) sb.append("\",\"elementID\":\"").append(esc(elementID));
+        sb.append("{\"id\":\"").append(TimeSeriesNumeric.escapeJson(id)).append("\",\"tz\":\"").append(tz);
+        if (elementID != null) sb.append("\",\"elementID\":\"").append(TimeSeriesNumeric.escapeJson(elementID));
         if (elementType != null) sb.append("\",\"elementType\":\"").append(elementType.toString());
         sb.append("\"");
         for (int i = 0; i < times.length; i++) {
             // Each time becomes a key, which fromMap reads back as a timestamp.
             sb.append(',').append(lastfmt.asDateTimeKey(times[i], zoneid));
             if (values[i] == null) sb.append(":null");
-            else sb.append(":\"").append(esc(values[i])).append("\"");
+            else sb.append(":\"").append(TimeSeriesNumeric.escapeJson(values[i])).append("\"");
         }
         sb.append('}');
         return sb.toString();

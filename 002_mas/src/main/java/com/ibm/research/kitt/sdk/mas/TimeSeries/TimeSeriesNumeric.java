@@ -957,7 +957,7 @@ public class TimeSeriesNumeric implements TimeSeries<Double> {
         if (!isSorted) sort();
     }
 
-    private static String escapeJson(String s) {
+    static String escapeJson(String s) {
         // A null string is written as the text null inside the surrounding quotes.
         if (s == null) return "null";
         final StringBuilder sb = new StringBuilder(s.length() + 8);
