@@ -26,6 +26,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -37,6 +38,8 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.stream.Stream;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import lombok.NonNull;
 import lombok.SneakyThrows;
@@ -317,8 +320,9 @@ public class KITT {
             }
             JsonObject ucfg = tokens.getJsonObject(url);
 
-            // check if not yet expired
-            if( tokens.containsKey(url) && System.currentTimeMillis() < ucfg.getLong("timeout")) {
+            // check if not yet expired, and that it was cached for this password
+            if( tokens.containsKey(url) && System.currentTimeMillis() < ucfg.getLong("timeout")
+                    && pwd_digest(pwd, ucfg.getJsonObject("header").getString("Authorization")).equals(ucfg.getString("pwd_digest"))) {
                 // reassign current operating token (validate)
                 this.__header = ucfg.getJsonObject("header").getString("Authorization");
                 this.__header_timeout = tokens.getJsonObject(url).getLong("timeout");
@@ -367,6 +371,16 @@ public class KITT {
     }
 
     /**
+     * PBKDF2 digest of the password, salted with the token it logged in for, so that a cached token
+     * is taken only with the password that got it
+     */
+    @SneakyThrows
+    private static String pwd_digest(String pwd, String token) {
+        return Base64.getEncoder().encodeToString(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256")
+                .generateSecret(new PBEKeySpec(pwd.toCharArray(), token.getBytes(StandardCharsets.UTF_8), 10000, 256)).getEncoded());
+    }
+
+    /**
      * cache the tokens once they are generated
      */
     public void __cache_login(){
@@ -381,8 +395,9 @@ public class KITT {
             // Entries for other urls in the same file are dropped.
             FileWriter w = new FileWriter("data_dictionary_tokens/" + this.spaceID + "_" + this.graphID + "_" + this.__usr + "_token");
             // Same layout that __login_jwt reads back: url -> {header.Authorization, timeout,
-            // space, graph}.
-            JsonObject tokens = new JsonObject().put(this.url, new JsonObject().put("header", new JsonObject().put("Authorization", this.__header)).put("timeout", this.__header_timeout).put("space", this.spaceID).put("graph", this.graphID));
+            // space, graph, pwd_digest}.
+            JsonObject tokens = new JsonObject().put(this.url, new JsonObject().put("header", new JsonObject().put("Authorization", this.__header)).put("timeout", this.__header_timeout).put("space", this.spaceID).put("graph", this.graphID)
+                    .put("pwd_digest", pwd_digest(this.__pwd, this.__header)));
             w.write(tokens.toString());
             w.close();
         }catch(IOException e){

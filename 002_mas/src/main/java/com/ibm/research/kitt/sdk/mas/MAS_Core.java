@@ -78,17 +78,17 @@ public class MAS_Core extends KITT {
     }
 
     /***
-     * Connects the API object to a tenant + graph. If the tenant + graph exist in the cache then the corresponding API object is returned.
+     * Connects the API object to a tenant + graph. If the tenant + graph exist in the cache for this password then the corresponding API object is returned.
      * <p>If not then the api object is logged into the given tenant + graph using the given credentials (required).
      *
      * @param url       KITT API base url
      * @param usr       user name
      * @param pwd       user password
      * @param tenant_id tenant id (aka spaceID)
-     * @return a KITT API object
+     * @return a KITT API object, null if the login is refused
      */
     public static MAS_Core tenant_connect(@NonNull @NotNull String url, @NonNull @NotNull String usr, @NonNull @NotNull String pwd, @NonNull @NotNull String tenant_id) {
-        if (tenants.containsKey(tenant_id + '_' + usr + '_' + MAS_CORE_GRAPH))
+        if (tenants.containsKey(tenant_id + '_' + usr + '_' + MAS_CORE_GRAPH) && pwd.equals(tenants.get(tenant_id + '_' + usr + '_' + MAS_CORE_GRAPH).__pwd))
             return tenants.get(tenant_id + '_' + usr + '_' + MAS_CORE_GRAPH);
         return tenant_connect(MAS_Core.init(url), usr, pwd, tenant_id);
     }
@@ -98,7 +98,7 @@ public class MAS_Core extends KITT {
     }
 
     /***
-     * Connects the api object to the given tenant + graph. If the tenant + graph exist in the cache then the corresponding API object is returned.
+     * Connects the api object to the given tenant + graph. If the tenant + graph exist in the cache for this password then the corresponding API object is returned.
      * <p>If not then the api object is logged into the given tenant and graph using the given credentials (required).
      *
      * @param api       KITT API object
@@ -106,21 +106,23 @@ public class MAS_Core extends KITT {
      * @param pwd       user password
      * @param tenant_id tenant id (aka spaceID)
      * @param graphID   graph id, MAS_Core if null
-     * @return KITT API object
+     * @return KITT API object, null if the login is refused
      */
     public static MAS_Core tenant_connect(@NonNull @NotNull MAS_Core api, @NonNull @NotNull String usr, @NonNull @NotNull String pwd, @NonNull @NotNull String tenant_id, @Nullable String graphID) {
         // Defaulting to MAS_Core gives the same cache key as the url-based overload.
         if (graphID == null)
             graphID = MAS_CORE_GRAPH;
         String cacheKey = tenant_id + '_' + usr + '_' + graphID;
-        // On a cache hit the password is not checked, and the passed api object is left untouched.
-        if (tenants.containsKey(cacheKey))
+        // A cache hit needs the password the cached object logged in with; the passed api object is
+        // then left untouched.
+        if (tenants.containsKey(cacheKey) && pwd.equals(tenants.get(cacheKey).__pwd))
             return tenants.get(cacheKey);
         // The passed object is changed in place and becomes the cached instance for this key.
         api.spaceID = tenant_id;
         api.graphID = graphID;
-        api.login_usr(usr, pwd);
-        // The object is cached only after login_usr returns.
+        // A refused login returns null, and the object is cached only after login_usr succeeds.
+        if (api.login_usr(usr, pwd) == null)
+            return null;
         tenants.put(cacheKey, api);
         return api;
     }

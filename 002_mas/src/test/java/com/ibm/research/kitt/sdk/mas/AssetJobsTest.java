@@ -151,6 +151,7 @@ class AssetJobsTest {
     void assetGraph() {
         MAS_Core api = MAS_Core.tenant_add_new(kg.url(), "admin", "secret", "t-assets", null);
         assertSame(api, MAS_Core.tenant_connect(kg.url(), "admin", "secret", "t-assets"));
+        assertNull(MAS_Core.tenant_connect(kg.url(), "admin", "wrong", "t-assets"));
         api.builder().mas_organization("O", "org", null).mas_site("S", "O", "site", null).mas_asset_type("Pump", null)
                 .mas_asset("A", "S", "Pump", "a", null).mas_asset("B", "S", "Pump", "b", null).mas_assetHasAsset("A", "B")
                 .mas_meter_type("Hours", null, null).mas_asset_meter("B_h", "B", "Hours", "h", null)

@@ -45,9 +45,11 @@ class KnowledgeGraphJobsTest {
         assertNull(new KITT(kg.url()).login_usr("admin", "wrong"));
         assertTrue(k.space_add("s1"));
 
-        // a second client of the same space, graph and user takes the cached token: no password check
-        KITT cached = new KITT(kg.url()).space_set("s1").graph_set("g1").login_usr("admin", "wrong");
-        assertNotNull(cached);
+        // a second client of the same space, graph and user takes the cached token with the same
+        // password only
+        assertNull(new KITT(kg.url()).space_set("s1").graph_set("g1").login_usr("admin", "wrong"));
+        KITT cached = new KITT(kg.url()).space_set("s1").graph_set("g1").login_usr("admin", "secret");
+        assertNull(cached.getLastResponse());
         assertEquals("s1", cached.space_get().getString("id"));
         // once invalidated, the wrong password is refused again
         assertNull(cached.invalidate_token().login_usr("admin", "wrong"));
