@@ -812,9 +812,9 @@ public class KITT_Model_Builder<T extends KITT_Model_Builder> {
     }
 
     public T load(@NonNull final String filename, @Nullable ModelFormat format) {
-        // The resource name always gets ".yaml" appended, whatever format says. A missing resource
-        // leaves the model unchanged and reports nothing.
-        InputStream f = api.getClass().getClassLoader().getResourceAsStream(filename + ".yaml");
+        // The resource name gets the format's extension, ".yaml" when format is null. A missing
+        // resource leaves the model unchanged and reports nothing.
+        InputStream f = api.getClass().getClassLoader().getResourceAsStream(filename + "." + (format == null ? ModelFormat.yaml : format));
         return f != null ? load(f, format) : (T)this;
     }
 

@@ -73,6 +73,8 @@ class KnowledgeGraphJobsTest {
         assertTrue(k.template_add("t1", new ByteArrayInputStream(yaml.getBytes(StandardCharsets.UTF_8)), KITT_Model_Builder.ModelFormat.yaml));
         assertTrue(k.template_has("t1"));
         assertFalse(k.template_has("t2"));
+        assertTrue(k.template_add("t2", "pump-template", KITT_Model_Builder.ModelFormat.json));
+        assertEquals(1, k.template_get("t2").getJsonArray("concepts").size());
         assertEquals("t1", k.template_list().getJsonObject(0).getString("id"));
         assertEquals(2, k.template_get("t1").getJsonArray("concepts").size());
 
