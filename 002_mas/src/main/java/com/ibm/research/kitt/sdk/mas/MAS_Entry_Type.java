@@ -139,9 +139,10 @@ public enum MAS_Entry_Type {
         StringBuilder sb = new StringBuilder(prefix);
 
         // Every ID is followed by '_', and the trailing one is then cut. With no IDs, that cut
-        // removes the prefix's own last '_', so "mx_N_" becomes "mx_N".
+        // removes the prefix's own last '_', so "mx_N_" becomes "mx_N". A '_' of the encoding itself
+        // is written as ':', so that '_' only separates IDs.
         for (String id : ids)
-            sb.append(Base64.getUrlEncoder().withoutPadding().encodeToString(id.getBytes())).append('_');
+            sb.append(Base64.getUrlEncoder().withoutPadding().encodeToString(id.getBytes()).replace('_', ':')).append('_');
 
         // remove the last underscore
         sb.setLength(sb.length() - 1);
@@ -177,7 +178,7 @@ public enum MAS_Entry_Type {
         String[] toks = key.split(prefix)[1].split("_");
         String[] res = new String[toks.length];
         for (int i = 0; i < toks.length; i++)
-            res[i] = new String(Base64.getUrlDecoder().decode(toks[i]));
+            res[i] = new String(Base64.getUrlDecoder().decode(toks[i].replace(':', '_')));
         return res;
     }
 

@@ -12,6 +12,7 @@ class KeysIdsTest {
         String key = MAS_Entry_Type.compute_asset_key("PUMP-1", "BEDFORD");
         assertEquals("mx_A_UFVNUC0x_QkVERk9SRA", key);
         assertArrayEquals(new String[]{"PUMP-1", "BEDFORD"}, MAS_Entry_Type.get_values_from_mas_key(key, MAS_Entry_Type.Asset.mas_key_prefix()));
+        assertArrayEquals(new String[]{"ab?", "BEDFORD"}, MAS_Entry_Type.get_values_from_mas_key(MAS_Entry_Type.compute_asset_key("ab?", "BEDFORD"), MAS_Entry_Type.Asset.mas_key_prefix()));
         assertEquals("mam-dtr~dt1~temp~N", MAS_Entry_Type.compute_device_type_series_key("dt1", "temp", true, MAS_Entry_Type.Data_Numeric));
         assertEquals("mam-aim~s~a~m~C", MAS_Entry_Type.compute_asset_instance_series_key("s", "a", "m", false, MAS_Entry_Type.Data_Categoric));
         String longKey = MAS_Entry_Type.compute_metric_key(MAS_Entry_Type.Data_Numeric, "temperature", "x".repeat(60));
