@@ -60,6 +60,10 @@ public class AnomalyCatalogMboEventListener implements EventListener, FixedLogge
 				String key = cache.getCacheKey(mbo.getString("MODELTYPE"), mbo.getString("NAME"));
 			
 				cache.reload(key);
+				// An update may have changed the model type or name, so the keys that still map to
+				// this id are dropped too.
+				Integer id = mbo.getInt("ANOMALYCATALOGID");
+				cache.catalogIdCache.values().removeIf(id::equals);
 
 			}		
 			

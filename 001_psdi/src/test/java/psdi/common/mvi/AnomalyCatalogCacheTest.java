@@ -45,6 +45,11 @@ class AnomalyCatalogCacheTest
 		catalog.getMbo(0).delete();
 		catalog.save();
 		assertNotEquals(id, mvi.getIdOfAnomalyCatalogEntry("t13-cache", "crack", ui));
+		// a renamed entry no longer answers for its old name
+		catalog.reset();
+		catalog.getMbo(0).setValue("NAME", "crack-renamed");
+		catalog.save();
+		assertNotEquals(catalog.getMbo(0).getInt("ANOMALYCATALOGID"), mvi.getIdOfAnomalyCatalogEntry("t13-cache", "crack", ui));
 	}
 
 	@Test
