@@ -91,13 +91,20 @@ public class ResourceBuilder
 		if(res.get("CALNUM") != null)
 		{
 			Connection connection = mxServer.getDBManager().getConnection(projectMbo.getUserInfo().getConnectionKey());
-			if(type.equals("AMCREW"))
+			try
 			{
-				List<Map<String, Object>> crew = resourceUtility.rows(connection, "select shiftnum from amcrew where amcrew=? and orgid=?",
-						res.get("id"), res.get("ORGID"));
-				res.put("SHIFTNUM", crew.isEmpty() ? null : crew.get(0).get("SHIFTNUM"));
+				if(type.equals("AMCREW"))
+				{
+					List<Map<String, Object>> crew = resourceUtility.rows(connection, "select shiftnum from amcrew where amcrew=? and orgid=?",
+							res.get("id"), res.get("ORGID"));
+					res.put("SHIFTNUM", crew.isEmpty() ? null : crew.get(0).get("SHIFTNUM"));
+				}
+				addAvailability(connection, res, schedule);
 			}
-			addAvailability(connection, res, schedule);
+			finally
+			{
+				mxServer.getDBManager().freeConnection(projectMbo.getUserInfo().getConnectionKey());
+			}
 		}
 		return res;
 	}
