@@ -88,8 +88,9 @@ public class MAS_Core extends KITT {
      * @return a KITT API object, null if the login is refused
      */
     public static MAS_Core tenant_connect(@NonNull @NotNull String url, @NonNull @NotNull String usr, @NonNull @NotNull String pwd, @NonNull @NotNull String tenant_id) {
-        if (tenants.containsKey(tenant_id + '_' + usr + '_' + MAS_CORE_GRAPH) && pwd.equals(tenants.get(tenant_id + '_' + usr + '_' + MAS_CORE_GRAPH).__pwd))
-            return tenants.get(tenant_id + '_' + usr + '_' + MAS_CORE_GRAPH);
+        MAS_Core cached = tenants.get(tenant_id + '_' + usr + '_' + MAS_CORE_GRAPH);
+        if (cached != null && pwd.equals(cached.__pwd))
+            return cached;
         return tenant_connect(MAS_Core.init(url), usr, pwd, tenant_id);
     }
 
@@ -115,8 +116,9 @@ public class MAS_Core extends KITT {
         String cacheKey = tenant_id + '_' + usr + '_' + graphID;
         // A cache hit needs the password the cached object logged in with; the passed api object is
         // then left untouched.
-        if (tenants.containsKey(cacheKey) && pwd.equals(tenants.get(cacheKey).__pwd))
-            return tenants.get(cacheKey);
+        MAS_Core cached = tenants.get(cacheKey);
+        if (cached != null && pwd.equals(cached.__pwd))
+            return cached;
         // The passed object is changed in place and becomes the cached instance for this key.
         api.spaceID = tenant_id;
         api.graphID = graphID;
