@@ -497,11 +497,7 @@ public class HTML
                 policyMap.put(policyFile, policy);
               }
           }
-        catch (PolicyException e)
-          {
-            e.printStackTrace();
-          }
-        catch (IOException e)
+        catch (PolicyException | IOException e)
           {
             e.printStackTrace();
           }
