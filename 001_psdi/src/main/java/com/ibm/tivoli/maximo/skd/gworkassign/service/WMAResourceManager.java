@@ -211,7 +211,6 @@ public class WMAResourceManager extends AbstractResourceDataManager {
 			// We will select all available labors or amcrews per user defined filters
 			//
 
-			stmt2 = null;
 			// Build query for user defined resource list
 			StringBuffer tmpQueryBuf2 = new StringBuffer();
 
